@@ -1,0 +1,12 @@
+package app.ads2;
+
+/**
+ * Applies dependency injection to a {@link TopicTeaserListFragment}.
+ */
+public interface FragmentInjector {
+    /**
+     * Implemented by the generated component that InjectableFragment casts generatedComponent()
+     * to.
+     */
+    public void inject(TopicTeaserListFragment fragment);
+}

@@ -1,0 +1,21 @@
+package app.ads2;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import app.teaser2.AdvertItem;
+
+import java.util.List;
+
+/**
+ * A diff result together with its item list. CommentsPresenter compares change counts against
+ * items.size().
+ */
+public class ListState {
+    final DiffUtil.DiffResult adapterConfig;
+    final List<AdvertItem> items;
+
+    public ListState(DiffUtil.DiffResult adapterConfig, final List<AdvertItem> items) {
+        this.adapterConfig = adapterConfig;
+        this.items = items;
+    }
+}

@@ -1,0 +1,7 @@
+package app.collect
+
+/**
+ * Abstract base for mutable collections whose elements are typed Any.
+ */
+internal abstract class ObjectCollection : MutableCollection<Any> {
+}

@@ -1,0 +1,20 @@
+package app.covercache
+
+import android.content.Context
+import featurediscovery.FeatureDiscoveryManager
+import featurediscovery.ImageStore
+import featureproviders.FeatureProviders
+import util.AdViewFactory
+
+object CoverCacheFactory {
+    fun create(context: Context): FeatureDiscoveryManager {
+        // A single ImageStore is shared by the feature providers and the manager, so both read the
+        // same store.
+        val imageStore = ImageStore(context)
+        return FeatureDiscoveryManager(
+            FeatureProviders.create(imageStore),
+            imageStore,
+            AdViewFactory.Default()
+        )
+    }
+}

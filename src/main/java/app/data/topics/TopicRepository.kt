@@ -1,0 +1,45 @@
+package app.data.topics
+
+import com.jaltevio.model.Taco
+import com.jaltevio.model.Tag
+import db.Topic
+import helper.TacoHelper
+import io.reactivex.Completable
+import io.reactivex.Single
+
+interface TopicRepository {
+
+    /**
+     * Defaults to a normal refresh; pass true to force one.
+     */
+    fun refreshSelectedTopics(updating : Boolean = false )
+
+    fun isTopicUpdating(topicKey: String): Boolean
+
+    fun getFollowedTacos(): Single<List<Taco>>
+
+    fun getFollowedAuthorsGroups(): Single<List<List<Taco>>>
+
+    fun getTaco(topicKey: String): Taco?
+
+    fun getTacoObservable(topicKey: String): Single<Taco>
+
+    fun getFollowedTagsCount() : Single<Long>
+
+    fun getFollowedAuthorsCount() : Single<Long>
+
+    fun saveTopicAction(topicDb : Topic): Completable
+
+    fun getSelectedTagTopics(): List<Topic>
+
+    fun getSelectedAuthorTopics(): List<Topic>
+
+    fun updateTopicFollowCompletable(topicKey: String, isSelected: Boolean): Completable
+
+    fun setTopicSelected(topicKey: String, isSelected: Boolean)
+
+    companion object {
+        // The key depends on the tag id alone; other tag fields don't affect it.
+        fun topicKeyFor(tag: Tag): String = TacoHelper.encodeTagTopicKey(tag.id)
+    }
+}

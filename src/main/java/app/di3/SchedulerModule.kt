@@ -1,0 +1,12 @@
+package app.di3
+
+import common.SchedulerProvider
+
+object SchedulerModule {
+    /**
+     * Each call builds a new default scheduler provider, and nothing is cached.
+     */
+    fun provideSchedulerBuilder(): SchedulerProvider {
+        return SchedulerProvider.Default()
+    }
+}

@@ -1,0 +1,23 @@
+package app.di4;
+
+import android.content.Context;
+
+import app.ads2.AdvertLoader;
+
+import core.NetworkChecker;
+
+import provision.ProvidingFactory;
+import provision.ProvisionChecks;
+
+public final class ContextRegistryProvider implements ProvidingFactory<AdvertLoader.AdvertLoaderFactory> {
+
+    /**
+     * Static entry point. The context and network checker go straight to AppModule, which builds
+     * the loader factory.
+     */
+    public static AdvertLoader.AdvertLoaderFactory provide(
+            Context context,
+            NetworkChecker networkChecker) {
+        return ProvisionChecks.checkProvided(AppModule.INSTANCE.provideAdvertLoaderFactory(context, networkChecker));
+    }
+}

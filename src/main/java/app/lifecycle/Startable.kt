@@ -1,0 +1,11 @@
+package app.lifecycle
+
+/**
+ * A component that bind switches on and off from lifecycle callbacks.
+ */
+interface Startable {
+
+    fun start()
+
+    fun stop()
+}

@@ -1,0 +1,6 @@
+package app.push
+
+/**
+ * Wraps the given throwable as its cause, taking the cause's toString() as its message.
+ */
+class ArticlePushCauseException(throwable: Throwable) : Exception(throwable)

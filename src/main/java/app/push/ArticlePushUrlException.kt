@@ -1,0 +1,6 @@
+package app.push
+
+/**
+ * The message embeds the url verbatim, and no cause is attached.
+ */
+class ArticlePushUrlException(url: String) : Exception("Article push failed with url: $url")

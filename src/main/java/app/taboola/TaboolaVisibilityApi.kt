@@ -1,0 +1,31 @@
+package app.taboola
+
+import com.jaltevio.taboola.data.network.TaboolaRemoteService
+import taboolaconfig.TaboolaConfig
+import app.recommend.RecommendationUrls
+
+class TaboolaVisibilityApi(
+    private val config: TaboolaConfig,
+    private val taboolaRemoteService: TaboolaRemoteService.Endpoints
+) {
+
+    private fun buildVisibilityQuery(
+        shareUrl: String,
+        userSession: String
+    ) = RecommendationUrls.buildShareUrl(
+        config.publisherId,
+        config.pageId,
+        config.domain,
+        userSession,
+        shareUrl,
+        config.extraParam().value.orEmpty()
+    )
+
+    /**
+     * The response body is dropped, so callers see only completion or an error. The query uses
+     * pageId, not siteId.
+     */
+    fun notifyVisibility(shareUrl: String, userSession: String) =
+        taboolaRemoteService.visibilityNotification(buildVisibilityQuery(shareUrl, userSession))
+            .ignoreElements()
+}

@@ -1,0 +1,6 @@
+package app.topic
+
+/**
+ * As a data class, two instances with equal messages compare equal.
+ */
+data class GetTopicCountEmptyCursorException(private val errorMessage: String) : Exception(errorMessage)

@@ -1,0 +1,26 @@
+package app.webview.events;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import contract.Events.MetadataEvent;
+import contract.Metadatas.Metadata;
+import contract.PlayerEvents.MetadataReceivedEvent;
+import contract.PlayerEvents.PlayerEvent;
+
+public final class MetadataEventParser implements EventParser {
+    @Override
+    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
+        final MetadataEvent event = (MetadataEvent) p_eventType;
+        switch (event) {
+            default:
+                break;
+            case META:
+                // Unlike the optional reads elsewhere, getJSONObject throws JSONException when
+                // "metadata" is absent or not an object.
+                final Metadata metadata = Metadata.parse(p_data.getJSONObject("metadata"));
+                return new MetadataReceivedEvent(metadata);
+        }
+        return null;
+    }
+}

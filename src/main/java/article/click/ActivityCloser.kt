@@ -1,0 +1,14 @@
+package article.click
+
+import android.view.View
+import app.android.findActivity
+import app.articledetail.ArticleDetailView
+
+internal class ActivityCloser  {
+
+    fun closeActivity(view: View?) {
+        // Does nothing unless the view's activity is an ArticleDetailView.
+        val activity = view?.context?.findActivity() as? ArticleDetailView
+        activity?.close()
+    }
+}

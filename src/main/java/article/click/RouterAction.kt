@@ -1,0 +1,15 @@
+package article.click
+
+import android.content.Context
+import com.solrodor.news.utils.ShareHelper
+import com.jaltevio.model.ArticleUi
+
+internal class RouterAction  {
+
+    /**
+     * articleUi may be null and is passed to ShareHelper as it is.
+     */
+    fun openRouter(context: Context, articleUi: ArticleUi?) {
+        ShareHelper.shareArticle(context, articleUi, 1)
+    }
+}

@@ -1,0 +1,111 @@
+package com.solrodor.news;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.jaltevio.renfrewshirelive.R;
+
+import config.FlavorConfig;
+
+/**
+ * Every getter reads its resource again on each call, and nothing is cached.
+ */
+public class ResourceAppConfig implements FlavorConfig {
+    private final Resources resources;
+
+    /**
+     * Keeps only the Resources of the given context, not the context itself.
+     */
+    public ResourceAppConfig(Context context) {
+        resources = context.getResources();
+    }
+
+    @Override
+    public boolean isBookmarksEnabled() {
+        return resources.getBoolean(R.bool.bookmarks_enabled);
+    }
+
+    @Override
+    public boolean isCommentingEnabled() {
+        return resources.getBoolean(R.bool.commenting_enabled);
+    }
+
+    @Override
+    public String getApiVersion() {
+         return resources.getString(R.string.api_version);
+    }
+
+    @Override
+    public String getAnalyticsOwnerSite() {
+        return resources.getString(R.string.google_analytics_owner_site);
+    }
+
+    @Override
+    public String getPublisherName() {
+        return resources.getString(R.string.publisher_name);
+    }
+
+    @Override
+    public String getAnalyticsAppName() {
+        return resources.getString(R.string.google_analytics_app_name);
+    }
+
+    @Override
+    public FlavorConfig.TeaserListSpans getTeaserListSpans() {
+        // The order is fixed by the constructor: span count, then the large teaser span size, then
+        // the small teaser span size.
+        return new FlavorConfig.TeaserListSpans(
+                resources.getInteger(R.integer.teaser_list_span_count),
+                resources.getInteger(R.integer.teaser_list_span_size_large_teaser),
+                resources.getInteger(R.integer.teaser_list_span_size_small_teaser)
+        );
+    }
+
+    @Override
+    public String getPlatform() {
+       return resources.getString(R.string.config_platform);
+    }
+
+    @Override
+    public int getPublicationId() {
+        return resources.getInteger(R.integer.config_publication_id);
+    }
+
+    @Override
+    public boolean isImageAlternatesEnabled() {
+    return resources.getBoolean(R.bool.image_alternates_enabled);
+    }
+
+    @Override
+    public String getBrightcoveAccountId() {
+      return resources.getString(R.string.brightcove_account_id);
+    }
+
+    @Override
+    public String getPublisherPrefix() {
+        // Built from getPublisherName() on every call, so a publisher name "abc" gives "abc:".
+        return getPublisherName() + ":";
+    }
+
+    @Override
+    public boolean isPodcastsEnabled() {
+        return resources.getBoolean(R.bool.podcasts_enabled);
+    }
+
+    @Override
+    public String getFacebookClientToken() {
+        return resources.getString(R.string.facebook_client_token);
+    }
+
+    @Override
+    public String getFacebookAppId() {
+        return resources.getString(R.string.facebook_app_id);
+    }
+
+    @Override
+    public String getApplicationId() {
+        // Fixed in code rather than read from resources, so no resource qualifier or flavor
+        // resource changes it.
+        return "com.jaltevio.renfrewshirelive";
+    }
+}

@@ -1,0 +1,9 @@
+package com.solrodor.news.ui.gallery.list;
+
+/**
+ * Fills PhotoGalleryActivity's injected fields. It is called once from
+ * HiltInjectedActivity.inject.
+ */
+public interface PhotoGalleryActivityInjector {
+	void injectMembers(PhotoGalleryActivity activity);
+}

@@ -1,0 +1,19 @@
+package com.solrodor.news.ui.gallery.list;
+
+import android.app.Activity;
+
+import com.jaltevio.model.ImageContentType;
+
+import java.util.ArrayDeque;
+
+import rx.DisposableBag;
+
+/**
+ * The presenter shows photos through this view, builds intents from its activity and adds its load
+ * subscription to the lifecycle bag.
+ */
+interface PhotoGalleryView {
+	void showPhotos(ArrayDeque<ImageContentType> photos);
+	Activity getActivity();
+	DisposableBag getLifecycleProvider();
+}

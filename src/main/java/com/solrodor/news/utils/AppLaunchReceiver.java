@@ -1,0 +1,61 @@
+package com.solrodor.news.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.solrodor.news.AsyncSetup;
+import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
+
+import analytics.AnalyticsTracker;
+
+import app.data.topics.TopicRepository;
+
+import data.ArticleSource;
+import data.SettingsManager;
+
+import logging.Logger;
+
+import helpers.SchedulerProvider;
+
+import app.articles.ArticleRepository;
+
+/**
+ * Receiver whose fields are filled on the first onReceive. Only cacheDatabase is read here; the
+ * other injected fields are not used.
+ */
+public class AppLaunchReceiver extends BaseInjectingReceiver {
+
+    AsyncSetup appController;
+
+    TopicRepository dataRepository;
+
+    ArticleRepository cacheDatabase;
+
+    ArticleSource pushManager;
+
+    SettingsManager settingsManager;
+
+    AnalyticsTracker analyticsTracker;
+
+    SchedulerProvider sessionManager;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The super call performs injection, so it has to stay ahead of any field access below.
+        super.onReceive(context, intent);
+
+        String action = intent.getAction();
+        Logger.debug("OnReceive: %s", action);
+        if ("com.solrodor.news.CLEAN_DATABASE_ACTION".equals(action)) {
+            cacheDatabase.clear();
+            Intent appIntent = new Intent(context, MainMirrorActivity.class);
+            // A receiver's Context is not an Activity, so starting an activity from it requires
+            // NEW_TASK.
+            appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(appIntent);
+            // A result code only reaches the sender of an ordered broadcast.
+            setResultCode(1);
+        }
+    }
+
+}

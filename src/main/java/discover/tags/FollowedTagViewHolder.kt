@@ -1,0 +1,20 @@
+package discover.tags
+
+import android.view.View
+import fb.TagItem
+import hb.BaseViewHolder
+
+class FollowedTagViewHolder(viewItem: View) : BaseViewHolder(viewItem) {
+
+    override fun bind(item: TagItem, tagActive: Boolean) {
+        setActive(tagActive)
+        // Stores the bound item on the row view so it can be read back from the view later.
+        itemView.tag = item
+
+        titleView().text = item.title
+
+        showSubtitle(item.subtitle)
+
+        setHighlighted(tagActive)
+    }
+}
