@@ -1,7 +1,6 @@
 package app.articledetail
 
-import io.reactivex.t_2
-
+import io.reactivex.Observable
 interface ArticleView {
     fun setBookmarkEnabled(enabled: Boolean)
     fun showRetry()
@@ -12,5 +11,5 @@ interface ArticleView {
     /**
      * Callers subscribe to this for Int scroll positions supplied by the implementer.
      */
-    fun observeScrollPosition(): t_2<Int>
+    fun observeScrollPosition(): Observable<Int>
 }

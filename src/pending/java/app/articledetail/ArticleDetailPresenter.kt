@@ -1,0 +1,522 @@
+package app.articledetail
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+import app.analytics.AnalyticsModule
+import app.android.isDarkMode
+import app.elrivo.NextArticlesPresenter
+import app.articles.ArticleRepository
+import app.common.Initializer
+import app.config.FlavorConfig
+import app.config.NetworkChecker
+import app.data.topics.TopicRepository
+import app.events.ArticleEvent
+import app.featurediscovery.FeatureDiscoveryManager
+import app.featurediscovery.model.ArticleBundles.createArticleUiBundle
+import app.featurediscovery.model.TopicFeatureEvent
+import app.prefs.UserPrefManager
+import app.rx.RxTimer
+import app.rx.SchedulerProvider
+import app.sso.SsoResult
+import app.sso.events.SsoEvent
+import app.sso.login.AuthService
+import app.sso.user.UserInfo
+import app.taboola.TaboolaController
+import app.topics.TopicLocker
+import bookmarks.BookmarksRepository
+import com.solrodor.news.utils.AuthorUtils
+import com.solrodor.news.utils.ShareHelper
+import com.jaltevio.model.ArticleUi
+import com.jaltevio.model.Taco
+import com.jaltevio.renfrewshirelive.R
+import com.jaltevio.shared.AppEvents
+import io.reactivex.Completable
+import io.reactivex.ObservableTransformer
+import java.util.concurrent.TimeUnit
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar
+
+/**
+ * A Presenter responsible for updating an [ArticleDetailView] view with content.
+ */
+abstract class ArticleDetailPresenter<T : ArticleDetailView>(
+    val articleDetailView: T,
+    private val deepLinkingController: ArticlePresenter,
+    val footerController: NextArticlesPresenter,
+    val taboolaController: TaboolaController,
+    val networkChecker: NetworkChecker,
+    private val bookmarksRepository: BookmarksRepository,
+    val ssoRepository: AuthService,
+    private val flavorConfig: FlavorConfig,
+    private val topicRepository: TopicRepository,
+    val articleRepository: ArticleRepository,
+    val analyticsModule: AnalyticsModule,
+    private val featureDiscoveryManager: FeatureDiscoveryManager,
+    val userPrefManager: UserPrefManager,
+    val schedulerProvider: SchedulerProvider,
+    val topicLocker: TopicLocker
+) {
+
+    private var timerDisposable: io.reactivex.disposables.Disposable? = null
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    private val ssoDisposables = io.reactivex.disposables.CompositeDisposable()
+    var taco: Taco? = null
+        private set
+    private var textResizeDialog: Dialog? = null
+
+    /**
+     * A set, so opening the same article twice records it once, and a single close then clears it.
+     */
+    private val trackedArticles: MutableSet<ArticleUi> by lazy { mutableSetOf<ArticleUi>() }
+
+    init {
+        Initializer()
+    }
+
+    private val mainScheduler
+        get() = schedulerProvider.mainThread()
+
+    private val bookmarksTracker
+        get() = analyticsModule.whenBookmarksScreen()
+
+    abstract val articleUi: ArticleUi?
+
+    abstract val articleId: String
+
+    abstract fun showSsoPrompt(origin: SsoEvent.SsoEventOrigin)
+
+    private fun addDisposable(disposable: io.reactivex.disposables.Disposable) {
+        disposables.b(disposable)
+    }
+
+    /**
+     * Call when the host activity starts.
+     */
+    open fun onStart() {
+        nn.a_2.a("#start")
+        deepLinkingController.startListening()
+        observeToolbarClicks()
+    }
+
+    /**
+     * Call when the host activity stops.
+     */
+    open fun onStop() {
+        nn.a_2.a("#stop")
+        // The current article's close is tracked on every stop, but only if its open was tracked.
+        trackArticleClosed(articleUi)
+        deepLinkingController.stopListening()
+        disposables.d()
+        RxTimer.dispose(timerDisposable)
+    }
+
+    /**
+     * Call when the host activity is destroyed.
+     */
+    open fun onDestroy() {
+        nn.a_2.a("#destroy")
+
+        // Footer articles and the Taboola widget are cleared only on destroy, not on stop.
+        footerController.clearArticles()
+        taboolaController.destroy()
+
+        // Cancelling a showing dialog fires its onCancelListener, so the chosen size is saved
+        // before the reference is dropped.
+        textResizeDialog?.run {
+            if (isShowing) {
+                cancel()
+            }
+            textResizeDialog = null
+        }
+
+        ssoDisposables.d()
+    }
+
+    open fun onCreate() {
+        nn.a_2.a("#create")
+
+        // With no network the error state is rendered, but setup still continues.
+        if (!networkChecker.isConnected()) {
+            articleDetailView.renderState(ArticleNavState.ErrorNavState.NoNetworkNavState)
+        }
+        articleDetailView.setBookmarkEnabled(flavorConfig.isBookmarkEnabled())
+        // Hidden when articleUi is null or its loading flag is not true, even if the flavor
+        // enables the indicator.
+        articleDetailView.setLoadingVisible(flavorConfig.isLoadingIndicatorEnabled() && articleUi?.isLoadingEnabled == true)
+        loadTaco()
+
+        // Kept apart from disposables, so the onStop path leaves this subscription alone. Only
+        // onDestroy acts on ssoDisposables.
+        ssoDisposables.b(
+            ssoRepository.getUserInfoEvents()
+                .compose(observableTransformer<SsoEvent>())
+                .filter { isSsoLoginOrLogoutEvent(it) }
+                .filter { isSsoUserInfoEvent(it) }
+                .subscribe { onSsoEvent(it) }
+        )
+    }
+
+    private fun observeToolbarClicks() {
+        addDisposable(
+            articleDetailView.observeScrollPosition()
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(
+                    { dispatchToolbarClickAsync(it) },
+                    { nn.a_2.d(it) })
+        )
+    }
+
+    private fun addBookmark(articleEntry: ArticleUi) {
+        addDisposable(
+            bookmarksRepository
+                .addBookmarks(listOf(articleEntry.id))
+                .d(bookmarkAddedCompletable(articleEntry.id))
+                .o { markAsBookmarked(articleEntry) }
+                .k(mainScheduler)
+                .E(::onBookmarkAddSuccess, { nn.a_2.d(it) })
+        )
+    }
+
+    private fun bookmarkAddedCompletable(articleId: String): Completable {
+        return Completable.u { trackBookmarkAdded(articleId) }
+    }
+
+    private fun trackBookmarkAdded(articleId: String) {
+        bookmarksTracker.bookmarkArticle(articleId)
+    }
+
+    private fun markAsBookmarked(articleEntry: ArticleUi) {
+        articleEntry.isBookmarked = true
+    }
+
+    private fun onBookmarkAddSuccess() {
+        onBookmarkAdded()
+    }
+
+    private fun removeBookmark(articleEntry: ArticleUi) {
+        addDisposable(
+            bookmarksRepository
+                .removeBookmarks(listOf(articleEntry.id))
+                .d(bookmarkRemovedCompletable(articleEntry.id))
+                .o { markAsUnbookmarked(articleEntry) }
+                .k(mainScheduler)
+                .E(::onBookmarkRemoveSuccess, { nn.a_2.d(it) })
+        )
+    }
+
+    private fun bookmarkRemovedCompletable(articleId: String): Completable {
+        return Completable.u { trackBookmarkRemoved(articleId) }
+    }
+
+    private fun trackBookmarkRemoved(articleId: String) {
+        bookmarksTracker.unbookmarkArticle(articleId)
+    }
+
+    private fun markAsUnbookmarked(articleEntry: ArticleUi) {
+        articleEntry.isBookmarked = false
+    }
+
+    private fun onBookmarkRemoveSuccess() {
+        onBookmarkRemoved()
+    }
+
+    /**
+     * A scrim needs dark mode or a header that is not dark, and the flavor resource must allow it
+     * in every case.
+     */
+    protected open fun shouldShowScrim(articleEntry: ArticleUi): Boolean {
+        return articleDetailView.context.run {
+            (isDarkMode() || !articleEntry.hasDarkHeader) &&
+                resources.getBoolean(R.bool.isScrimEnabledForFlavor)
+        }
+    }
+
+    /**
+     * A first open has no previous article, so no close is tracked.
+     */
+    protected open fun onArticleOpened(articleUi: ArticleUi) = onArticleChanged(null, articleUi)
+
+    /**
+     * The previous article's close is tracked before the new one's open, so analytics sees a close
+     * followed by an open.
+     */
+    open fun onArticleChanged(prevArticle: ArticleUi?, newArticle: ArticleUi) {
+        trackArticleClosed(prevArticle)
+        trackArticleOpened(newArticle)
+        markArticleRead(newArticle)
+        loadTaboolaWidget(newArticle)
+
+        startAutoSaveTimer()
+        articleDetailView.setCommentsEnabled(true)
+        observeToolbarClicks()
+        // Share is enabled only for bookmarked articles. onBookmarkAdded and onBookmarkRemoved
+        // keep it in step after a toggle.
+        articleDetailView.setShareEnabled(newArticle.isBookmarked)
+        articleDetailView.setLoadingVisible(flavorConfig.isLoadingIndicatorEnabled() && newArticle.isLoadingVisible)
+        articleDetailView.setFullscreen(shouldShowScrim(newArticle))
+
+        articleDetailView.openComments()
+    }
+
+    open fun loadTaboolaWidget(articleUi: ArticleUi) {
+        taboolaController.load(articleUi)
+    }
+
+    /**
+     * Use this to perform the same actions as when the user clicks on the bookmark toolbar item.
+     */
+    fun onSsoLoggedIn() = onBookmarkToolbarClick()
+
+    private fun dispatchToolbarClickAsync(clickedViewId: Int) {
+        dispatchToolbarItem(clickedViewId)
+    }
+
+    protected open fun openAuthorPage() {
+        val context: Context = articleDetailView.context
+        val articleBundle: Bundle = createArticleBundle()
+        // The view's context must be an Activity, otherwise this cast throws ClassCastException.
+        featureDiscoveryManager.showFeature(context as Activity, TopicFeatureEvent.AUTHOR.key, articleBundle)
+    }
+
+    private fun createArticleBundle(): Bundle {
+        return createArticleUiBundle(articleUi)
+    }
+
+    protected fun dispatchToolbarItem(clickedViewId: Int) {
+        when (clickedViewId) {
+            R.id.article_detail_bottom_toolbar_share -> onShareToolbarClick()
+            R.id.article_detail_bottom_toolbar_comments -> onCommentsToolbarClick()
+            R.id.article_detail_bottom_toolbar_bookmarks -> onBookmarkToolbarClick()
+            R.id.article_detail_bottom_toolbar_text_resize -> showTextResizeDialog()
+            else -> throw IllegalArgumentException("Unknown menu item!")
+        }
+    }
+
+    fun observeSsoUserInfo() {
+        addDisposable(
+            ssoRepository.loadStoredUser()
+                .f(singleTransformer<SsoResult>())
+                .G({ onUserInfoSsoResult(it) }, { nn.a_2.d(it) })
+        )
+    }
+
+    fun openDeepLink(deepLinkUrl: String, inApp: Boolean) {
+        deepLinkingController.openUrl(deepLinkUrl, inApp)
+    }
+
+    fun openArticleDeepLink(deepLinkUrl: String, articleId: String) {
+        deepLinkingController.openArticle(deepLinkUrl, articleId)
+    }
+
+    fun flushAnalytics() {
+        analyticsModule.tracker().flush()
+    }
+
+    fun loadTaco() {
+        // A null or empty taco leaves any previously loaded taco in place.
+        val taco: Taco? = topicRepository.getTaco(articleId)
+        // Taco.isEmpty is only reached for a non-null taco.
+        if (taco != null && !Taco.isEmpty(taco)) {
+            this.taco = taco
+        }
+    }
+
+    private fun onBookmarkAdded() {
+        trackPageView()
+        articleDetailView.showRetry()
+        articleDetailView.setShareEnabled(true)
+    }
+
+    private fun onBookmarkRemoved() {
+        trackPageView()
+        articleDetailView.hideContent()
+        articleDetailView.setShareEnabled(false)
+    }
+
+    private fun trackPageView() {
+        AppEvents.bus().post(ArticleEvent.forArticle(articleId))
+    }
+
+    private fun trackArticleOpened(articleEntry: ArticleUi) {
+        trackedArticles.add(articleEntry)
+        addDisposable(
+            trackArticleOpenedCompletable(articleEntry)
+                .k(mainScheduler)
+                .E(::logArticleOpenedSuccess, ::logArticleOpenedError)
+        )
+    }
+
+    private fun trackArticleClosed(articleEntry: ArticleUi?) {
+        articleEntry?.also { article ->
+            if (!trackedArticles.contains(article)) return
+
+            trackedArticles.remove(article)
+            addDisposable(
+                trackArticleClosedCompletable(article)
+                    .k(mainScheduler)
+                    .E(::logArticleClosedSuccess, ::logArticleClosedError)
+            )
+        }
+    }
+
+    private fun trackArticleOpenedCompletable(articleEntry: ArticleUi): Completable {
+        return Completable.u { trackArticleOpenedEvent(articleEntry) }
+    }
+
+    private fun trackArticleClosedCompletable(articleEntry: ArticleUi): Completable {
+        return Completable.u { trackArticleShare(articleEntry) }
+    }
+
+    private fun trackArticleOpenedEvent(articleEntry: ArticleUi) {
+        analyticsModule.tracker().trackArticleOpened(
+            articleEntry.shareUrl,
+            articleEntry.title,
+            AuthorUtils.joinAuthorNames(articleEntry.authors),
+            articleEntry.section
+        )
+    }
+
+    private fun trackArticleShare(articleEntry: ArticleUi) {
+        analyticsModule.tracker().trackArticleClosed(articleEntry.shareUrl)
+    }
+
+    private fun logArticleOpenedSuccess() {
+        nn.a_2.a("Tracked article opened successfully")
+    }
+
+    private fun logArticleClosedSuccess() {
+        nn.a_2.a("Tracked article closed successfully")
+    }
+
+    private fun logArticleOpenedError(throwable: Throwable) {
+        nn.a_2.d(throwable)
+    }
+
+    private fun logArticleClosedError(throwable: Throwable) {
+        nn.a_2.d(throwable)
+    }
+
+    private fun markArticleRead(articleEntry: ArticleUi) {
+        // Already-read articles skip the repository write.
+        if (articleEntry.isRead) return
+
+        addDisposable(
+            articleRepository.markArticleReadEverywhere(articleEntry.id)
+                .k(mainScheduler)
+                .E({ logArticleMarkedRead(articleEntry) }, { nn.a_2.d(it) })
+        )
+    }
+
+    private fun logArticleMarkedRead(articleEntry: ArticleUi) {
+        nn.a_2.a("Article marked read " + articleEntry)
+    }
+
+    /* UI */
+    private fun showTextResizeDialog() {
+        // A dialog that is already showing is cancelled first. Cancelling fires its
+        // onCancelListener, which saves and detaches the old controller.
+        if (textResizeDialog != null && textResizeDialog!!.isShowing) {
+            textResizeDialog?.run {
+                cancel()
+                textResizeDialog = null
+            }
+        }
+
+        val controller = TextResizeController()
+        textResizeDialog = createTextResizeDialog(
+            articleDetailView.context,
+            positiveClickListener = { _, _ -> controller.detach() },
+            negativeClickListener = { _, _ -> controller.saveAndDetach() },
+            neutralClickListener = { _, _ -> controller.resetToDefault() },
+            onCancelListener = { controller.saveAndDetach() }
+        )
+        textResizeDialog!!.show()
+
+        val seekBar: DiscreteSeekBar = textResizeDialog!!.findViewById(R.id.text_size_seekbar)
+        controller.attach(userPrefManager, seekBar)
+        controller.loadTextSize()
+    }
+
+    private fun onShareToolbarClick() {
+        articleUi?.let {
+            ShareHelper.shareArticle(articleDetailView.context, it, 0)
+        }
+    }
+
+    private fun onCommentsToolbarClick() {
+        articleDetailView.close()
+    }
+
+    /**
+     * When logged out, this sends a Bookmark-origin SSO event instead of toggling. The
+     * Bookmark-origin LoggedIn/LoggedOut event that follows reaches onSsoEvent through the stream
+     * set up in onCreate, and that runs this click again.
+     */
+    private fun onBookmarkToolbarClick() {
+        articleUi?.let {
+            if (!ssoRepository.isLoggedIn()) {
+                articleDetailView.dispatchEvent(SsoEvent.SsoEventOrigin.Bookmark)
+                return
+            }
+
+            // Toggles: a bookmarked article is removed, any other is added.
+            if (it.isBookmarked) {
+                removeBookmark(it)
+            } else {
+                addBookmark(it)
+            }
+        }
+    }
+
+    private fun isSsoLoginOrLogoutEvent(ssoEvent: SsoEvent): Boolean {
+        return ssoEvent is SsoEvent.LoggedIn || ssoEvent is SsoEvent.LoggedOut
+    }
+
+    private fun isSsoUserInfoEvent(ssoEvent: SsoEvent): Boolean {
+        return ssoEvent.origin is SsoEvent.SsoEventOrigin.Bookmark
+    }
+
+    private fun onUserInfoSsoResult(userInfoSsoResult: SsoResult) {
+        // Data that is neither null nor a UserInfo makes this cast throw.
+        val userInfo: UserInfo? = userInfoSsoResult.data as UserInfo?
+
+        if (ssoRepository.isLoggedIn()
+            && userInfo != null
+            && TextUtils.isEmpty(userInfo.displayName)
+        ) {
+            articleDetailView.reloadArticle()
+        } else {
+            showSsoPrompt(SsoEvent.SsoEventOrigin.Profile)
+        }
+    }
+
+    private fun onSsoEvent(event: SsoEvent) {
+        onSsoLoggedIn()
+    }
+
+    protected open fun startAutoSaveTimer() {
+        // Cancels any pending author-page callback from the previous article, so only the latest
+        // article's timer fires.
+        RxTimer.dispose(timerDisposable)
+        // openAuthorPage runs AUTHOR_DURATION ms after the article changes, which is 1000 ms, or 1
+        // s.
+        timerDisposable = RxTimer.start(
+            { openAuthorPage() },
+            AUTHOR_DURATION, TimeUnit.MILLISECONDS
+        )
+    }
+
+    private fun <V> observableTransformer(): ObservableTransformer<V, V> =
+        schedulerProvider.observableSchedulers()
+
+    private fun <V> singleTransformer(): io.reactivex.SingleTransformer<V, V> =
+        schedulerProvider.singleSchedulers()
+
+}
+
+/**
+ * Delay in milliseconds before the author page is opened after an article change.
+ */
+private const val AUTHOR_DURATION = 1000L

@@ -1,0 +1,13 @@
+package com.jaltevio.sso.data.email;
+
+import app.sso.login.SsoConfig;
+
+import dagger.MembersInjector;
+/**
+ * Fills ssoConfig on RegisterEmailFragment; that field must stay non-private.
+ */
+public final class EmailFieldMembersInjector implements MembersInjector<RegisterEmailFragment> {
+  public static void injectSsoConfig(RegisterEmailFragment instance, SsoConfig ssoConfig) {
+    instance.ssoConfig=ssoConfig;
+  }
+}

@@ -1,0 +1,20 @@
+package com.jaltevio.sso.data.email;
+
+import analytics.Analytics;
+
+import app.sso.login.AuthService;
+
+import dagger.MembersInjector;
+/**
+ * Assigns fields directly, so they must stay non-private on LoginEmailActivity; values are stored
+ * without null checks.
+ */
+public final class LoginEmailActivityMembersInjector implements MembersInjector<LoginEmailActivity> {
+  public static void injectAnalytics(LoginEmailActivity instance, Analytics analytics) {
+    instance.analytics=analytics;
+  }
+
+  public static void injectAuthService(LoginEmailActivity instance, AuthService authService) {
+    instance.authService=authService;
+  }
+}

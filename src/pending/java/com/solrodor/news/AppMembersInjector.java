@@ -1,0 +1,111 @@
+package com.solrodor.news;
+
+import analytics.AnalyticsModule;
+import app.articles.ArticleRepository;
+import articletype.ArticleTypeResolver;
+import app.sso.login.AuthService;
+import bookmarks.BookmarksRepository;
+import com.solrodor.news.utils.AdvertisingIdHelper;
+import com.solrodor.news.utils.PlaceholderDrawableProvider;
+import com.jaltevio.notifications.NotificationsManager;
+import config.FlavorConfig;
+import connectivity.Connectivity;
+import core.SchedulerProvider;
+import app.data.topics.TopicRepository;
+
+/**
+ * Each method writes exactly one MirrorApp field directly, with no null check, so a null argument
+ * leaves that field null. The fields must stay visible within com.solrodor.news. Go by the field
+ * assigned, not the method name.
+ */
+public final class AppMembersInjector implements dagger.MembersInjector<MirrorApp> {
+
+    /**
+     * Writes configManager from an AdvertisingIdHelper.
+     */
+    public static void injectUtilsHelper(
+            MirrorApp instance, AdvertisingIdHelper configManager) {
+        instance.configManager = configManager;
+    }
+
+    public static void injectNotifications(
+            MirrorApp instance, NotificationsManager notificationsManager) {
+        instance.notificationsManager = notificationsManager;
+    }
+
+    public static void injectAnalytics(
+            MirrorApp instance, AnalyticsModule analytics) {
+        instance.analytics = analytics;
+    }
+
+    /**
+     * Writes apiClient from an ArticleRepository.
+     */
+    public static void injectAdProvider(
+            MirrorApp instance, ArticleRepository apiClient) {
+        instance.apiClient = apiClient;
+    }
+
+    public static void injectSettings(
+            MirrorApp instance, AsyncSetup setupRunner) {
+        instance.setupRunner = setupRunner;
+    }
+
+    /**
+     * Writes consentStore from a BookmarksRepository.
+     */
+    public static void injectRemoteConfig(
+            MirrorApp instance, BookmarksRepository consentStore) {
+        instance.consentStore = consentStore;
+    }
+
+    public static void injectConfig(
+            MirrorApp instance, FlavorConfig appConfig) {
+        instance.appConfig = appConfig;
+    }
+
+    public static void injectStartupHelper(
+            MirrorApp instance, PlaceholderDrawableProvider preferences) {
+        instance.preferences = preferences;
+    }
+
+    /**
+     * Writes featureFlags from a Connectivity.
+     */
+    public static void injectShareHelper(
+            MirrorApp instance, Connectivity featureFlags) {
+        instance.featureFlags = featureFlags;
+    }
+
+    /**
+     * Writes schedulers from a SchedulerProvider.
+     */
+    public static void injectTextSizes(
+            MirrorApp instance, SchedulerProvider schedulers) {
+        instance.schedulers = schedulers;
+    }
+
+    /**
+     * Writes ssoClient from an AuthService.
+     */
+    public static void injectCrashReporter(
+            MirrorApp instance, AuthService ssoClient) {
+        instance.ssoClient = ssoClient;
+    }
+
+    /**
+     * Writes sessionManager from an ArticleTypeResolver.
+     */
+    public static void injectLifecycleHelper(
+            MirrorApp instance, ArticleTypeResolver sessionManager) {
+        instance.sessionManager = sessionManager;
+    }
+
+    /**
+     * Writes adService from a TopicRepository.
+     */
+    public static void injectLogger(
+            MirrorApp instance, TopicRepository adService) {
+        instance.adService = adService;
+    }
+}

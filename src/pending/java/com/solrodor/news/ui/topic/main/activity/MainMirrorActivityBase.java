@@ -1,0 +1,78 @@
+package com.solrodor.news.ui.topic.main.activity;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import base.ArticleHost;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+/**
+ * Hilt base that injects {@link MainMirrorActivity} once a context is available.
+ */
+public abstract class MainMirrorActivityBase extends ArticleHost implements uh.b_2 {
+    /**
+     * Lock used only for the one-time creation in getComponentManager.
+     */
+    private final Object componentLock = new Object();
+
+    private volatile ActivityComponentManager componentManager;
+
+    private boolean injected = false;
+
+    /**
+     * Registering in the constructor lets injection run as soon as a context exists, before
+     * subclass code reads injected fields.
+     */
+    MainMirrorActivityBase() {
+        registerContextListener();
+    }
+
+    private void registerContextListener() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
+            @Override
+            public void a(Context context) {
+                inject();
+            }
+        });
+    }
+
+    /**
+     * Double-checked locking. The volatile field publishes the manager safely across threads.
+     */
+    public final ActivityComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    /**
+     * The flag prevents a second injection if the listener fires again.
+     */
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            ((MainMirrorInjector) w0()).injectActivity(((MainMirrorActivity) uh.d_2.a(this)));
+        }
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return sh.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object w0() {
+        return getComponentManager().generatedComponent();
+    }
+}
