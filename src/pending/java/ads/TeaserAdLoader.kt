@@ -28,7 +28,7 @@ class TeaserAdLoader(
             loader: TeaserAdLoader,
             emitter: SingleEmitter<AdLoadResult>
         ) {
-            Logger.log("Loading advert in PublisherAdView...")
+            Logger.debug("Loading advert in PublisherAdView...")
 
             // The listener is set before loadAd so that no load callback is missed.
             adView.adListener = object : AdListener() {
@@ -41,7 +41,7 @@ class TeaserAdLoader(
                 }
 
                 override fun onAdLoaded() {
-                    Logger.log("Loaded native ad")
+                    Logger.debug("Loaded native ad")
                     if (!emitter.isDisposed) {
                         // The loaded view is handed on wrapped, and its lifecycle is left to the
                         // receiver.

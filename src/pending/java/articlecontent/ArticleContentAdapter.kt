@@ -89,7 +89,7 @@ class ArticleContentAdapter(
     showSpacing: Boolean
 ) : RecyclerView.Adapter<ArticleContentHolder>() {
 
-    private val typeSource: TypeSource = ArticleTypeSource(articleUi.articleType())
+    private val typeSource: TypeSource = ArticleTypeSource(articleUi.articleType)
     /**
      * Nullable so that clear() can release it. Ad eligibility and the header, footer and spacing
      * flags are fixed when the adapter is built.
@@ -106,7 +106,7 @@ class ArticleContentAdapter(
      */
     private val advertManager = fragmentScope.commentsRepository.createAdView(
         context,
-        articleUi.articleId()
+        articleUi.articleId
     )
 
     init {
@@ -161,7 +161,7 @@ class ArticleContentAdapter(
         val context = parent.context
         val inflater = LayoutInflater.from(context)
 
-        Logger.debug("[%s] Created holder type=%s", articleUi.title(), viewType)
+        Logger.debug("[%s] Created holder type=%s", articleUi.title, viewType)
 
         return when (viewType) {
             VIEW_TYPE_LEAD_MEDIA_VIDEO -> {
@@ -338,13 +338,13 @@ class ArticleContentAdapter(
         if (viewType != -1) return viewType
 
         val content = contentList!!.contentAt(position)
-        val type = content.type()
+        val type = content.type
 
         return when {
             ContentType.PARAGRAPH.matches(type) -> VIEW_TYPE_PARAGRAPH
             ContentType.IMAGE.matches(type) -> VIEW_TYPE_IMAGE
             ContentType.PHOTO_GALLERY.matches(type) -> VIEW_TYPE_PHOTO_GALLERY
-            ContentType.VIDEO.matches(type) -> videoViewType(content.value())
+            ContentType.VIDEO.matches(type) -> videoViewType(content.value.orEmpty())
             ContentType.TWITTER.matches(type) -> VIEW_TYPE_TWITTER
             ContentType.INSTAGRAM.matches(type) -> VIEW_TYPE_EXT_VIDEO
             ContentType.EMBEDDED.matches(type) -> VIEW_TYPE_EMBEDDED
@@ -374,7 +374,7 @@ class ArticleContentAdapter(
 
     override fun getItemId(position: Int): Long {
         val content = contentList!!.contentAt(position)
-        return content.id()
+        return content.generatedId.toLong()
     }
 
     /**
@@ -564,7 +564,7 @@ class ArticleContentAdapter(
          * when the content list is built.
          */
         private fun isAdEnabled(flavorConfig: FlavorConfig, articleUi: ArticleUi): Boolean {
-            return flavorConfig.adsEnabled() && articleUi.isAdsAllowed
+            return flavorConfig.isAdsEnabled() && articleUi.isAdsAllowed
         }
     }
 }

@@ -91,7 +91,7 @@ class BookmarksRepository(
                             // Runs on its own subscription, apart from the returned stream, and
                             // only logs its failures.
                             removeRemoteBookmarks(listOf(articleId))
-                                .doOnError(Logger::d)
+                                .doOnError(Logger::error)
                                 .subscribe()
                         }
                     }

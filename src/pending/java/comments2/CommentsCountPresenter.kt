@@ -24,11 +24,11 @@ class CommentsCountPresenter(private val view: CommentsCountView,
 
     private fun loadCommentCount(id: String, url: String) {
         // Drops any earlier load, so only the latest article's count is rendered.
-        RxTimer.disposeSafely(disposable)
+        RxTimer.dispose(disposable)
 
         disposable = commentsRepository.fetchCommentCount(id, url)
             .compose(schedulerTransformer())
-            .subscribe({ articleCount -> renderCount(articleCount) }, Logger::d)
+            .subscribe({ articleCount -> renderCount(articleCount) }, Logger::error)
     }
 
     private fun renderCount(count: Int) {
@@ -66,7 +66,7 @@ class CommentsCountPresenter(private val view: CommentsCountView,
     }
 
     fun dispose() {
-        RxTimer.disposeSafely(disposable)
+        RxTimer.dispose(disposable)
     }
 
     fun setClicksSubject(clicksSubject: ClickSubject<ArticleDetailScope.ArticleEvent>) {

@@ -91,7 +91,7 @@ abstract class BaseViewHolder(viewItem: View) : RecyclerView.ViewHolder(viewItem
      */
     private fun showPressFeedback(view: View) {
         // A new press cancels the pending re-enable, so rapid presses restart the 500 ms wait.
-        RxTimer.disposeSafely(pressDisposable)
+        RxTimer.dispose(pressDisposable)
         pressDisposable = buildPressFeedback()
                 .doOnSubscribe { disableView(view) }
                 .subscribe { enableView(view) }
@@ -113,7 +113,7 @@ abstract class BaseViewHolder(viewItem: View) : RecyclerView.ViewHolder(viewItem
      */
     private fun enableView(view: View) {
         // Throws if the item view is not inside an activity.
-        val activity = ActivityHelper.findActivity(itemView)!!
+        val activity = ActivityHelper.getActivity(itemView)!!
         if (!activity.isFinishing) {
             view.isEnabled = true
         }

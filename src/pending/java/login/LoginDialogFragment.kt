@@ -171,7 +171,8 @@ class LoginDialogFragment : DialogFragment() {
         // requireArguments() throws unless arguments were set, as showLogin does. A missing key
         // reads as 0, which is TITLE_BOOKMARK.
         val titleType = requireArguments().getInt(LoginDialogFactory.EXTRA_LOGIN_DIALOG_TITLE)
-        ssoEventOrigin = LoginDialogFactory.originFromCode(titleType)
+        ssoEventOrigin = requireArguments().getString(LoginDialogFactory.EXTRA_LOGIN_DIALOG_ORIGIN)
+            ?.let { SsoEventOrigin.valueOf(it) } ?: LoginDialogFactory.originFromCode(titleType)
         // Only codes 0 to 5 have a title; any other code, including -1 for Unknown, throws here
         // during view creation.
         setTitle(view, getTitle(titleType))
@@ -272,10 +273,11 @@ class LoginDialogFragment : DialogFragment() {
 
         private const val TAG = "LoginDialogFragment"
         private const val EXTRA_LOGIN_DIALOG_TITLE = "LoginDialogTitle"
+        private const val EXTRA_LOGIN_DIALOG_ORIGIN = "LoginDialogOrigin"
 
         /**
-         * Must stay the inverse of codeOf, with -1 standing for Unknown. A new origin needs a case
-         * here, in codeOf and in getTitle.
+         * The dialog's own origin for a title code, with -1 standing for Unknown; used when the
+         * arguments carry no origin. A new title needs a case here, in codeOf and in getTitle.
          */
         private fun originFromCode(code: Int): SsoEventOrigin =
             when (code) {
@@ -293,13 +295,13 @@ class LoginDialogFragment : DialogFragment() {
 
         private fun codeOf(origin: SsoEventOrigin): Int =
             when (origin) {
-                SsoEventOrigin.Unknown -> -1
-                SsoEventOrigin.Bookmarks -> TITLE_BOOKMARK
+                SsoEventOrigin.Unknown, SsoEventOrigin.Default -> -1
+                SsoEventOrigin.Bookmarks, SsoEventOrigin.Bookmark, SsoEventOrigin.TeaserList -> TITLE_BOOKMARK
                 SsoEventOrigin.Notifications -> TITLE_NOTIFICATION
                 SsoEventOrigin.Comments -> TITLE_COMMENT
-                SsoEventOrigin.Topics -> TITLE_TOPICS
-                SsoEventOrigin.Authors -> TITLE_AUTHORS
-                SsoEventOrigin.MyAccount -> TITLE_MY_ACCOUNT
+                SsoEventOrigin.Topics, SsoEventOrigin.Toolbar, SsoEventOrigin.LoginDialog -> TITLE_TOPICS
+                SsoEventOrigin.Authors, SsoEventOrigin.AuthorBio, SsoEventOrigin.Follow -> TITLE_AUTHORS
+                SsoEventOrigin.MyAccount, SsoEventOrigin.Settings, SsoEventOrigin.Profile -> TITLE_MY_ACCOUNT
             }
 
         fun forwardActivityResult(
@@ -324,6 +326,8 @@ class LoginDialogFragment : DialogFragment() {
                 LoginDialogFragment()
             loginFragment.arguments = Bundle().apply {
                 putInt(EXTRA_LOGIN_DIALOG_TITLE, codeOf(origin))
+                // Kept so the sign-in result and its events carry where the sign-in was asked for.
+                putString(EXTRA_LOGIN_DIALOG_ORIGIN, origin.name)
             }
             // show can swallow a failed transaction, so the returned fragment may never be added.
             loginFragment.show(fragmentManager, TAG)
@@ -344,7 +348,7 @@ class LoginDialogFragment : DialogFragment() {
         try {
             manager.m().e(this, tag).j()
         } catch (e: IllegalStateException) {
-            Logger.log("Ignore... better loose the dialog then crash the app")
+            Logger.debug("Ignore... better loose the dialog then crash the app")
         }
     }
 }

@@ -9,7 +9,6 @@ import account.TermsAndPrivacyNavigator
 import analytics.Analytics
 import io.reactivex.subjects.BehaviorSubject
 import callbacks.LoginCallback
-import callbacks.SocialLoginCallback
 import io.reactivex.disposables.CompositeDisposable
 import core.SchedulerProvider
 import io.reactivex.Observable
@@ -41,10 +40,10 @@ class LoginDialogViewModel(
     }
 
     private fun <T> flowableSchedulers(): FlowableTransformer<T, T> =
-        schedulerProvider.flowable()
+        schedulerProvider.applySchedulers()
 
     private fun <T> observableSchedulers(): ObservableTransformer<T, T> =
-        schedulerProvider.observable()
+        schedulerProvider.applySchedulers()
 
     fun openTerms(context: Context) {
         termsAndPrivacyNavigator.openTerms(context)
@@ -84,7 +83,7 @@ class LoginDialogViewModel(
         ssoRepository.registerLoginCallback(
             object :
                 LoginCallback {
-                override fun onUserInfo(userInfo: SsoResult<UserInfo>) {
+                override fun onResult(userInfo: SsoResult<UserInfo>) {
                     // Unlike emitSuccess, any result is emitted as Success, including failed ones.
                     // The login is neither recorded nor the callback cleared. The fragment then
                     // routes it by isSuccess.
@@ -113,8 +112,8 @@ class LoginDialogViewModel(
         provider.fetchUserInfo(
             token,
             object :
-                SocialLoginCallback {
-                override fun onUserInfo(userInfo: SsoResult<UserInfo>) {
+                LoginCallback {
+                override fun onResult(userInfo: SsoResult<UserInfo>) {
                     if (userInfo.isSuccess) {
                         emitSuccess(
                             result = userInfo,

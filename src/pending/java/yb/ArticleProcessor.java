@@ -342,7 +342,7 @@ public class ArticleProcessor {
     }
 
     private boolean isPodcastEnabled() {
-        return appConfig.isPodcastEnabled();
+        return appConfig.isPodcastsEnabled();
     }
 
     /**

@@ -256,11 +256,11 @@ public class ArticleSaveJob {
     }
 
     private void clearJobState() {
-        jobStore.removeJob(ArticleKey.of(tacoId, originServerArticleId));
+        jobStore.remove(ArticleKey.of(tacoId, originServerArticleId));
     }
 
     private void clearSyncState() {
-        syncStateStore.clearTaco(tacoId);
+        syncStateStore.remove(tacoId);
     }
 
     private void postSyncResult(boolean completed) {

@@ -55,7 +55,7 @@ public class ArticleUrlFetcher {
     private String buildUrl(String baseUrl, String articleId) {
         return UrlBuilder.buildArticleUrl(baseUrl,
                 config.getPlatform(),
-                String.valueOf(config.getAppVersion()),
+                String.valueOf(config.getVersionCode()),
                 articleId);
     }
 
@@ -78,7 +78,7 @@ public class ArticleUrlFetcher {
      */
     public void load(String articleId) {
         fetchArticleWithFallback(articleId)
-                .I(schedulers.background())
+                .I(schedulers.io())
                 .subscribe(
                         this::reportSuccess,
                         error -> onFetchError(articleId, error)

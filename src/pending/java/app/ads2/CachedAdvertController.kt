@@ -40,7 +40,7 @@ class CachedAdvertController(
 
   private fun loadAdvertItem() = advertLoader.load()
     .map(this::toItem)
-    .doOnError(Logger::logError)
+    .doOnError(Logger::error)
     .onErrorReturn { IGNORED_ITEM }
 
   private fun toItem(it: AdLoadResult): AdvertItem {

@@ -93,7 +93,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
 
     lateinit var topicKey: String
     private var isFirstTopic = false
-    private val clicksSubject = io.reactivex.subjects.PublishSubject.e<RecyclerItem>()
+    private val clicksSubject = io.reactivex.subjects.PublishSubject.create<RecyclerItem>()
     private var presenter: TopicTeasersPresenter? = null
     private var loadMoreListener: LoadMoreScrollListener? = null
     private var pendingScrollPosition: Int? = null
@@ -268,7 +268,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
             get() = flavorConfig.isAdsEnabled
 
         override val areCommentsEnabled: Boolean
-            get() = flavorConfig.areCommentsEnabled && remoteConfig.getBoolean("enable_teaser_comments")
+            get() = flavorConfig.isCommentingEnabled && remoteConfig.getBoolean("enable_teaser_comments")
 
         override val largeTeaserSpanSize: Int
             get() = largeTeaserSpan
@@ -296,7 +296,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
             ?: -1
 
     override fun showSsoScreen(ssoAnalytics: AnalyticsModule.SsoAnalytics, event: TeaserEvent) {
-        ssoRepository.showSsoEvent(SsoEvent.Origin.TeaserList, requireActivity().supportFragmentManager)
+        ssoRepository.showSsoEvent(SsoEvent.SsoEventOrigin.TeaserList, requireActivity().supportFragmentManager)
     }
 
     override fun applyDiff(diffResult: DiffUtil.DiffResult?) {
@@ -305,13 +305,13 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
     }
 
     override fun showLoadingView() {
-        nn.a_2.a("[%s] #showLoadingView", topicKey)
+        nn.a_2.debug("[%s] #showLoadingView", topicKey)
         binding.tacoView.setState(0)
         binding.swipeRefreshLayout.setVisibility(View.GONE)
     }
 
     override fun showRecyclerView() {
-        nn.a_2.a("[%s] #showRecyclerView", topicKey)
+        nn.a_2.debug("[%s] #showRecyclerView", topicKey)
         binding.tacoView.setState(-1)
         binding.swipeRefreshLayout.setVisibility(View.VISIBLE)
     }
@@ -344,7 +344,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
         } else {
             R.string.teaser_list_unbookmarked
         }
-        (lifecycleActivity as SnackbarUtils.SnackBarContainer).showMessage(getString(msgId))
+        (lifecycleActivity as SnackbarUtils.SnackBarContainer).showSnackbar(getString(msgId))
     }
 
     override fun scrollToTop() {
@@ -414,7 +414,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
     }
 
     override fun onDestroyView() {
-        nn.a_2.a("[%s] #onDestroyView", topicKey)
+        nn.a_2.debug("[%s] #onDestroyView", topicKey)
         // Removed and nulled explicitly so that adapterItemCount reports 0 once the view is gone.
         removeScrollListener(loadMoreListener)
         loadMoreListener = null
@@ -447,13 +447,13 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
 
     override fun onStart() {
         super.onStart()
-        nn.a_2.a("[%s] #onStart", topicKey)
+        nn.a_2.debug("[%s] #onStart", topicKey)
         presenter?.onStartObserving()
     }
 
     override fun onStop() {
         super.onStop()
-        nn.a_2.a("[%s] #onStop", topicKey)
+        nn.a_2.debug("[%s] #onStop", topicKey)
         presenter?.onStopObserving()
     }
 
@@ -464,7 +464,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
         savedInstanceState?.let {
             savedRecyclerState = it.getParcelable(KEY_RECYCLER_VIEW_STATE)
         }
-        nn.a_2.a("[%s] #onCreateView", topicKey)
+        nn.a_2.debug("[%s] #onCreateView", topicKey)
         val activity = lifecycleActivity
         // If the activity is finishing, nothing is set up. The presenter and load-more listener
         // stay null, and isReady stays false.
@@ -481,7 +481,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
     }
 
     override fun showUnknownErrorView() {
-        nn.a_2.a("[%s] #showUnknownErrorView", topicKey)
+        nn.a_2.debug("[%s] #showUnknownErrorView", topicKey)
         binding.tacoView.setState(2)
         binding.swipeRefreshLayout.setVisibility(View.GONE)
     }
@@ -490,7 +490,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
         super.setUserVisibleHint(isVisibleToUser)
         // Can be called before onCreate, when topicKey is still unset. The isInitialized check
         // avoids an UninitializedPropertyAccessException.
-        nn.a_2.a("[%s] #setUserVisibleHint: %s", if (::topicKey.isInitialized) topicKey else "", isVisibleToUser)
+        nn.a_2.debug("[%s] #setUserVisibleHint: %s", if (::topicKey.isInitialized) topicKey else "", isVisibleToUser)
         // Sticky: set once visible and never reset to false.
         if (isVisibleToUser) wasUserVisible = true
         presenter?.updateLoadingFromView()
@@ -518,7 +518,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
                 // Scrolls only when the target is off screen, for example target 12 with rows 3 to
                 // 8 visible.
                 if (this < first || this > last) {
-                    nn.a_2.a("#Scrolling to position: %s", this)
+                    nn.a_2.debug("#Scrolling to position: %s", this)
                     // Posted so the scroll runs after the layout pass for the new data. The view
                     // may be destroyed by then, hence the nullable binding.
                     binding.recyclerView.post {
@@ -534,7 +534,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
         get() = (binding.recyclerView.getLayoutManager()) as LinearLayoutManager
 
     override fun showNoNetworkView() {
-        nn.a_2.a("[%s] #showNoNetworkView", topicKey)
+        nn.a_2.debug("[%s] #showNoNetworkView", topicKey)
         binding.tacoView.setState(1)
         binding.swipeRefreshLayout.setVisibility(View.GONE)
     }

@@ -73,7 +73,7 @@ class ArticleContentCache(
         // by owner URL, and only one article is built from the cursor.
         val dataCursor = findByIdOrOwnerUrl(articleId, articleOwnerUrl) ?: return null
         val article = if (DbUtils.hasRows(dataCursor)) readArticle(dataCursor) else null
-        DbUtils.close(dataCursor)
+        DbUtils.closeQuietly(dataCursor)
         return article
     }
 
@@ -121,7 +121,7 @@ class ArticleContentCache(
      */
     override fun updateArticle(database: SQLiteDatabase, tableId: String, orderIndex: Int) {
         val articlesValues = ContentValues(2)
-        articlesValues.put("dirty", DbUtils.fromBoolean(false))
+        articlesValues.put("dirty", DbUtils.toInt(false))
         articlesValues.put("order_in_taco", orderIndex)
         database.update("article_content_type", articlesValues, "_id =?", arrayOf(tableId))
     }
@@ -211,7 +211,7 @@ class ArticleContentCache(
 
     override fun setBookmarked(articleId: String, isBookmark: Boolean) {
         val articlesValues = ContentValues(1)
-        articlesValues.put("is_read", DbUtils.fromBoolean(isBookmark))
+        articlesValues.put("is_read", DbUtils.toInt(isBookmark))
         databaseHelper.getWritableDatabase().update("article_content_type", articlesValues, "article_id  =?", arrayOf(articleId))
     }
 
@@ -243,7 +243,7 @@ class ArticleContentCache(
     override fun getArticleById(articleId: String): ArticleUi? {
         val dataCursor = findByArticleId(articleId)
         val findArticle = if (DbUtils.hasRows(dataCursor)) readArticle(dataCursor!!) else null
-        DbUtils.close(dataCursor)
+        DbUtils.closeQuietly(dataCursor)
         return findArticle
     }
 
@@ -292,7 +292,7 @@ class ArticleContentCache(
             articlesValues.put("small_image_url", it.smallImageUrl)
             // The template URL is written only when the flavor enables it, and "" otherwise. It is
             // written at all only when lead media exists.
-            if (flavorConfig.useImageTemplateUrl()) {
+            if (flavorConfig.isImageAlternatesEnabled()) {
                 articlesValues.put("image_template_url", it.leadMediaImageTemplateUrl)
             } else {
                 articlesValues.put("image_template_url", "")
@@ -301,14 +301,14 @@ class ArticleContentCache(
         articlesValues.put("order_in_taco", orderIndex)
         articlesValues.put("content_hash", article.attributes.checksum)
         articlesValues.put("article_flag_type", article.attributes.subtype)
-        articlesValues.put("comments_enabled", DbUtils.fromBoolean(article.attributes.comments))
+        articlesValues.put("comments_enabled", DbUtils.toInt(article.attributes.comments))
 
         val tags = buildTags(search = article.attributes.searchTags, filter = article.attributes.tags)
 
         // Stored as JSON so readArticle can restore ids and names with the same adapter.
         articlesValues.put("tags", tagsListJsonAdapter.toJson(tags))
-        articlesValues.put("is_read", DbUtils.fromBoolean(isRead))
-        articlesValues.put("is_bookmarked", DbUtils.fromBoolean(isBookmarked))
+        articlesValues.put("is_read", DbUtils.toInt(isRead))
+        articlesValues.put("is_bookmarked", DbUtils.toInt(isBookmarked))
         // 0 marks the row live, so reads filtering on dirty = 0 pick it up immediately.
         articlesValues.put("dirty", 0)
 
@@ -620,7 +620,7 @@ class ArticleContentCache(
                         "  article_content_type" +
                         "  SET" +
                         "  is_bookmarked   =   " +
-                        DbUtils.fromBoolean(isRead) +
+                        DbUtils.toInt(isRead) +
                         "  WHERE" +
                         "  article_id   IN   " + idsList,
                 list.toTypedArray()

@@ -37,7 +37,7 @@ fun Cursor.forEachRow(block: (Cursor) -> Unit) {
             cursor.moveToNext()
         }
     } catch (e: Exception) {
-        Logger.d(e)
+        Logger.error(e)
     } finally {
         cursor.close()
     }

@@ -95,7 +95,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
      * Call when the host activity starts.
      */
     open fun onStart() {
-        nn.a_2.a("#start")
+        nn.a_2.debug("#start")
         deepLinkingController.startListening()
         observeToolbarClicks()
     }
@@ -104,7 +104,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
      * Call when the host activity stops.
      */
     open fun onStop() {
-        nn.a_2.a("#stop")
+        nn.a_2.debug("#stop")
         // The current article's close is tracked on every stop, but only if its open was tracked.
         trackArticleClosed(articleUi)
         deepLinkingController.stopListening()
@@ -116,7 +116,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
      * Call when the host activity is destroyed.
      */
     open fun onDestroy() {
-        nn.a_2.a("#destroy")
+        nn.a_2.debug("#destroy")
 
         // Footer articles and the Taboola widget are cleared only on destroy, not on stop.
         footerController.clearArticles()
@@ -135,13 +135,13 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
     }
 
     open fun onCreate() {
-        nn.a_2.a("#create")
+        nn.a_2.debug("#create")
 
         // With no network the error state is rendered, but setup still continues.
         if (!networkChecker.isConnected()) {
             articleDetailView.renderState(ArticleNavState.ErrorNavState.NoNetworkNavState)
         }
-        articleDetailView.setBookmarkEnabled(flavorConfig.isBookmarkEnabled())
+        articleDetailView.setBookmarkEnabled(flavorConfig.isBookmarksEnabled())
         // Hidden when articleUi is null or its loading flag is not true, even if the flavor
         // enables the indicator.
         articleDetailView.setLoadingVisible(flavorConfig.isLoadingIndicatorEnabled() && articleUi?.isLoadingEnabled == true)
@@ -164,7 +164,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(
                     { dispatchToolbarClickAsync(it) },
-                    { nn.a_2.d(it) })
+                    { nn.a_2.error(it) })
         )
     }
 
@@ -175,7 +175,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
                 .d(bookmarkAddedCompletable(articleEntry.id))
                 .o { markAsBookmarked(articleEntry) }
                 .k(mainScheduler)
-                .E(::onBookmarkAddSuccess, { nn.a_2.d(it) })
+                .E(::onBookmarkAddSuccess, { nn.a_2.error(it) })
         )
     }
 
@@ -202,7 +202,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
                 .d(bookmarkRemovedCompletable(articleEntry.id))
                 .o { markAsUnbookmarked(articleEntry) }
                 .k(mainScheduler)
-                .E(::onBookmarkRemoveSuccess, { nn.a_2.d(it) })
+                .E(::onBookmarkRemoveSuccess, { nn.a_2.error(it) })
         )
     }
 
@@ -277,7 +277,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         val context: Context = articleDetailView.context
         val articleBundle: Bundle = createArticleBundle()
         // The view's context must be an Activity, otherwise this cast throws ClassCastException.
-        featureDiscoveryManager.showFeature(context as Activity, TopicFeatureEvent.AUTHOR.key, articleBundle)
+        featureDiscoveryManager.show(context as Activity, TopicFeatureEvent.AUTHOR.key, articleBundle)
     }
 
     private fun createArticleBundle(): Bundle {
@@ -298,7 +298,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         addDisposable(
             ssoRepository.loadStoredUser()
                 .f(singleTransformer<SsoResult>())
-                .G({ onUserInfoSsoResult(it) }, { nn.a_2.d(it) })
+                .G({ onUserInfoSsoResult(it) }, { nn.a_2.error(it) })
         )
     }
 
@@ -311,7 +311,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
     }
 
     fun flushAnalytics() {
-        analyticsModule.tracker().flush()
+        analyticsModule.tracker.flush()
     }
 
     fun loadTaco() {
@@ -370,7 +370,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
     }
 
     private fun trackArticleOpenedEvent(articleEntry: ArticleUi) {
-        analyticsModule.tracker().trackArticleOpened(
+        analyticsModule.tracker.trackArticleOpened(
             articleEntry.shareUrl,
             articleEntry.title,
             AuthorUtils.joinAuthorNames(articleEntry.authors),
@@ -379,23 +379,23 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
     }
 
     private fun trackArticleShare(articleEntry: ArticleUi) {
-        analyticsModule.tracker().trackArticleClosed(articleEntry.shareUrl)
+        analyticsModule.tracker.trackArticleClosed(articleEntry.shareUrl)
     }
 
     private fun logArticleOpenedSuccess() {
-        nn.a_2.a("Tracked article opened successfully")
+        nn.a_2.debug("Tracked article opened successfully")
     }
 
     private fun logArticleClosedSuccess() {
-        nn.a_2.a("Tracked article closed successfully")
+        nn.a_2.debug("Tracked article closed successfully")
     }
 
     private fun logArticleOpenedError(throwable: Throwable) {
-        nn.a_2.d(throwable)
+        nn.a_2.error(throwable)
     }
 
     private fun logArticleClosedError(throwable: Throwable) {
-        nn.a_2.d(throwable)
+        nn.a_2.error(throwable)
     }
 
     private fun markArticleRead(articleEntry: ArticleUi) {
@@ -405,12 +405,12 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         addDisposable(
             articleRepository.markArticleReadEverywhere(articleEntry.id)
                 .k(mainScheduler)
-                .E({ logArticleMarkedRead(articleEntry) }, { nn.a_2.d(it) })
+                .E({ logArticleMarkedRead(articleEntry) }, { nn.a_2.error(it) })
         )
     }
 
     private fun logArticleMarkedRead(articleEntry: ArticleUi) {
-        nn.a_2.a("Article marked read " + articleEntry)
+        nn.a_2.debug("Article marked read " + articleEntry)
     }
 
     /* UI */
@@ -471,11 +471,11 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
     }
 
     private fun isSsoLoginOrLogoutEvent(ssoEvent: SsoEvent): Boolean {
-        return ssoEvent is SsoEvent.LoggedIn || ssoEvent is SsoEvent.LoggedOut
+        return ssoEvent is SsoEvent.LoginSuccess || ssoEvent is SsoEvent.LoggedOut
     }
 
     private fun isSsoUserInfoEvent(ssoEvent: SsoEvent): Boolean {
-        return ssoEvent.origin is SsoEvent.SsoEventOrigin.Bookmark
+        return ssoEvent.origin == SsoEvent.SsoEventOrigin.Bookmark
     }
 
     private fun onUserInfoSsoResult(userInfoSsoResult: SsoResult) {
@@ -502,17 +502,17 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         RxTimer.dispose(timerDisposable)
         // openAuthorPage runs AUTHOR_DURATION ms after the article changes, which is 1000 ms, or 1
         // s.
-        timerDisposable = RxTimer.start(
+        timerDisposable = RxTimer.schedule(
             { openAuthorPage() },
             AUTHOR_DURATION, TimeUnit.MILLISECONDS
         )
     }
 
     private fun <V> observableTransformer(): ObservableTransformer<V, V> =
-        schedulerProvider.observableSchedulers()
+        schedulerProvider.applySchedulers()
 
     private fun <V> singleTransformer(): io.reactivex.SingleTransformer<V, V> =
-        schedulerProvider.singleSchedulers()
+        schedulerProvider.applySchedulers()
 
 }
 

@@ -53,7 +53,7 @@ class ArticlePresenter(
         val articleOptional = articleRepository
                 .findArticle(articleId, articleUrl)
 
-        return Resource.create(articleOptional)
+        return Resource.of(articleOptional)
     }
 
     private fun loadArticle(articleId: String, articleUrl: String): Observable<Resource<ArticleUi>> {
@@ -97,7 +97,7 @@ class ArticlePresenter(
     }
 
     private fun handleLoadError(e: Throwable) {
-        a_2.j(e)
+        a_2.warn(e)
     }
 
     private fun showArticle(ui: ArticleUi) {
@@ -134,7 +134,7 @@ class ArticlePresenter(
         when {
             !networkChecker.isConnected() -> deepLinkingCallbacks.showError(ArticleError.EmptyError)
             !URLUtil.isNetworkUrl(deepLinkUrl) -> deepLinkingCallbacks.showError(ArticleError.InvalidUrlError(deepLinkUrl))
-            isArticleUrl(deepLinkUrl, context) -> a_2.d(ArticleException())
+            isArticleUrl(deepLinkUrl, context) -> a_2.error(ArticleException())
             else -> {
                 deepLinkingCallbacks.hideLoading()
                 deepLinkingCallbacks.openUrl(deepLinkUrl)
@@ -161,12 +161,12 @@ class ArticlePresenter(
 
     @Subscribe
     fun onArticleContentEvent(event: ArticleEvent) {
-        a_2.a("onArticleContentEvent %s", event)
+        a_2.debug("onArticleContentEvent %s", event)
         // Events for any other article are dropped.
         if (!isCurrentArticleEvent(event)) {
             return
         }
-        val articleUi = event.article
+        val articleUi = event.article ?: return
         showArticle(articleUi)
         // The pending article is cleared after showing, so a repeated event for the same id does
         // nothing.
@@ -176,7 +176,7 @@ class ArticlePresenter(
 
     @Subscribe
     fun onArticleRequestError(event: ErrorEvent) {
-        a_2.a("onArticleRequestError %s", event)
+        a_2.debug("onArticleRequestError %s", event)
         if (!isCurrentErrorEvent(event)) {
             return
         }
@@ -195,12 +195,12 @@ class ArticlePresenter(
 
     fun startListening() {
         // Pairs with stopListening. Registering twice without unregistering is not guarded here.
-        AppEvents.getBus().register(this)
+        AppEvents.bus.register(this)
         deepLinkingCallbacks.start()
     }
 
     fun stopListening() {
-        AppEvents.getBus().unregister(this)
+        AppEvents.bus.unregister(this)
         // A pending load is dropped when listening stops, so no result reaches a stopped screen.
         disposeSubscription()
         deepLinkingCallbacks.stop()

@@ -105,7 +105,7 @@ class ArticleRepositoryImpl(
         val markStoreCompletable =
                 flattenAllArticles()
                         .filter { a -> a.id == articleId }
-                        .doOnNext { a -> a.setRead(true) }
+                        .doOnNext { a -> a.isRead = true }
                         .ignoreElements()
         val publishFeedEventCompletable = Completable.u {
             AppEvents

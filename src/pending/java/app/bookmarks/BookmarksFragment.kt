@@ -85,7 +85,7 @@ class BookmarksFragment :
     }
 
     private val binding by viewBinding(FragmentBookmarksBinding::bind)
-    private val clicksSubject: io.reactivex.subjects.PublishSubject<TeaserAdapterClick> = io.reactivex.subjects.PublishSubject.e()
+    private val clicksSubject: io.reactivex.subjects.PublishSubject<TeaserAdapterClick> = io.reactivex.subjects.PublishSubject.create()
 
     init {
         b3.g_2.a(this)
@@ -338,7 +338,7 @@ class BookmarksFragment :
                 get() = flavorConfig.isAdsEnabled
 
             override val isPlaceholderEnabled: Boolean
-                get() = flavorConfig.isPlaceholderEnabled &&
+                get() = flavorConfig.isCommentingEnabled &&
                     remoteConfig.getBoolean("enable_teaser_comments")
             // The span sizes and tablet flag are read once when the config is built, while the
             // getters above are re-evaluated on each access.

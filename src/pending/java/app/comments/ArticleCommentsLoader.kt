@@ -40,10 +40,10 @@ class ArticleCommentsLoader(
             // every count falls back to 0.
             val articleMap = list.associateBy { article -> (siteInfo.siteName + "-prod-" + article.id) }
             return commentRepository.getBulkCommentCounts(siteInfo, articleMap, firstId)
-                .doOnError(Logger::logError)
+                .doOnError(Logger::error)
                 .onErrorReturn(::emptyOnError)
                 .map { r -> mergeSiteComments(list, siteInfo, r) }
-                .compose(schedulerProvider.singleTransformer())
+                .compose(schedulerProvider.applySchedulers())
 
         }
     }

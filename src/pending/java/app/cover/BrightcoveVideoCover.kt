@@ -69,21 +69,21 @@ class BrightcoveVideoCover(context: Context, imageRatioResolver: ImageSizeSelect
     }
 
     private fun onVideoError(error: String) {
-        Logger.log("onError: %s", error)
+        Logger.debug("onError: %s", error)
         // The error is shown only while online. Offline failures leave the placeholder in place.
-        if (ConnectivityUtils.hasInternetConnection(context)) {
+        if (ConnectivityUtils.isConnected(context)) {
             view!!.showVideoError()
         }
     }
 
     private fun onVideoLoaded(video: Video) {
-        Logger.log("onVideo")
+        Logger.debug("onVideo")
         cacheVideo(content!!, video)
         bindVideo(view!!, video)
     }
 
     protected override fun loadCover(view: ArticleItemView) {
-        Logger.log("setup cover image")
+        Logger.debug("setup cover image")
         this.view = view
         val video = getCachedVideo(content!!)
         if (video == null) {
@@ -122,7 +122,7 @@ class BrightcoveVideoCover(context: Context, imageRatioResolver: ImageSizeSelect
                     "HLSURL," +
                     "videoFullLength," +
                     "cuePoints"
-        Logger.log("finding video: %s", imageUrl)
+        Logger.debug("finding video: %s", imageUrl)
         // Here imageUrl is the Brightcove video id, not an image address.
         catalog!!.findVideoByID(imageUrl!!, parameters, videoListener)
     }

@@ -51,7 +51,7 @@ class YouTubeCover(context: Context, imageRatioResolver: ImageSizeSelector) : Vi
     }
 
     private fun requestThumbnail() {
-        Logger.log("requestAsync")
+        Logger.debug("requestAsync")
         val thumbnailView = YouTubeThumbnailView(context)
         thumbnailView.id = R.id.youtube_thumbnail_view
         thumbnailView.adjustViewBounds = true
@@ -65,7 +65,7 @@ class YouTubeCover(context: Context, imageRatioResolver: ImageSizeSelector) : Vi
     }
 
     private fun bindThumbnail(view: ArticleItemView, thumbnailView: YouTubeThumbnailView) {
-        Logger.log("bindThumbnailView")
+        Logger.debug("bindThumbnailView")
         view.showThumbnail(thumbnailView)
     }
 
@@ -75,7 +75,7 @@ class YouTubeCover(context: Context, imageRatioResolver: ImageSizeSelector) : Vi
     }
 
     protected override fun loadCover(view: ArticleItemView) {
-        Logger.log("setup cover image")
+        Logger.debug("setup cover image")
         this.view = view
         val thumbnailView = getCachedThumbnail(content!!)
         if (thumbnailView == null) {
@@ -89,11 +89,11 @@ class YouTubeCover(context: Context, imageRatioResolver: ImageSizeSelector) : Vi
     }
 
     override fun onInitializationFailure(view: YouTubeThumbnailView, error: YouTubeInitializationResult) {
-        Logger.log("Failure: " + error.name)
+        Logger.debug("Failure: " + error.name)
     }
 
     override fun onInitializationSuccess(view: YouTubeThumbnailView, loader: YouTubeThumbnailLoader) {
-        Logger.log("Youtube.onInitializationSuccess")
+        Logger.debug("Youtube.onInitializationSuccess")
         thumbnailLoader = loader
         loader.setOnThumbnailLoadedListener(this)
         // A missing tag is sent as an empty video id.
@@ -101,7 +101,7 @@ class YouTubeCover(context: Context, imageRatioResolver: ImageSizeSelector) : Vi
     }
 
     override fun onThumbnailError(thumbnailView: YouTubeThumbnailView, errorReason: YouTubeThumbnailLoader.ErrorReason) {
-        Logger.log("Thumbnail error: " + errorReason.name)
+        Logger.debug("Thumbnail error: " + errorReason.name)
         // The loader is released after each result, error or success, and is not reused.
         if (thumbnailLoader != null) {
             thumbnailLoader!!.release()
@@ -109,11 +109,11 @@ class YouTubeCover(context: Context, imageRatioResolver: ImageSizeSelector) : Vi
     }
 
     override fun onThumbnailLoaded(thumbnailView: YouTubeThumbnailView, videoId: String) {
-        Logger.log("onThumbnailLoaded")
+        Logger.debug("onThumbnailLoaded")
         if (thumbnailLoader != null) {
             thumbnailLoader!!.release()
         }
-        val activity = ActivityHelper.findActivity(view as View?)
+        val activity = ActivityHelper.getActivity(view as View?)
         // The result can arrive after the activity has finished. In that case the thumbnail is
         // neither cached nor shown.
         if (activity != null && !activity.isFinishing

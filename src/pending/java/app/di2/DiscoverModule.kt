@@ -37,7 +37,7 @@ object DiscoverModule {
     ): DiscoverPresenter {
         // The loader runs on the provider's scheduler; the presenter receives only its feed(), not
         // the loader.
-        val discoverFeedLoader = DiscoverFeedLoader(schedulerProvider.scheduler())
+        val discoverFeedLoader = DiscoverFeedLoader(schedulerProvider.io())
 
         // SSO events from this presenter are always reported with the login dialog as origin and
         // screen.

@@ -72,7 +72,7 @@ object ConfigModule {
      */
     fun provideCrashlyticsLogger(): CrashlyticsLogger {
         return object : CrashlyticsLogger {
-            override fun recordException2(throwable: Throwable) {
+            override fun logException(throwable: Throwable) {
                 FirebaseCrashlytics.getInstance().recordException(throwable)
             }
 

@@ -1,12 +1,13 @@
 package app.di3
 
 import common.SchedulerProvider
+import schedulers.DefaultSchedulers
 
 object SchedulerModule {
     /**
      * Each call builds a new default scheduler provider, and nothing is cached.
      */
     fun provideSchedulerBuilder(): SchedulerProvider {
-        return SchedulerProvider.Default()
+        return DefaultSchedulers()
     }
 }

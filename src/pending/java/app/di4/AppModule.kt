@@ -41,7 +41,7 @@ object AppModule {
     CommentsCountRepository.CommentsCountRepositoryImpl(vfCommentsApiV4)
 
   fun provideAdvertLoader(adLoaderFactory: AdvertLoader.AdvertLoaderFactory, schedulerProvider: SchedulerProvider) =
-    AdvertLoader(adLoaderFactory, schedulerProvider.ioScheduler())
+    AdvertLoader(adLoaderFactory, schedulerProvider.io())
 
   private fun createAdvertLoader(context: Context, taco: Taco?) =
     TeaserAdLoader.factory.create(context, getAdUnitId(taco))

@@ -31,7 +31,7 @@ public object LinkTouchMovementMethod : LinkMovementMethod() {
      */
     private fun resolveArticleCallbacks(context: Context): ArticleLinkHandler? {
         return try {
-            ActivityHelper.findActivity(context) as ArticleLinkHandler
+            ActivityHelper.getActivity(context) as ArticleLinkHandler
         } catch (e: ClassCastException) {
             Logger.warn("ClassCastException: Given context is: ${context.javaClass.name}")
             null

@@ -110,8 +110,8 @@ public class OverFlowingContentView(
                 .toFloat(),
             1.0f
         )
-        paragraph.setTextColor(ColorResolver.resolveColor(context, android.R.attr.textColorSecondary))
-        paragraph.setLinkTextColor(ColorResolver.resolveColor(context, R.attr.colorway))
+        paragraph.setTextColor(ColorResolver.resolve(context, android.R.attr.textColorSecondary))
+        paragraph.setLinkTextColor(ColorResolver.resolve(context, R.attr.colorway))
         // Links only open when the hosting activity implements ArticleLinkHandler.
         paragraph.movementMethod = LinkTouchMovementMethod
         // The size is in sp, so it follows the user's font scale.

@@ -33,7 +33,7 @@ public class SettingsActionsImpl(
      */
     public override fun openAccount() {
         ssoRepository.showSsoEvent(
-            SsoEvent.Origin.Settings,
+            SsoEvent.SsoEventOrigin.Settings,
             (ctx as AppCompatActivity).supportFragmentManager
         )
     }

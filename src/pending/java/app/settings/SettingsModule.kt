@@ -15,7 +15,7 @@ import privacy.PrivacyPrefs
 public class SettingsModule {
 
     public fun provideInstallationId(userPrefManager: UserPrefManager): InstallationIdentifier {
-        return InstallationIdentifier(userPrefManager.installationIdentifier)
+        return InstallationIdentifier(userPrefManager.installId)
     }
 
     public fun provideAnalyticsDelegate(analyticsModule: AnalyticsModule): SettingsAnalyticsTracking {

@@ -24,7 +24,7 @@ class TagTopicBuilder(
         UrlBuilder.buildTagUrl(
             base,
             flavorConfig.getPlatform(),
-            flavorConfig.versionCode().toString(),
+            flavorConfig.getVersionCode().toString(),
             tagId
         )
 

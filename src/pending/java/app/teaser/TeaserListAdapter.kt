@@ -69,7 +69,7 @@ class TeaserListAdapter(
                 break
             }
         }
-        Logger.log("mapToAdapterPosition: %s => %s", adapterPosition, originalPosition)
+        Logger.debug("mapToAdapterPosition: %s => %s", adapterPosition, originalPosition)
         return originalPosition
     }
 
@@ -83,7 +83,7 @@ class TeaserListAdapter(
                 originalPosition--
             }
         }
-        Logger.log("mapToOriginalPosition: %s => %s", adapterPosition, originalPosition)
+        Logger.debug("mapToOriginalPosition: %s => %s", adapterPosition, originalPosition)
         return originalPosition
     }
 
@@ -120,7 +120,7 @@ class TeaserListAdapter(
     }
 
     fun setContentData(data: List<AdvertItem>) {
-        Logger.log("setContentData: $data")
+        Logger.debug("setContentData: $data")
         // Replaces the list without notifying, so RecyclerView shows the new items only after a
         // notify call.
         items.clear()

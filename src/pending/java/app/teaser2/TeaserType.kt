@@ -166,7 +166,7 @@ enum class TeaserType {
                 TeaserType.HORIZ_TEASER_OPINION_SMALL -> heightSize3x2
 
                 else -> {
-                    Logger.log("This teaser does not render images: $teaserType")
+                    Logger.debug("This teaser does not render images: $teaserType")
                     null
                 }
             }
@@ -187,7 +187,7 @@ enum class TeaserType {
                 TeaserType.HORIZ_TEASER_OPINION_SMALL -> smallImageUrl
 
                 else -> {
-                    Logger.log("This teaser does not render images: $teaserType")
+                    Logger.debug("This teaser does not render images: $teaserType")
                     ""
                 }
             } ?: ""

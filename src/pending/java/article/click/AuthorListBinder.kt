@@ -21,7 +21,7 @@ internal class AuthorListBinder  {
 
     fun bindAuthors(view: View, authors: List<Author>) {
         // A null host skips display. A non-null host of another type makes the cast throw.
-        val articleView = ActivityHelper.host(view) as ArticleDetailView?
+        val articleView = ActivityHelper.getActivity(view) as ArticleDetailView?
         articleView?.showAuthors(filterAuthors(authors))
     }
 }

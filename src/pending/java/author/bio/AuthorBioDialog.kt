@@ -230,11 +230,11 @@ class AuthorBioDialog : BaseDialogFragment(R.layout.dialog_author_bio), View.OnC
     }
 
     private fun isSsoEventRelevant(ssoEvent: SsoEvent): Boolean {
-        return (ssoEvent is SsoEvent.SignedIn || ssoEvent is SsoEvent.SignedUp)
+        return (ssoEvent is SsoEvent.LoginSuccess || ssoEvent is SsoEvent.RegistrationSuccess)
     }
 
     private fun isSignInEvent(ssoEvent: SsoEvent): Boolean {
-        return ssoEvent.origin() === SsoEvent.SsoEventOrigin.AuthorBio
+        return ssoEvent.origin === SsoEvent.SsoEventOrigin.AuthorBio
     }
 
     private fun retryClick(view: View?, ssoEvent: SsoEvent) {
@@ -272,7 +272,7 @@ class AuthorBioDialog : BaseDialogFragment(R.layout.dialog_author_bio), View.OnC
             showEmptyState()
             return
         }
-        following = dbAuthor.isFollowing
+        following = dbAuthor.isFollowed
         hideAuthorHeader()
         showBio(dbAuthor.bio!!)
         updateFollowButton(dbAuthor.id, following)
@@ -393,7 +393,7 @@ class AuthorBioDialog : BaseDialogFragment(R.layout.dialog_author_bio), View.OnC
     }
 
     private fun <T> applySchedulers(): ObservableTransformer<T, T> {
-        return schedulerProvider.observableSchedulers()
+        return schedulerProvider.applySchedulers()
     }
 
     companion object {

@@ -163,7 +163,7 @@ internal class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_
     }
 
     private fun postTopicsUpdatedEvent() {
-        AppEvents.eventBus.post(SelectedTopicsUpdatedEvent.createFromAuthorDialog())
+        AppEvents.eventBus().post(SelectedTopicsUpdatedEvent.createFromAuthorDialog())
     }
 
     private fun updateFollowState(
@@ -263,10 +263,10 @@ internal class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_
         disposables.add(disposable)
     }
 
-    private fun applyCompletableSchedulers(): CompletableTransformer = schedulerProvider.completableTransformer()
+    private fun applyCompletableSchedulers(): CompletableTransformer = schedulerProvider.completableSchedulers()
 
     private fun <T> getSchedulerTransformer(): ObservableTransformer<T, T> {
-        return schedulerProvider.observableTransformer()
+        return schedulerProvider.applySchedulers()
     }
 
     private fun bindFollowCheckBox(followCheckBox: CheckBox, author: Author) {

@@ -49,7 +49,7 @@ class BookmarksExecutor(
     /**
      * Computed once on first use; later layout changes are not picked up.
      */
-    private val layoutIndex by lazy { TeaserType.fromLayout(deviceConfig.layout, deviceConfig.isTablet()).ordinal }
+    private val layoutIndex by lazy { TeaserType.fromLayout(deviceConfig.layout, deviceConfig.isTablet).ordinal }
     private val removedArticleIds = LinkedList<String>()
     private val pendingRemovals = mutableMapOf<String, Job>()
 
@@ -114,7 +114,7 @@ class BookmarksExecutor(
     private fun subscribeToUserChanges() {
         try {
             ssoRepository.setSocialCallback(object : LoginCallback {
-                override fun onUserInfo(userInfo: SsoResult<UserInfo>) {
+                override fun onResult(userInfo: SsoResult<UserInfo>) {
                     // Only a successful result reloads; failures leave the current state.
                     if (userInfo.isSuccess) loadBookmarks()
                 }

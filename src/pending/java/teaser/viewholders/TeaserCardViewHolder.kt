@@ -120,7 +120,7 @@ class TeaserCardViewHolder(view: View, val presenter: ArticlePresenter) : Teaser
 
         // Cancels any pending timer, so repeated bookmark clicks restart the 2 s wait instead of
         // stacking timers.
-        RxTimer.cancel(markReadDisposable)
+        RxTimer.dispose(markReadDisposable)
 
         markReadDisposable = createDelayedCompletable()
             .doOnSubscribe { onTimerStart(teaser, it) }

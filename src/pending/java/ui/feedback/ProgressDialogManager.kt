@@ -62,7 +62,7 @@ object ProgressDialogManager {
         // Adding a dialog window to a finishing or destroyed activity can throw BadTokenException,
         // so the request is dropped.
         if (activity.isFinishing || activity.isDestroyed) {
-            Logger.log("Activity is finishing, dialog aborted")
+            Logger.debug("Activity is finishing, dialog aborted")
             return
         }
 

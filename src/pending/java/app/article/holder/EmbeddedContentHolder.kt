@@ -50,7 +50,7 @@ class EmbeddedContentHolder(view: View) : ArticleContentHolder(view) {
     private fun sendEmbeddedEvent(activity: Activity?, brand: String?) {
         // The activity must implement ArticleHost. The content title is sent as the event.
         val articleHost = (activity as ArticleHost?)!!
-        articleHost.serviceLocator.get(AnalyticsModule::class.java).tracker().sendEvent(brand)
+        articleHost.serviceLocator.get(AnalyticsModule::class.java).tracker.sendEvent(brand)
     }
 
     override fun bindContent(articleUi: ArticleUi, content: Content) {

@@ -73,7 +73,7 @@ class ExternalContentHolder(
             Contents.LIVE_EVENT.matches(type) -> createLiveEventView(itemView, content)
 
             else -> {
-                Logger.i("Null view, possibly unknown content type: %s", content.type)
+                Logger.warn("Null view, possibly unknown content type: %s", content.type)
                 // Unknown types fail loudly instead of yielding a null view.
                 throw UnknownContentTypeException(type)
             }
@@ -85,7 +85,7 @@ class ExternalContentHolder(
             context,
             content.embedCode.orEmpty(),
             content.embedUrl.orEmpty(),
-            ArticleKey.create(ui.topicKey, ui.articleId),
+            ArticleKey.of(ui.topicKey, ui.articleId),
             articleRepository,
             schedulerProvider
         )

@@ -109,7 +109,7 @@ class FactboxHolder(view: View, val scope: ArticleDetailScope) : ArticleContentH
     /**
      * Affiliate needs a valid commercial id as well as the AFFILIATE type.
      */
-    private fun Content.isAffiliate() = isCommercial() && type == "AFFILIATE"
+    private fun Content.isAffiliate() = isCommercial() && sponsorType == "AFFILIATE"
 
     /**
      * A null commercialId becomes 0 before the isValidId check.
@@ -120,7 +120,7 @@ class FactboxHolder(view: View, val scope: ArticleDetailScope) : ArticleContentH
      * buildSponsorshipText is called only when this holds, so sponsor is non-empty there.
      */
     private fun Content.hasSponsorship(): Boolean {
-        return isCommercial() && !sponsor.isNullOrEmpty() && !type.isNullOrEmpty()
+        return isCommercial() && !sponsor.isNullOrEmpty() && !sponsorType.isNullOrEmpty()
     }
 
     /**
@@ -129,7 +129,7 @@ class FactboxHolder(view: View, val scope: ArticleDetailScope) : ArticleContentH
      */
     private val Content.sponsor: String? get() = name
 
-    private val Content.type: String? get() = value
+    private val Content.sponsorType: String? get() = value
 
     private val Content.sponsorUrl: String? get() = url
 
@@ -151,7 +151,7 @@ class FactboxHolder(view: View, val scope: ArticleDetailScope) : ArticleContentH
     }
 
     private fun bindFactbox(ui: ArticleUi, content: Content) {
-        val factbox = content.image
+        val factbox = content.imageUrl
         if (factbox != null) {
             if (factboxLayout == null) {
                 createFactboxView()
@@ -190,7 +190,7 @@ class FactboxHolder(view: View, val scope: ArticleDetailScope) : ArticleContentH
 
     private fun buildSponsorshipText(content: Content): Spannable {
         val sponsor = content.sponsor!!
-        val type = content.type
+        val type = content.sponsorType
         val sponsorUrl = content.sponsorUrl
         val resources = itemView.resources
         // Unrecognised types are shown as their raw value. For example, type "SPONSORED" with

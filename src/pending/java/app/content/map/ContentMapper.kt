@@ -33,7 +33,7 @@ class ContentMapper(private val flavorConfig: FlavorConfig) : ContentConverter {
             val links: ContentImage.Links = data.links
             // Stays empty rather than null when the flavor disables image templates.
             var templateUrl: String? = ""
-            if (flavorConfig.imageTemplateEnabled) {
+            if (flavorConfig.isImageAlternatesEnabled) {
                 templateUrl = links.templateUrl
             }
             // A missing width or height becomes 0.
@@ -99,7 +99,7 @@ class ContentMapper(private val flavorConfig: FlavorConfig) : ContentConverter {
             width = result.width,
             height = result.height,
             subType = content.data.attributes.sponsorshipName,
-            id = DbUtils.booleanToInt(sponsored ?: false).toString(),
+            id = DbUtils.toInt(sponsored ?: false).toString(),
             link = content.data.attributes.sponsorshipType,
             mediaId = content.data.attributes.sponsorshipUrl,
             credit = result.imageCredit)

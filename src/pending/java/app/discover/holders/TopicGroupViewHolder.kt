@@ -196,7 +196,7 @@ internal class TopicGroupViewHolder(
     // Disables the view on subscription and re-enables it after a short delay on the main thread
     private fun disableViewTemporarily(view: View) {
         // Cancels any pending re-enable before starting a new 500 ms delay.
-        RxTimer.cancel(toggleDisposable)
+        RxTimer.dispose(toggleDisposable)
         toggleDisposable = mainThreadDelay()
             .doOnSubscribe { view.isEnabled = false }
             .subscribe { view.enableViewIfActive() }

@@ -218,7 +218,7 @@ interface AuthService {
         }
 
         private fun toUserInfoOrEmpty(it: SsoEvent): ResultOptional<UserInfo> {
-            return if (it is SsoEvent.Empty) ResultOptional.empty() else ResultOptional.of(it.value)
+            return if (it is SsoEvent.LoggedOut) ResultOptional.empty() else ResultOptional.of(it.value)
         }
 
         private fun logUserInfoUpdate(it: ResultOptional<UserInfo>) {

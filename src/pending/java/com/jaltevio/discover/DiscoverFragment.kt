@@ -56,7 +56,7 @@ class DiscoverFragment : BaseFragment() {
             mergedEvents()
                 .flatMapSingle { fetchContentList() }
                 .compose(singleTransformer())
-                .subscribe(this::showContent, Logger::d)
+                .subscribe(this::showContent, Logger::error)
         )
 
         // switchMapSingle drops the pending result of an earlier click when a new click arrives.
@@ -64,7 +64,7 @@ class DiscoverFragment : BaseFragment() {
             adapter.clicks()
                 .switchMapSingle { presenter.handleClick(it) }
                 .compose(singleTransformer())
-                .subscribe({ handleEvent(it) }, Logger::d)
+                .subscribe({ handleEvent(it) }, Logger::error)
         )
     }
 
@@ -84,11 +84,11 @@ class DiscoverFragment : BaseFragment() {
     }
 
     private fun <T> singleTransformer(): ObservableTransformer<T, T> {
-        return discoverConfig.schedulerProvider.singleTransformer()
+        return discoverConfig.schedulerProvider.applySchedulers()
     }
 
     private fun <T> observableTransformer(): SingleTransformer<T, T> {
-        return discoverConfig.schedulerProvider.observableTransformer()
+        return discoverConfig.schedulerProvider.applySchedulers()
     }
 
     private fun getTopicSnackbarMessage(topic: DiscoverItem.TopicItem): String {
@@ -155,7 +155,7 @@ class DiscoverFragment : BaseFragment() {
         disposables.add(
             fetchContentList()
                 .compose(observableTransformer())
-                .subscribe(this::showContent, Logger::d)
+                .subscribe(this::showContent, Logger::error)
         )
     }
 

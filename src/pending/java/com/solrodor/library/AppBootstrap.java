@@ -123,7 +123,7 @@ public class AppBootstrap {
     private void startConfigSync() {
         final Connectivity config = components.connectivity();
         final SchedulerProvider schedulers = components.schedulerProvider();
-        config.updates().subscribeOn(schedulers.main()).subscribe(this::onSubscribed, Logger::error);
+        config.updates().subscribeOn(schedulers.mainThread()).subscribe(this::onSubscribed, Logger::error);
         config.fetch(context, debug);
     }
 

@@ -238,7 +238,7 @@ public class MirrorApp extends MirrorApplicationBase {
     }
 
     private void logSetupError(Throwable throwable) {
-        Logger.errorWithMessage(throwable, "MirrorApp setup error");
+        Logger.error(throwable, "MirrorApp setup error");
     }
 
     private void logFullSetupComplete() {
@@ -342,7 +342,7 @@ public class MirrorApp extends MirrorApplicationBase {
     }
 
     protected io.reactivex.Scheduler getMainScheduler() {
-        return schedulerProvider.main();
+        return schedulerProvider.mainThread();
     }
 
     private void enableStrictMode() {
@@ -439,8 +439,8 @@ public class MirrorApp extends MirrorApplicationBase {
             private String getUserName() {
                 AuthService authService = serviceLocator.get(AuthService.class);
                 Resource<UserInfo> res = (Resource) authService.userState().g();
-                if (res != null && res.isSuccess()) {
-                    UserInfo userInfo = res.getData();
+                if (res != null && res.isPresent()) {
+                    UserInfo userInfo = res.get();
                     return userInfo.getId();
                 }
 
@@ -553,7 +553,7 @@ public class MirrorApp extends MirrorApplicationBase {
     }
 
     protected io.reactivex.Scheduler getBackgroundScheduler() {
-        return schedulerProvider.background();
+        return schedulerProvider.io();
     }
 
     /**

@@ -108,4 +108,73 @@ public class ResourceAppConfig implements FlavorConfig {
         // resource changes it.
         return "com.jaltevio.renfrewshirelive";
     }
+
+    @Override
+    public boolean isAdsEnabled() {
+        return resources.getBoolean(R.bool.flavor_ads_enabled);
+    }
+
+    @Override
+    public boolean isLiveEnabled() {
+        return resources.getBoolean(R.bool.flavor_live_enabled);
+    }
+
+    @Override
+    public boolean isLoadingIndicatorEnabled() {
+        return resources.getBoolean(R.bool.flavor_loading_indicator_enabled);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return resources.getBoolean(R.bool.flavor_feature_enabled);
+    }
+
+    @Override
+    public int getVersionCode() {
+        return resources.getInteger(R.integer.flavor_version_code);
+    }
+
+    @Override
+    public FlavorConfig.ImageSizeConfig imageSizeConfig() {
+        return new FlavorConfig.ImageSizeConfig(
+                resources.getInteger(R.integer.flavor_image_screen_parts),
+                resources.getInteger(R.integer.flavor_image_width_parts),
+                resources.getInteger(R.integer.flavor_image_height_parts)
+        );
+    }
+
+    @Override
+    public String podcastsEndpoint() {
+        return resources.getString(R.string.flavor_podcasts_endpoint);
+    }
+
+    @Override
+    public String siteName() {
+        return resources.getString(R.string.flavor_site_name);
+    }
+
+    @Override
+    public String siteId() {
+        return resources.getString(R.string.flavor_site_id);
+    }
+
+    @Override
+    public String siteCode() {
+        return resources.getString(R.string.flavor_site_code);
+    }
+
+    @Override
+    public String flavorName() {
+        return resources.getString(R.string.flavor_name);
+    }
+
+    @Override
+    public String appStore() {
+        return resources.getString(R.string.flavor_app_store);
+    }
+
+    @Override
+    public String publisher() {
+        return resources.getString(R.string.flavor_publisher);
+    }
 }

@@ -30,25 +30,25 @@ public class TextSizeProvider implements TextSizeSource {
     public float getH5TextSize() {
         // The integer offset is added to the base dimension, so a base of 16 with an offset of 2
         // gives 18.
-        int offset = sizeSource.getTextSizeOffset();
+        int offset = sizeSource.getTextSize();
         return h5Size + offset;
     }
 
     @Override
     public float getSubtitleTextSize() {
-        int offset = sizeSource.getTextSizeOffset();
+        int offset = sizeSource.getTextSize();
         return subtitleSize + offset;
     }
 
     @Override
     public float getParagraphTextSize() {
-        int offset = sizeSource.getTextSizeOffset();
+        int offset = sizeSource.getTextSize();
         return paragraphSize + offset;
     }
 
     @Override
     public float getCaptionTextSize() {
-        int offset = sizeSource.getTextSizeOffset();
+        int offset = sizeSource.getTextSize();
         return captionSize + offset;
     }
 

@@ -181,10 +181,10 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
             // An empty avatar URL skips loading and shows the default avatar directly.
             if (userInfo.avatarUrl.length > 0) {
                 ImageLoader.with(it.context)
-                    .H(userInfo.avatarUrl)
-                    .T(R.drawable.ic_myaccount_default_avatar)
-                    .J0()
-                    .v0(ivSsoAvatar)
+                    .load(userInfo.avatarUrl)
+                    .placeholder(R.drawable.ic_myaccount_default_avatar)
+                    .circleCrop()
+                    .into(ivSsoAvatar)
             } else {
                 ivSsoAvatar.setImageResource(R.drawable.ic_myaccount_default_avatar)
             }
@@ -267,7 +267,7 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
         // because onAccountStateChanged touches views.
         disposables.b(viewModel.observeUserInfo()
             .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.ui())
+            .observeOn(schedulerProvider.mainThread())
             .subscribe(::onAccountStateChanged))
 
         disposables.b(viewModel.observeDevMode().subscribe(::onDevModeChanged))

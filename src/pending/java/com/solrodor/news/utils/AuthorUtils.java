@@ -86,14 +86,14 @@ public class AuthorUtils {
     }
 
     private static Topic createAuthorRequest(Author author, String url) throws Exception {
-        return TopicStore.createAuthorTopic(author.getId(), author.getName(), url, author.isSelected());
+        return TopicStore.createAuthorTopic(author.getId(), author.getName(), url, author.isFollowed());
     }
 
     private static CompletableSource fetchAuthorSyncData(TopicRepository authorRespository, boolean isFollowed, Topic topic) throws Exception {
         // Saves the topic and sets its follow state to match the author.
         return Completable.l(
                 authorRespository.saveTopicAction(topic),
-                authorRespository.updateTopicFollowCompletable(topic.id, isFollowed)
+                authorRespository.updateTopicFollowCompletable(topic.key, isFollowed)
         );
     }
 

@@ -121,7 +121,7 @@ object ToolbarHelper {
 
     fun Toolbar.configureToolbar(context: Context, title: String) {
         this.title = title
-        setTitleTextColor(ColorResolver.resolveColor(context, R.attr.colorOnBackground))
+        setTitleTextColor(ColorResolver.resolve(context, R.attr.colorOnBackground))
         setTitleTextAppearance(context, R.style.TextAppearance_Toolbar_Title)
 
         setBackgroundColor(ResourceColors.getColor(context.resources, R.color.colorSurface, context.theme))

@@ -36,7 +36,7 @@ class EmailViewModel(
         subject.onNext(state)
     }
 
-    private fun onEmailChecked(result: SsoResult<Unit>) {
+    private fun onEmailChecked(result: SsoResult<*>) {
         if (result.isSuccess) {
             emitState(State.SubmitResult.Success(email))
         } else {
@@ -93,7 +93,7 @@ class EmailViewModel(
         /**
          * Every user-info result is discarded.
          */
-        override fun onUserInfo(userInfo: SsoResult<UserInfo>) = Unit
+        override fun onResult(userInfo: SsoResult<UserInfo>) = Unit
     }
 
     /**

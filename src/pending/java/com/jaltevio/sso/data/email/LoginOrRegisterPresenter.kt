@@ -37,7 +37,7 @@ class LoginOrRegisterPresenter(
     }
 
     private fun userInfoTransformer(): SingleTransformer<SsoResult<UserInfo>, SsoResult<UserInfo>> {
-        return schedulerProvider.applySingleSchedulers()
+        return schedulerProvider.applySchedulers()
     }
 
     private fun loadSocialNetworks() {
@@ -123,7 +123,7 @@ class LoginOrRegisterPresenter(
         // Registration is tracked only on success, but the result is forwarded and the email shown
         // either way.
         if (userInfoResult.isSuccess) {
-            analytics.trackRegistration(userInfoResult.value!!, AccountType.Registered.Email)
+            analytics.trackRegistration(userInfoResult.value!!, AccountType.Email)
         }
         ssoRepository.notifyUserInfo(userInfoResult)
         loginOrRegisterView.showRegisteredEmail(email)
@@ -144,7 +144,7 @@ class LoginOrRegisterPresenter(
         ssoRepository.saveAccessToken(tokenString)
         (loginCredentialsProvider() as AccessTokenLoginCredentials).login(tokenString, object : UserInfoCallback {
 
-            override fun onUserInfo(userInfo: SsoResult<UserInfo>) {
+            override fun onResult(userInfo: SsoResult<UserInfo>) {
                 if (userInfo.isSuccess) {
                     persistUserInfo(userInfo)
                 } else {

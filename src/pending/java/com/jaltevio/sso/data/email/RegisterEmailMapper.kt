@@ -19,7 +19,7 @@ class RegisterEmailMapper : RegisterMapper<RegisterRequest> {
             response.email,
             "",
             "",
-            listOf(AccountType.Email),
+            setOf(AccountType.Email),
             false
         )
 

@@ -224,7 +224,7 @@ private fun Taco.toTopicItem(): DiscoverItem.TopicItem {
         name = name,
         key = key,
         primaryColour = iconText,
-        followed = isFollowed
+        followed = isSelected
     )
 }
 
@@ -241,7 +241,7 @@ private fun OnBoardingPage.toCurrentPageItem(): DiscoverItem.GroupItem {
  * The !! throws on an author with no key. For duplicate keys, the last author wins.
  */
 private fun List<Author>.mapAuthorsByKey(): Map<String, Author> =
-    map { author -> author.key!! to author }.toMap()
+    map { author -> author.id!! to author }.toMap()
 
 /**
  * The result is always FollowedTopic, keeping name, key and selected from the original item.
@@ -250,7 +250,7 @@ private fun TagItem.withAuthor(author: Author): TagItem = TagItem(
     type = TagItem.Type.FollowedTopic,
     name = this.name,
     key = this.key,
-    photoUrl = author.photoUrl,
+    photoUrl = author.imageUrl,
     selected = this.selected
 )
 

@@ -331,7 +331,7 @@ public class DeveloperOptionsActivity extends DeveloperOptionsHiltBase implement
 
         // The subscription is kept so onDestroy can cancel it if logging has not finished.
         remoteConfigDisposable = createChannelIdObservable()
-                .G(SchedulerProvider.io())
+                .G(io.reactivex.schedulers.Schedulers.io())
                 .C();
         remoteConfigsButton.setOnClickListener(v -> onRemoteConfigsClicked(v));
 
@@ -342,6 +342,6 @@ public class DeveloperOptionsActivity extends DeveloperOptionsHiltBase implement
     protected void onDestroy() {
         super.onDestroy();
 
-        RxTimer.cancel(remoteConfigDisposable);
+        RxTimer.dispose(remoteConfigDisposable);
     }
 }

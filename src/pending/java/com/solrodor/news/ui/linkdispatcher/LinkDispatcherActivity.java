@@ -30,7 +30,7 @@ public class LinkDispatcherActivity extends LinkDispatcherActivityBase {
     }
 
     private DeepLinkHandler createDeepLinkHandler() {
-        return new DeepLinkHandler(getApplicationContext(), articleNavigator, new LinkIntentFactory(), tracker, component.ui(), new HostValidator(getApplicationContext()));
+        return new DeepLinkHandler(getApplicationContext(), articleNavigator, new LinkIntentFactory(), tracker, component.mainThread(), new HostValidator(getApplicationContext()));
     }
 
     /**
@@ -55,7 +55,7 @@ public class LinkDispatcherActivity extends LinkDispatcherActivityBase {
                 handler.handle(uri);
             }
         } catch (IllegalArgumentException e) {
-            nn.a_2.k(e, "Invalid URI: %s, %s",
+            nn.a_2.warn(e, "Invalid URI: %s, %s",
                     getIntent() == null ? "intent=null" : "articleId=" + getIntent().getStringExtra("articleID"),
                     getIntent() != null ? "data=" + getIntent().getData() : "intent=null"
             );
@@ -75,7 +75,7 @@ public class LinkDispatcherActivity extends LinkDispatcherActivityBase {
     }
 
     @Override protected void onDestroy() {
-        RxTimer.cancel(disposable);
+        RxTimer.dispose(disposable);
         super.onDestroy();
     }
 }

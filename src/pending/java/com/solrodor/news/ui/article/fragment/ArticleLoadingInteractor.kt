@@ -26,11 +26,11 @@ class ArticleLoadingInteractor(
         fun reloadIntent(): MviIntent = MviIntent(101)
 
         private fun logIntent(intent: MviIntent) {
-            nn.a_2.a("Intent: %s", intent.code)
+            nn.a_2.debug("Intent: %s", intent.code)
         }
 
         private fun logResult(result: MviResult) {
-            nn.a_2.a("Result: %s, size=%s", result.code, result.contents.size)
+            nn.a_2.debug("Result: %s, size=%s", result.code, result.contents.size)
         }
 
         // Without contents the initial load runs the job at once, a reload falls back to the web view
@@ -59,8 +59,8 @@ class ArticleLoadingInteractor(
             .doOnNext { logIntent(it) }
             .switchMapSingle { processIntent(it) }
             .doOnNext { logResult(it) }
-            .subscribeOn(schedulerProvider.ioScheduler())
-            .observeOn(schedulerProvider.uiScheduler())
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     private fun processIntent(intent: MviIntent): Single<MviResult> {
@@ -83,7 +83,7 @@ class ArticleLoadingInteractor(
         val resultStream = articleRepository.getArticleContents(articleKey)
             .map { verticalImageMapper.map(it) }
             .map { contents -> mapContentsToResult(intent, contents) }
-            .I(schedulerProvider.ioScheduler())
+            .I(schedulerProvider.io())
 
         return resultStream
     }

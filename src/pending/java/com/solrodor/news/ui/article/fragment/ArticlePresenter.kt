@@ -84,7 +84,7 @@ open class ArticlePresenter(
      */
     @org.greenrobot.eventbus.Subscribe
     fun onContentProcessed(event: ContentProcessedEvent) {
-        nn.a_2.a("#onContentProcessed: %s [view.isContentLoaded=%s]", event.articleId, view.isContentLoaded)
+        nn.a_2.debug("#onContentProcessed: %s [view.isContentLoaded=%s]", event.articleId, view.isContentLoaded)
         if (!view.isContentLoaded && event.articleId.equals(articleUi.articleId, true)) {
             if (event.isError) {
                 intentSubject.onNext(ArticleLoadingInteractor.processingErrorIntent())
@@ -116,7 +116,7 @@ open class ArticlePresenter(
         if (view.isScrollTrackingEnabled()) {
             trackArticleView()
         }
-        AppEvents.bus.c(this)
+        AppEvents.bus.unregister(this)
         RxTimer.dispose(loadSubscription)
         loadSubscription = null
         RxTimer.dispose(immediateJobSubscription)
@@ -128,7 +128,7 @@ open class ArticlePresenter(
     }
 
     fun setArticle(articleEntry: ArticleUi, jobTag: String?) {
-        nn.a_2.f("[%s] Opened article %s", jobTag, articleEntry.articleId)
+        nn.a_2.info("[%s] Opened article %s", jobTag, articleEntry.articleId)
         articleUi = articleEntry
         articleKey = jobTag
     }
@@ -158,7 +158,7 @@ open class ArticlePresenter(
     fun openTopic(tag: Tag) {
         RxTimer.dispose(tagTapSubscription)
         tagTapSubscription = tapTagProcessor.processTagTap(tag).d(createTapCompletable(tag))
-                .k(schedulerProvider.computationScheduler())
+                .k(schedulerProvider.computation())
                 .subscribe { openTopicFromTag(tag) }
     }
 
@@ -173,7 +173,7 @@ open class ArticlePresenter(
             }
         }
         subscribeToLoading()
-        AppEvents.bus.a(this)
+        AppEvents.bus.register(this)
         restoreScrollTime(bundle)
     }
 
@@ -207,7 +207,7 @@ open class ArticlePresenter(
      */
     private fun displayContents(contents: List<Content?>?) {
         if (view.isContentLoaded && !textSizeChanged) {
-            nn.a_2.a("Content already loaded, no need to display contents")
+            nn.a_2.debug("Content already loaded, no need to display contents")
             return
         }
         view.showContents(contents)
@@ -216,7 +216,7 @@ open class ArticlePresenter(
 
     private fun showWebView() {
         if (view.isContentLoaded) {
-            nn.a_2.a("Content already loaded, no need to display webview")
+            nn.a_2.debug("Content already loaded, no need to display webview")
             return
         }
         view.showWebView()
@@ -227,14 +227,14 @@ open class ArticlePresenter(
      * set through setArticle or the !! throws.
      */
     private fun runImmediateJob() {
-        nn.a_2.a("[%s] Empty content in db, running job ASAP: %s", articleKey, articleUi.articleId)
+        nn.a_2.debug("[%s] Empty content in db, running job ASAP: %s", articleKey, articleUi.articleId)
         val id = articleUi.id.toLong()
         val jobKey = JobKey(id, "ARTICLE_")
         tmJobManager.cancelJob(jobKey.tag)
         RxTimer.dispose(immediateJobSubscription)
         immediateJobSubscription = remoteContentProcessor
             .processContent(SyncRequest(articleKey!!, articleUi.articleId, jobKey))
-            .G(schedulerProvider.ioScheduler())
+            .G(schedulerProvider.io())
             .subscribe({ logJobCompleted() }) { it.printStackTrace() }
     }
 
@@ -299,7 +299,7 @@ open class ArticlePresenter(
      * Any load error falls back to the web view.
      */
     private fun onLoadError(throwable: Throwable) {
-        nn.a_2.e(throwable, "Error getting article content: %s", articleUi.articleId)
+        nn.a_2.error(throwable, "Error getting article content: %s", articleUi.articleId)
         showWebView()
     }
 
@@ -327,7 +327,7 @@ open class ArticlePresenter(
     }
 
     private fun logJobCompleted() {
-        nn.a_2.a(
+        nn.a_2.debug(
             "[%s] Immediate processing completed: %s", articleKey, articleUi.articleId
         )
     }

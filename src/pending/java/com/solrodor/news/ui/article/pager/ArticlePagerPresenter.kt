@@ -137,7 +137,7 @@ class ArticlePagerPresenter(
 
     fun subscribeToArticles() {
         // Cancelling first keeps a single load feeding the pager when this is called again.
-        RxTimer.cancel(SUBSCRIPTION_SLOT_COUNT_MATCH)
+        RxTimer.dispose(SUBSCRIPTION_SLOT_COUNT_MATCH)
 
         SUBSCRIPTION_SLOT_COUNT_MATCH = articleRepository.getTopicArticles(articleId)
             .compose<List<ArticleUi>>(observableTransformer())
@@ -212,7 +212,7 @@ class ArticlePagerPresenter(
 
     override fun onDestroy() {
         // Cancelling the load here stops results from arriving after destroy.
-        RxTimer.cancel(SUBSCRIPTION_SLOT_COUNT_MATCH)
+        RxTimer.dispose(SUBSCRIPTION_SLOT_COUNT_MATCH)
         super.onDestroy()
     }
 

@@ -197,7 +197,7 @@ class SingleArticleController(activity: SingleArticleView,
 
         override fun showError(error: ArticleError) {
             Logger.debug("DeepLinkingController returned with an error: $error")
-            val analyticsTracker = controller.analyticsModule.articleTracker()
+            val analyticsTracker = controller.analyticsModule.articleTracker
             // Each error kind sets its own toolbar state: not found shows back, invalid url shows
             // the menu, unknown shows share. Any other error is only logged.
             if (error is ArticleError.EmptyError) {

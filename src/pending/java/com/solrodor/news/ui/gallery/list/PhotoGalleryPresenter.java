@@ -45,7 +45,7 @@ class PhotoGalleryPresenter {
 	}
 
 	private <T> SingleTransformer<T, T> singleSchedulers() {
-		return schedulers.singleTransformer();
+		return schedulers.applySchedulers();
 	}
 
 	private d_2<PhotoGalleryContentType> createContentTypeObserver() {

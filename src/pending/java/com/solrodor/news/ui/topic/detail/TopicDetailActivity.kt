@@ -91,7 +91,7 @@ class TopicDetailActivity : TopicDetailActivityBase(), UndoSnackbarListener, Top
     }
 
     private val isPodcastsEnabled: Boolean
-        get() = flavorConfig.podcastsEnabled()
+        get() = flavorConfig.isPodcastsEnabled()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -150,14 +150,14 @@ class TopicDetailActivity : TopicDetailActivityBase(), UndoSnackbarListener, Top
 
     private fun showFeatureDiscovery() = featureDiscoveryManager.show(
         activity = this,
-        eventKey = TopicFeatureEvent.ADD_TOPIC.key(),
+        eventKey = TopicFeatureEvent.ADD_TOPIC.key,
         bundle = createTopicBundle()
     )
 
     private fun scheduleFeatureDiscovery() {
         // Cancels any earlier timer so only one discovery hint is pending. onStop cancels it too,
         // so the hint never fires once the activity is stopped.
-        RxTimer.cancel(pendingDisposable)
+        RxTimer.dispose(pendingDisposable)
         pendingDisposable = RxTimer.schedule(
             { showFeatureDiscovery() }, 1000L, TimeUnit.MILLISECONDS
         )
@@ -208,8 +208,8 @@ class TopicDetailActivity : TopicDetailActivityBase(), UndoSnackbarListener, Top
 
     private fun createTopicSelectionChain(): Completable =
         Single.fromCallable { isTopicSelected() }
-            .subscribeOn(schedulers.ioScheduler())
-            .observeOn(schedulers.mainScheduler())
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.mainThread())
             .flatMapCompletable { isSelected ->
                 updateTopicSelection(isSelected)
             }
@@ -422,7 +422,7 @@ class TopicDetailActivity : TopicDetailActivityBase(), UndoSnackbarListener, Top
     override fun onStop() {
         super.onStop()
         mediaBrowserController.stop()
-        RxTimer.cancel(pendingDisposable)
+        RxTimer.dispose(pendingDisposable)
     }
 
     override fun onDestroy() {
@@ -557,10 +557,10 @@ class TopicDetailActivity : TopicDetailActivityBase(), UndoSnackbarListener, Top
     }
 
     private fun <T> schedulerTransformer(): SingleTransformer<T, T> =
-        schedulers.schedulerTransformer()
+        schedulers.applySchedulers()
 
     private fun getSelectionScheduler(): CompletableTransformer =
-        schedulers.selectionScheduler()
+        schedulers.completableSchedulers()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -289,8 +289,8 @@ abstract class AbstractLeadMediaView(
 		ImageLoader
 			.with(context)
 			.load(url)
-			.h1(radii)
-			.U(placeholder)
+			.transform(radii!!)
+			.placeholder(placeholder)
 			.into(imageView!!)
 	}
 
@@ -309,7 +309,7 @@ abstract class AbstractLeadMediaView(
 		ImageLoader
 			.with(context)
 			.load(placeholderDrawable)
-			.U(placeholderDrawable)
+			.placeholder(placeholderDrawable)
 			.into(imageView!!)
 
 	}
@@ -499,8 +499,8 @@ abstract class AbstractLeadMediaView(
 		ImageLoader
 			.with(context)
 			.load(avatarUrl)
-			.e0(CircleTransform(context))
-			.U(placeholderDrawable)
+			.transform(CircleTransform(context))
+			.placeholder(placeholderDrawable)
 			.into(authorImageView)
 	}
 

@@ -115,7 +115,7 @@ public class MainMirrorPresenter implements UpdateManager.UpdateListener {
     private void showInitialScreen() {
         activity.prepareInitialScreen();
 
-        if (settings.isOnline()) {
+        if (settings.isConnected()) {
             activity.loadDetails();
         }
     }
@@ -158,7 +158,7 @@ public class MainMirrorPresenter implements UpdateManager.UpdateListener {
                 .k(component.io())
                 .E(
                     this::showPrompt,
-                    nn.a_2::j
+                    nn.a_2::warn
                 )
         );
     }
@@ -199,19 +199,19 @@ public class MainMirrorPresenter implements UpdateManager.UpdateListener {
     //UpdateListener
     @Override
     public void onImmediateUpdateCancelled() {
-        nn.a_2.a("#onImmediateUpdateCancelled");
+        nn.a_2.debug("#onImmediateUpdateCancelled");
         // Declining a required update closes the whole task, not just this screen.
         activity.finishAndRemoveTask();
     }
 
     @Override
     public void onFlexibleUpdateCancelled() {
-        nn.a_2.a("#onFlexibleUpdateCancelled");
+        nn.a_2.debug("#onFlexibleUpdateCancelled");
     }
 
     @Override
     public void onDownloadCompleted() {
-        nn.a_2.a("#onDownloadCompleted");
+        nn.a_2.debug("#onDownloadCompleted");
         // The snackbar button finishes installing the downloaded update through onSnackbarAction.
         activity.showSnackbarWithAction(
             activity.getString(R.string.snackbar_download_completed_message),
@@ -222,7 +222,7 @@ public class MainMirrorPresenter implements UpdateManager.UpdateListener {
 
     @Override
     public void onProgressUpdate(long bytes, long totalBytesToDownload) {
-        nn.a_2.a("#onProgressUpdate: %s out of %s.", bytes, totalBytesToDownload);
+        nn.a_2.debug("#onProgressUpdate: %s out of %s.", bytes, totalBytesToDownload);
     }
 
     //player stuff

@@ -88,7 +88,7 @@ class TopicsPagerActionProcessor(
 
     private fun selectTopic(key: String, name: String) {
         analyticsModule.topicAnalytics().trackTopicOpened(key, name)
-        topicLocker.lockTopic(key)
+        topicLocker.setLockedTopic(key)
     }
 
     // On first launch the config is refreshed and notifications synced before topics are read

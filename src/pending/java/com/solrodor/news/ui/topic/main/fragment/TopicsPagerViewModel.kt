@@ -166,7 +166,7 @@ class TopicsPagerViewModel(private val actionProcessor: TopicsPagerActionProcess
     }
 
     fun trackTopicOpened(taco: Taco) {
-        Logger.log("Tracked topic open: ${taco.key}")
+        Logger.debug("Tracked topic open: ${taco.key}")
         // Tracking runs off the calling thread and is not tied to the view model's disposable.
         Completable.fromAction { logTopicOpened(taco) }
             .subscribeOn(schedulerProvider.computation())

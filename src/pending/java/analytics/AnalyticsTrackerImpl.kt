@@ -1,0 +1,5 @@
+package analytics
+
+import metrics.MetricsPrinter
+
+class AnalyticsTrackerImpl(private val metricsPrinter: MetricsPrinter) : AnalyticsTracker

@@ -1,0 +1,4 @@
+package articleevents
+
+/** Posted when article [articleId] has been marked read. */
+data class ArticleReadEvent(val articleId: String)

@@ -1,0 +1,9 @@
+package com.trinitymirror.remote.model.content;
+
+public class ContentInstagram extends ArticleContent {
+    private String instagramId;
+
+    public String getInstagramId() {
+        return instagramId;
+    }
+}

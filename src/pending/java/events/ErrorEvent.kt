@@ -1,0 +1,4 @@
+package events
+
+/** Posted when fetching the article [articleId] failed. */
+data class ErrorEvent(val articleId: String, val throwable: Throwable)

@@ -1,0 +1,4 @@
+package events
+
+/** Posted when the list of topics has been updated from the config. */
+class TacosListUpdatedEvent

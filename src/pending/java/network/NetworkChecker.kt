@@ -1,0 +1,5 @@
+package network
+
+interface NetworkChecker {
+    fun isConnected(): Boolean
+}

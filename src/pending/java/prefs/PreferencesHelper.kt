@@ -1,0 +1,15 @@
+package prefs
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * The app's one SharedPreferences file, shared by UserPrefManager and the theme storage.
+ */
+object PreferencesHelper {
+    private const val FILE_NAME = "user_prefs"
+
+    @JvmStatic
+    fun getPreferences(context: Context): SharedPreferences =
+        context.applicationContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+}
