@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import ads.AdContract.AdSource
-import fa.AdsConfigHolder
+import ads.AdsConfigHolder
 import ha.AdRequestFactory
 
 /**

@@ -10,8 +10,7 @@ import ha.AdLoader
 import ha.AdRequestFactory
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
-import nn.Logger
-
+import logging.Logger
 class TeaserAdLoader(
     private val context: Context,
     private val adUnitId: String,

@@ -74,8 +74,8 @@ import app.article.image.ResponsiveImageView
 import app.article.theme.ArticleTypeSource
 import app.article.theme.TypeSource
 import app.commentcount.CommentCountView
-import app.config.FlavorConfig
-import app.logging.Logger
+import config.FlavorConfig
+import logging.Logger
 import app.taboola.TaboolaView
 
 class ArticleContentAdapter(

@@ -2,10 +2,10 @@ package bookmarks
 
 import app.articles.ArticleRepository
 import app.comparator.ArticleIdComparator
-import app.logging.Logger
+import logging.Logger
 import app.sso.SsoResult
 import app.sso.login.AuthService
-import app.user.UserInfo
+import model.UserInfo
 import app.util.ListSorter
 import com.jaltevio.model.ArticleUi
 import io.reactivex.Completable

@@ -4,7 +4,7 @@ import app.articledetail.ArticleDetailScope
 import com.jaltevio.model.ArticleUi
 import comments.CommentsCountRepository
 import common.RxTimer
-import common.SchedulerProvider
+import schedulers.SchedulerProvider
 import io.reactivex.disposables.Disposable
 import logging.Logger
 import subjects.ClickSubject

@@ -7,8 +7,8 @@ import app.author.AuthorRepository
 import com.solrodor.news.TextSizeSource
 import com.solrodor.news.utils.PlaceholderDrawableProvider
 import comments.CommentsCountRepository
-import common.SchedulerProvider
-import formatting.ArticleTypeResolver
+import schedulers.SchedulerProvider
+import app.formatting.TimeFormatter
 import id.Connectivity
 import normelix.ImageSizeSelector
 import network.NetworkChecker
@@ -21,7 +21,7 @@ import taboola.TaboolaRepository
 object CommentsInteractorFactory {
 
     fun create(textSizeProvider: TextSizeSource,
-               timeFormatter: ArticleTypeResolver,
+               timeFormatter: TimeFormatter,
                placeholderFactory: PlaceholderDrawableProvider,
                remoteConfig: Connectivity,
                articleRepository: ArticleRepository,

@@ -13,7 +13,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.longClicks
 import com.jaltevio.discover.DiscoverIds
 import com.jaltevio.discover.DrawableIds
-import common.ActivityHelper
+import util.ActivityHelper
 import common.RxTimer
 import data.FollowedItem
 import io.reactivex.Completable

@@ -15,8 +15,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import account.Providers
-import account.SsoError
-import account.SsoEvent.SsoEventOrigin
+import errors.SsoError
+import sso.SsoEvent.SsoEventOrigin
 import io.reactivex.disposables.CompositeDisposable
 import com.google.android.material.button.MaterialButton
 import ui.feedback.ErrorSnackbar
@@ -25,8 +25,8 @@ import logging.Logger
 import login.LoginDialogViewModel.LoginState
 import app.sso.SsoResult
 import social.LoginCredentialsProvider
-import social.UserInfo
-import sso.R
+import model.UserInfo
+import com.jaltevio.renfrewshirelive.R
 import utils.ActivityUtils
 import utils.TextLinks
 

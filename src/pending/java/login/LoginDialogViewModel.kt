@@ -3,24 +3,24 @@ package login
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModel
-import account.SsoError
-import account.SsoEvent.SsoEventOrigin
+import errors.SsoError
+import sso.SsoEvent.SsoEventOrigin
 import account.TermsAndPrivacyNavigator
 import analytics.Analytics
 import io.reactivex.subjects.BehaviorSubject
-import callbacks.LoginCallback
+import callback.LoginCallback
 import io.reactivex.disposables.CompositeDisposable
-import core.SchedulerProvider
+import schedulers.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.FlowableTransformer
 import app.sso.SocialProviderRepository
 import app.sso.SsoResult
-import social.LoginCredentials
+import model.LoginCredentials
 import social.LoginCredentialsProvider
-import social.Provider
-import social.SocialNetwork
-import social.UserInfo
+import account.AccountType
+import model.SocialNetwork
+import model.UserInfo
 import app.sso.login.AuthService
 
 class LoginDialogViewModel(
@@ -136,7 +136,7 @@ class LoginDialogViewModel(
     ) {
         // The provider lookup keeps running after the dialog closes, until onCleared disposes it.
         disposables.b(
-            ssoProvidersRepository.getProviderForAccount(Provider.Default)
+            ssoProvidersRepository.getProviderForAccount(AccountType.Default)
                 .e(flowableSchedulers())
                 .m(
                     { onSocialProviderLoaded(loginCredentialsProvider, it) },

@@ -25,11 +25,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import core.FlavorConfig;
+import config.FlavorConfig;
 
 import db.AnalyticsTracker;
 
-import entity.ContentEntity;
+import app.entity.ContentEntity;
 
 import logging.Logger;
 

@@ -27,7 +27,7 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.Single;
 
-import core.CrashlyticsLogger;
+import config.CrashlyticsLogger;
 
 import app.topics.ArticleInsertResult;
 import app.topics.ContentDao;
@@ -38,15 +38,15 @@ import app.article.ArticleStore;
 
 import app.content.map.ContentConverter;
 
-import database.ArticleUseCase;
-import database.ContentUseCase;
+import data.ArticleUseCase;
+import data.ContentUseCase;
 import database.DatabaseHelper;
 
-import entity.ContentEntity;
+import app.entity.ContentEntity;
 
-import events.SyncEvent;
+import events.ContentProcessedEvent;
 
-import keys.ArticleKey;
+import articlekey.ArticleKey;
 
 import logging.Logger;
 
@@ -264,7 +264,7 @@ public class ArticleSaveJob {
     }
 
     private void postSyncResult(boolean completed) {
-        AppEvents.INSTANCE.getBus().post(new SyncEvent(originServerArticleId, completed));
+        AppEvents.INSTANCE.getBus().post(new ContentProcessedEvent(originServerArticleId, completed));
     }
 
     private boolean isNotIgnored(ArticleContent content) {
@@ -357,7 +357,7 @@ public class ArticleSaveJob {
     }
 
     /**
-     * Posts the same SyncEvent as finishSync, so listeners cannot tell a duplicate job from a
+     * Posts the same ContentProcessedEvent as finishSync, so listeners cannot tell a duplicate job from a
      * finished one.
      */
     private void skipDuplicateJob() {

@@ -1,5 +1,7 @@
 package yb;
 
+import schedulers.SchedulerProvider;
+
 import com.jaltevio.shared.AppEvents;
 import com.trinitymirror.remote.util.UrlBuilder;
 
@@ -8,9 +10,8 @@ import url.UrlProvider;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
-import core.FlavorConfig;
+import config.FlavorConfig;
 
-import util.SchedulerProvider;
 
 import events.ArticleEvent;
 import events.ErrorEvent;

@@ -2,8 +2,7 @@ package ads.config
 
 import android.content.Context
 import com.jaltevio.renfrewshirelive.R
-import adverts.AdsConfigHolder
-
+import ads.AdsConfigHolder
 object AdConfigFactory {
 
     /**

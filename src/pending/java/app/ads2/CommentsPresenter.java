@@ -10,7 +10,7 @@ import logging.Logger;
 
 import reactive.DisposableBag;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Shows the screen only when the comment count is above zero and the diff holds a change that is

@@ -16,20 +16,20 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.analytics.AnalyticsModule
+import analytics.AnalyticsModule
 import app.articles.ArticleRepository
 import app.comments.ArticleCommentsLoader
-import app.config.DeviceConfig
-import app.config.FlavorConfig
-import app.config.NetworkChecker
+import config.DeviceConfig
+import config.FlavorConfig
+import network.NetworkChecker
 import app.data.topics.TopicRepository
 import app.databinding.FragmentTeaserListBinding
 import app.formatting.TimeFormatter
-import app.remoteconfig.RemoteConfig
+import id.Connectivity
 import app.scrolling.LoadMoreScrollListener
 import app.shared.TeaserListView
 import app.snackbar.SnackbarUtils
-import app.sso.SsoEvent
+import sso.SsoEvent
 import app.sso.login.AuthService
 import app.tags2.TagTopicBuilder
 import app.teaser.TeaserAdapterConfig
@@ -40,7 +40,7 @@ import app.teaser2.AdvertItem
 import app.teaser2.RecyclerItem
 import app.teaser2.TeaserEvent
 import app.util.NetworkUtils
-import app.util.SchedulerProvider
+import schedulers.SchedulerProvider
 import bookmarks.BookmarksRepository
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity
 import com.solrodor.news.ui.article.single.SingleArticleActivity
@@ -139,7 +139,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
     @Inject lateinit var networkChecker: NetworkChecker
     @Inject lateinit var newTeaserNotifierManager: NewTeaserNotifier.Manager
     @Inject lateinit var bookmarksRepository: BookmarksRepository
-    @Inject lateinit var remoteConfig: RemoteConfig
+    @Inject lateinit var remoteConfig: Connectivity
     @Inject
     lateinit var imageRatioResolver: ImageSizeSelector
 
@@ -305,13 +305,13 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
     }
 
     override fun showLoadingView() {
-        nn.a_2.debug("[%s] #showLoadingView", topicKey)
+        logging.Logger.debug("[%s] #showLoadingView", topicKey)
         binding.tacoView.setState(0)
         binding.swipeRefreshLayout.setVisibility(View.GONE)
     }
 
     override fun showRecyclerView() {
-        nn.a_2.debug("[%s] #showRecyclerView", topicKey)
+        logging.Logger.debug("[%s] #showRecyclerView", topicKey)
         binding.tacoView.setState(-1)
         binding.swipeRefreshLayout.setVisibility(View.VISIBLE)
     }
@@ -414,7 +414,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
     }
 
     override fun onDestroyView() {
-        nn.a_2.debug("[%s] #onDestroyView", topicKey)
+        logging.Logger.debug("[%s] #onDestroyView", topicKey)
         // Removed and nulled explicitly so that adapterItemCount reports 0 once the view is gone.
         removeScrollListener(loadMoreListener)
         loadMoreListener = null
@@ -447,13 +447,13 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
 
     override fun onStart() {
         super.onStart()
-        nn.a_2.debug("[%s] #onStart", topicKey)
+        logging.Logger.debug("[%s] #onStart", topicKey)
         presenter?.onStartObserving()
     }
 
     override fun onStop() {
         super.onStop()
-        nn.a_2.debug("[%s] #onStop", topicKey)
+        logging.Logger.debug("[%s] #onStop", topicKey)
         presenter?.onStopObserving()
     }
 
@@ -464,7 +464,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
         savedInstanceState?.let {
             savedRecyclerState = it.getParcelable(KEY_RECYCLER_VIEW_STATE)
         }
-        nn.a_2.debug("[%s] #onCreateView", topicKey)
+        logging.Logger.debug("[%s] #onCreateView", topicKey)
         val activity = lifecycleActivity
         // If the activity is finishing, nothing is set up. The presenter and load-more listener
         // stay null, and isReady stays false.
@@ -481,7 +481,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
     }
 
     override fun showUnknownErrorView() {
-        nn.a_2.debug("[%s] #showUnknownErrorView", topicKey)
+        logging.Logger.debug("[%s] #showUnknownErrorView", topicKey)
         binding.tacoView.setState(2)
         binding.swipeRefreshLayout.setVisibility(View.GONE)
     }
@@ -490,7 +490,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
         super.setUserVisibleHint(isVisibleToUser)
         // Can be called before onCreate, when topicKey is still unset. The isInitialized check
         // avoids an UninitializedPropertyAccessException.
-        nn.a_2.debug("[%s] #setUserVisibleHint: %s", if (::topicKey.isInitialized) topicKey else "", isVisibleToUser)
+        logging.Logger.debug("[%s] #setUserVisibleHint: %s", if (::topicKey.isInitialized) topicKey else "", isVisibleToUser)
         // Sticky: set once visible and never reset to false.
         if (isVisibleToUser) wasUserVisible = true
         presenter?.updateLoadingFromView()
@@ -518,7 +518,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
                 // Scrolls only when the target is off screen, for example target 12 with rows 3 to
                 // 8 visible.
                 if (this < first || this > last) {
-                    nn.a_2.debug("#Scrolling to position: %s", this)
+                    logging.Logger.debug("#Scrolling to position: %s", this)
                     // Posted so the scroll runs after the layout pass for the new data. The view
                     // may be destroyed by then, hence the nullable binding.
                     binding.recyclerView.post {
@@ -534,7 +534,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
         get() = (binding.recyclerView.getLayoutManager()) as LinearLayoutManager
 
     override fun showNoNetworkView() {
-        nn.a_2.debug("[%s] #showNoNetworkView", topicKey)
+        logging.Logger.debug("[%s] #showNoNetworkView", topicKey)
         binding.tacoView.setState(1)
         binding.swipeRefreshLayout.setVisibility(View.GONE)
     }

@@ -6,13 +6,13 @@ import app.articles.ArticleRepository;
 
 import bookmarks.BookmarksRepository;
 
-import config.Connectivity;
+import id.Connectivity;
 
-import core.DeviceConfig;
-import core.FlavorConfig;
-import core.NetworkChecker;
+import config.DeviceConfig;
+import config.FlavorConfig;
+import network.NetworkChecker;
 
-import formatting.TimeFormatter;
+import app.formatting.TimeFormatter;
 
 import image.ImageRatioResolver;
 
@@ -20,7 +20,7 @@ import injection.FieldInjector;
 
 import interactor.CommentsCountInteractor;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import sso.SsoRepository;
 

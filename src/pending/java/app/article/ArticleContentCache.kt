@@ -22,10 +22,9 @@ import database.DatabaseHelper
 import logging.Logger
 import media.MediaTypeParser
 import strings.StringLists
-import util.ArticleMapper
-import util.DbUtils
-import util.DbUtils.FlagTypeMapper
-
+import mapping.ArticleMapper
+import core.DbUtils
+import app.util.FlagTypeMapper
 /**
  * Rows carry a dirty flag. insertAll and updateField set it to 1, while saveMetadata and
  * updateArticle write 0. Most reads only see rows with dirty = 0.

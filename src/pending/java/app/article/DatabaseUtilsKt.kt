@@ -1,9 +1,8 @@
 package app.article
 
 import android.database.Cursor
-import app.database.DatabaseHelper
-import app.logging.Logger
-
+import database.DatabaseHelper
+import logging.Logger
 fun DatabaseHelper.queryTable(
     tableName: String,
     projection: Array<String>? = null,

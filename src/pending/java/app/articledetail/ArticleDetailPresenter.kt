@@ -5,27 +5,27 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import app.analytics.AnalyticsModule
+import analytics.AnalyticsModule
 import app.android.isDarkMode
 import app.elrivo.NextArticlesPresenter
 import app.articles.ArticleRepository
 import app.common.Initializer
-import app.config.FlavorConfig
-import app.config.NetworkChecker
+import config.FlavorConfig
+import network.NetworkChecker
 import app.data.topics.TopicRepository
-import app.events.ArticleEvent
-import app.featurediscovery.FeatureDiscoveryManager
+import events.ArticleEvent
+import featurediscovery.FeatureDiscoveryManager
 import app.featurediscovery.model.ArticleBundles.createArticleUiBundle
 import app.featurediscovery.model.TopicFeatureEvent
-import app.prefs.UserPrefManager
-import app.rx.RxTimer
-import app.rx.SchedulerProvider
+import prefs.UserPrefManager
+import common.RxTimer
+import schedulers.SchedulerProvider
 import app.sso.SsoResult
-import app.sso.events.SsoEvent
+import sso.SsoEvent
 import app.sso.login.AuthService
-import app.sso.user.UserInfo
+import model.UserInfo
 import app.taboola.TaboolaController
-import app.topics.TopicLocker
+import topiclock.TopicLocker
 import bookmarks.BookmarksRepository
 import com.solrodor.news.utils.AuthorUtils
 import com.solrodor.news.utils.ShareHelper
@@ -95,7 +95,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
      * Call when the host activity starts.
      */
     open fun onStart() {
-        nn.a_2.debug("#start")
+        logging.Logger.debug("#start")
         deepLinkingController.startListening()
         observeToolbarClicks()
     }
@@ -104,7 +104,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
      * Call when the host activity stops.
      */
     open fun onStop() {
-        nn.a_2.debug("#stop")
+        logging.Logger.debug("#stop")
         // The current article's close is tracked on every stop, but only if its open was tracked.
         trackArticleClosed(articleUi)
         deepLinkingController.stopListening()
@@ -116,7 +116,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
      * Call when the host activity is destroyed.
      */
     open fun onDestroy() {
-        nn.a_2.debug("#destroy")
+        logging.Logger.debug("#destroy")
 
         // Footer articles and the Taboola widget are cleared only on destroy, not on stop.
         footerController.clearArticles()
@@ -135,7 +135,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
     }
 
     open fun onCreate() {
-        nn.a_2.debug("#create")
+        logging.Logger.debug("#create")
 
         // With no network the error state is rendered, but setup still continues.
         if (!networkChecker.isConnected()) {
@@ -164,7 +164,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(
                     { dispatchToolbarClickAsync(it) },
-                    { nn.a_2.error(it) })
+                    { logging.Logger.error(it) })
         )
     }
 
@@ -175,7 +175,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
                 .d(bookmarkAddedCompletable(articleEntry.id))
                 .o { markAsBookmarked(articleEntry) }
                 .k(mainScheduler)
-                .E(::onBookmarkAddSuccess, { nn.a_2.error(it) })
+                .E(::onBookmarkAddSuccess, { logging.Logger.error(it) })
         )
     }
 
@@ -202,7 +202,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
                 .d(bookmarkRemovedCompletable(articleEntry.id))
                 .o { markAsUnbookmarked(articleEntry) }
                 .k(mainScheduler)
-                .E(::onBookmarkRemoveSuccess, { nn.a_2.error(it) })
+                .E(::onBookmarkRemoveSuccess, { logging.Logger.error(it) })
         )
     }
 
@@ -298,7 +298,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         addDisposable(
             ssoRepository.loadStoredUser()
                 .f(singleTransformer<SsoResult>())
-                .G({ onUserInfoSsoResult(it) }, { nn.a_2.error(it) })
+                .G({ onUserInfoSsoResult(it) }, { logging.Logger.error(it) })
         )
     }
 
@@ -383,19 +383,19 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
     }
 
     private fun logArticleOpenedSuccess() {
-        nn.a_2.debug("Tracked article opened successfully")
+        logging.Logger.debug("Tracked article opened successfully")
     }
 
     private fun logArticleClosedSuccess() {
-        nn.a_2.debug("Tracked article closed successfully")
+        logging.Logger.debug("Tracked article closed successfully")
     }
 
     private fun logArticleOpenedError(throwable: Throwable) {
-        nn.a_2.error(throwable)
+        logging.Logger.error(throwable)
     }
 
     private fun logArticleClosedError(throwable: Throwable) {
-        nn.a_2.error(throwable)
+        logging.Logger.error(throwable)
     }
 
     private fun markArticleRead(articleEntry: ArticleUi) {
@@ -405,12 +405,12 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         addDisposable(
             articleRepository.markArticleReadEverywhere(articleEntry.id)
                 .k(mainScheduler)
-                .E({ logArticleMarkedRead(articleEntry) }, { nn.a_2.error(it) })
+                .E({ logArticleMarkedRead(articleEntry) }, { logging.Logger.error(it) })
         )
     }
 
     private fun logArticleMarkedRead(articleEntry: ArticleUi) {
-        nn.a_2.debug("Article marked read " + articleEntry)
+        logging.Logger.debug("Article marked read " + articleEntry)
     }
 
     /* UI */

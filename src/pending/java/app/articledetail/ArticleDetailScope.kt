@@ -6,7 +6,7 @@ import app.articles.ArticleRepository
 import app.author.AuthorRepository
 import app.cover.CoverBase
 import articlecontent.ContentCache
-import events.ClickSubject
+import subjects.ClickSubject
 import com.solrodor.news.TextSizeSource
 import com.solrodor.news.utils.PlaceholderDrawableProvider
 import com.jaltevio.model.ArticleUi
@@ -14,20 +14,19 @@ import com.jaltevio.model.Author
 import com.jaltevio.model.Tag
 import comments.CommentsCountRepository
 import teads.TeadsController
-import config.Connectivity
+import id.Connectivity
 import normelix.ImageSizeSelector
 import network.NetworkChecker
-import core.SchedulerProvider
+import schedulers.SchedulerProvider
 import taboola.TaboolaRepository
-import formatting.ArticleTypeResolver
-
+import app.formatting.TimeFormatter
 /**
  * Holds the dependencies one article detail screen needs. Instances are stored per view in Manager
  * and looked up through the companion functions.
  */
 class ArticleDetailScope(
     val textSizeProvider: TextSizeSource,
-    val timeFormatter: ArticleTypeResolver,
+    val timeFormatter: TimeFormatter,
     val placeholderFactory: PlaceholderDrawableProvider,
     val remoteConfig: Connectivity,
     val taboolaRepository: TaboolaRepository,

@@ -3,23 +3,22 @@ package app.articledetail
 import android.content.Context
 import android.webkit.URLUtil
 import app.articles.ArticleRepository
-import appconfig.NetworkChecker
-import articleevents.ArticleEvent
-import articleevents.ErrorEvent
+import network.NetworkChecker
+import events.ArticleEvent
+import events.ErrorEvent
 import io.reactivex.disposables.Disposable
 import com.solrodor.news.utils.ArticleLinkHandler
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.renfrewshirelive.R
 import com.jaltevio.shared.AppEvents
-import common.Resource
+import result.ResultOptional
 import common.RxTimer
-import common.SchedulerProvider
+import schedulers.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import km.H
 import org.greenrobot.eventbus.Subscribe
-import nn.a_2
-
+import logging.Logger
 /**
  * Resolves a deep link either to an in-app article or to an external custom tab. It remembers the
  * pending article so that bus events for other articles are ignored.
@@ -49,18 +48,18 @@ class ArticlePresenter(
         return schedulerProvider.applySchedulers()
     }
 
-    private fun loadArticleOptional(articleId: String, articleUrl: String): Resource<ArticleUi> {
+    private fun loadArticleOptional(articleId: String, articleUrl: String): ResultOptional<ArticleUi> {
         val articleOptional = articleRepository
                 .findArticle(articleId, articleUrl)
 
-        return Resource.of(articleOptional)
+        return ResultOptional.of(articleOptional)
     }
 
-    private fun loadArticle(articleId: String, articleUrl: String): Observable<Resource<ArticleUi>> {
+    private fun loadArticle(articleId: String, articleUrl: String): Observable<ResultOptional<ArticleUi>> {
         // fromCallable defers the repository lookup until subscription. The provider's transformer
         // decides which threads run it.
         return Observable.fromCallable { loadArticleOptional(articleId, articleUrl) }
-                .compose<Resource<ArticleUi>>(applySchedulers())
+                .compose<ResultOptional<ArticleUi>>(applySchedulers())
     }
 
     private fun isCurrentArticleEvent(event: ArticleEvent): Boolean {
@@ -87,7 +86,7 @@ class ArticlePresenter(
      * If the article is found locally, it is shown at once. Otherwise its id and URL are
      * remembered, so the ArticleEvent or ErrorEvent carrying this id will be handled.
      */
-    private fun onArticleLoaded(articleId: String, articleUrl: String, articleUi: Resource<ArticleUi>) {
+    private fun onArticleLoaded(articleId: String, articleUrl: String, articleUi: ResultOptional<ArticleUi>) {
         if (articleUi.isPresent()) {
             showArticle(articleUi.get())
         } else {
@@ -97,7 +96,7 @@ class ArticlePresenter(
     }
 
     private fun handleLoadError(e: Throwable) {
-        a_2.warn(e)
+        Logger.warn(e)
     }
 
     private fun showArticle(ui: ArticleUi) {
@@ -134,7 +133,7 @@ class ArticlePresenter(
         when {
             !networkChecker.isConnected() -> deepLinkingCallbacks.showError(ArticleError.EmptyError)
             !URLUtil.isNetworkUrl(deepLinkUrl) -> deepLinkingCallbacks.showError(ArticleError.InvalidUrlError(deepLinkUrl))
-            isArticleUrl(deepLinkUrl, context) -> a_2.error(ArticleException())
+            isArticleUrl(deepLinkUrl, context) -> Logger.error(ArticleException())
             else -> {
                 deepLinkingCallbacks.hideLoading()
                 deepLinkingCallbacks.openUrl(deepLinkUrl)
@@ -161,7 +160,7 @@ class ArticlePresenter(
 
     @Subscribe
     fun onArticleContentEvent(event: ArticleEvent) {
-        a_2.debug("onArticleContentEvent %s", event)
+        Logger.debug("onArticleContentEvent %s", event)
         // Events for any other article are dropped.
         if (!isCurrentArticleEvent(event)) {
             return
@@ -176,7 +175,7 @@ class ArticlePresenter(
 
     @Subscribe
     fun onArticleRequestError(event: ErrorEvent) {
-        a_2.debug("onArticleRequestError %s", event)
+        Logger.debug("onArticleRequestError %s", event)
         if (!isCurrentErrorEvent(event)) {
             return
         }

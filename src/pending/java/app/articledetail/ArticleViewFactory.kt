@@ -6,22 +6,21 @@ import app.elrivo.NextArticlesPresenter
 import app.data.topics.TopicRepository
 import app.sso.login.AuthService
 import app.articles.ArticleRepository
-import appconfig.FlavorConfig
-import appconfig.NetworkChecker
+import config.FlavorConfig
+import network.NetworkChecker
 import bookmarks.BookmarksRepository
 import chrometabs.LinkRouter
 import com.solrodor.news.ui.article.pager.ArticlePagerPresenter
 import com.solrodor.news.ui.article.pager.ArticlePagerView
 import com.solrodor.news.ui.article.single.SingleArticleController
 import com.solrodor.news.ui.article.single.SingleArticleView
-import common.SchedulerProvider
+import schedulers.SchedulerProvider
 import featurediscovery.FeatureDiscoveryManager
 import taboola.TaboolaRepository
 import taboolaads.NoOpTaboolaController
 import taboolaads.TaboolaController
-import topiclocking.TopicLocker
-import userprefs.UserPrefManager
-
+import topiclock.TopicLocker
+import prefs.UserPrefManager
 /**
  * Builds the pager and single-article presenters with identical wiring. A new dependency has to be
  * added to both.

@@ -13,7 +13,7 @@ import chrometabs.LinkRouter
 import com.solrodor.news.ui.article.single.SingleArticleActivity
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.renfrewshirelive.R
-import common.ActivityHelper
+import util.ActivityHelper
 import v.h_2
 
 /**

@@ -3,8 +3,7 @@ package app.articledetail
 import com.solrodor.library.event.TextSizeChangedEvent
 import com.jaltevio.shared.AppEvents
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar
-import y7.UserPrefManager
-
+import prefs.UserPrefManager
 class TextResizeController() {
     private lateinit var userPrefManager: UserPrefManager
     private var textResizeSeekBar: DiscreteSeekBar? = null

@@ -8,16 +8,16 @@ import com.jaltevio.model.Content
 import com.jaltevio.model.PhotoGalleryContentType
 import com.jaltevio.shared.AppEvents
 import yb.IdentifiedArticle
-import yb.SchedulerProvider
+import schedulers.SchedulerProvider
 import app.topics.ContentDao
 import app.topics.GalleryDao
-import datastore.ArticleUseCase
-import datastore.ContentUseCase
+import data.ArticleUseCase
+import data.ContentUseCase
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import app.article.ArticleStore
-import topicevents.TacoEvent
+import tacos.TacoEvent
 import update.UpdateManager
 
 /**

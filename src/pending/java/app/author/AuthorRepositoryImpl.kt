@@ -4,8 +4,7 @@ import app.topics.AuthorHelper
 import com.jaltevio.model.Author
 import io.reactivex.Completable
 import io.reactivex.Single
-import updates.UpdateManager
-
+import update.UpdateManager
 class AuthorRepositoryImpl(
     private val updateManager: UpdateManager,
     val authorHelper: AuthorHelper

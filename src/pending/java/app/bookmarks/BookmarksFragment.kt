@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.sso.login.AuthService
-import com.jaltevio.bookmarks.R
+import com.jaltevio.renfrewshirelive.R
 import com.jaltevio.bookmarks.TeaserAdapterDelegateImpl
 import com.jaltevio.bookmarks.databinding.FragmentBookmarksBinding
 import com.jaltevio.bookmarks.databinding.LayoutBookmarksEmptyLoggedBinding
@@ -21,13 +21,13 @@ import com.jaltevio.bookmarks.databinding.LayoutBookmarksEmptyNotLoggedBinding
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.navigation.feature.MainNavigatable
 import com.jaltevio.shared.AppEvents
-import com.jaltevio.sharedui.utils.SnackbarUtils.SnackBarContainer
-import config.Connectivity
+import app.snackbar.SnackbarUtils.SnackBarContainer
+import id.Connectivity
 import contract.BookmarksContract.BookmarksSideEffect
 import contract.BookmarksContract.BookmarksState
 import events.BookmarkUpdatedEvent
-import flavor.FlavorConfig
-import formatting.ArticleTypeResolver
+import config.FlavorConfig
+import app.formatting.TimeFormatter
 import normelix.ImageSizeSelector
 import javax.inject.Inject
 import kotlinx.coroutines.channels.consumeEach
@@ -45,8 +45,7 @@ import viewutils.hideStub
 import viewutils.isFinishingOrNull
 import viewutils.showStub
 import viewutils.toVisibility
-import viewutils.viewBinding
-
+import viewbinding.viewBinding
 class BookmarksFragment :
     BookmarksFragment2(R.layout.fragment_bookmarks),
     u2.b_2<BookmarksState>,
@@ -59,7 +58,7 @@ class BookmarksFragment :
     lateinit var flavorConfig: FlavorConfig
 
     @Inject
-    lateinit var timeFormatter: ArticleTypeResolver
+    lateinit var timeFormatter: TimeFormatter
 
     @Inject
     lateinit var remoteConfig: Connectivity

@@ -2,9 +2,9 @@ package app.config
 
 import android.content.Context
 import android.net.Uri
-import app.analytics.Analytics
+import analytics.Analytics
 import app.analytics.tracking.AnalyticsImpl
-import app.analytics.tracking.AnalyticsModule
+import analytics.AnalyticsModule
 import app.data.terms.TermsStoreImpl
 import app.sso.login.SsoConfig
 import app.terms.TermsNavigator

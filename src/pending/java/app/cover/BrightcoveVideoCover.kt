@@ -16,8 +16,7 @@ import com.jaltevio.renfrewshirelive.R
 import normelix.ImageSizeSelector
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import util.ConnectivityUtils
-
+import helpers.ConnectivityUtils
 /**
  * Brightcove metadata is fetched by video id and cached per Content in the adapter cache. The
  * poster URL is then shown as the cover.

@@ -7,8 +7,8 @@ import com.squareup.moshi.Moshi
 import config.AppInfo
 import config.CrashlyticsLogger
 import config.FlavorConfig
-import data.DatabaseHelper
-import data.R
+import database.DatabaseHelper
+import com.jaltevio.renfrewshirelive.R
 import mapping.ArticleMapper
 import metrics.MetricsPrinter
 

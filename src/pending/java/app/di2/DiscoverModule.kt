@@ -13,10 +13,10 @@ import app.data.topics.TopicRepository
 import app.sso.login.AuthService
 import com.jaltevio.notifications.AirshipWrapper
 import discovery.DiscoverRepository
-import scheduling.SchedulerProvider
-import events.SsoEvent
+import schedulers.SchedulerProvider
+import sso.SsoEvent
 import analytics.AnalyticsModule
-import device.DeviceConfig
+import config.DeviceConfig
 import config.ConfigRepository
 
 object DiscoverModule {

@@ -5,8 +5,7 @@ import com.jaltevio.discover.velrafen.authors.FollowedAuthorsViewModel
 import com.jaltevio.discover.velrafen.tags.FollowedTagsViewModel
 import app.velrafen.FollowedContentCoordinator
 import discovery.DiscoverRepository
-import scheduling.SchedulerProvider
-
+import schedulers.SchedulerProvider
 /**
  * Authors and tags differ only in the fetch reference; removal, selection, analytics and
  * scheduling are wired the same way.

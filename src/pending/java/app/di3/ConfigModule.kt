@@ -2,12 +2,12 @@ package app.di3
 
 import android.content.Context
 import android.content.res.Configuration
-import appconfig.AppInfo
-import appconfig.CrashlyticsLogger
-import appconfig.DeviceConfig
-import appconfig.FlavorConfig
-import appconfig.NetworkChecker
-import appconfig.NetworkCheckerImpl
+import config.AppInfo
+import config.CrashlyticsLogger
+import config.DeviceConfig
+import config.FlavorConfig
+import network.NetworkChecker
+import network.NetworkCheckerImpl
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.solrodor.news.utils.AppVersion
 import com.jaltevio.renfrewshirelive.R

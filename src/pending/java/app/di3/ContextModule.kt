@@ -1,7 +1,7 @@
 package app.di3
 
 import android.content.Context
-import appconfig.FlavorConfig
+import config.FlavorConfig
 import com.solrodor.news.ResourceAppConfig
 
 object ContextModule {

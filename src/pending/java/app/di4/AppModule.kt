@@ -15,7 +15,7 @@ import com.squareup.moshi.Moshi
 import network.NetworkChecker
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory

@@ -5,7 +5,7 @@ import app.ads2.AdvertLoader;
 import provision.ProvidingFactory;
 import provision.ProvisionChecks;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public final class CommentsUseCaseProvider implements ProvidingFactory<AdvertLoader> {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ads2.AdvertLoader;
 
-import core.NetworkChecker;
+import network.NetworkChecker;
 
 import provision.ProvidingFactory;
 import provision.ProvisionChecks;

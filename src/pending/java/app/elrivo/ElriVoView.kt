@@ -18,16 +18,15 @@ import com.jaltevio.renfrewshirelive.R
 import com.jaltevio.shared.AppEvents
 import config.FlavorConfig
 import databinding.ArticleFooterBinding
-import dateformat.ArticleTypeResolver
-import di.ServiceLocator
-import events.TeaserClickEvent
+import app.formatting.TimeFormatter
+import locator.ServiceLocator
+import events.ArticleClickedEvent
 import normelix.ImageSizeSelector
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
-import util.Resource
-
+import result.ResultOptional
 class ElriVoView(context: Context, set: AttributeSet? = null) :
     BaseElriVoView(context, set), FooterView {
 
@@ -56,7 +55,7 @@ class ElriVoView(context: Context, set: AttributeSet? = null) :
         teaserCardsCount = columns * rows
         val intModil = TeaserType.defaultType().ordinal
         val intModil2 = serviceLocator.get( FlavorConfig::class.java ).isLiveEnabled();
-        val articleTypeResolver = serviceLocator.get( ArticleTypeResolver::class.java )
+        val articleTypeResolver = serviceLocator.get( TimeFormatter::class.java )
         teaserConfig = ArticleModelMapper.ArticleModelMapperImpl( intModil.toInt(),
             true,
                 intModil2,
@@ -103,9 +102,9 @@ class ElriVoView(context: Context, set: AttributeSet? = null) :
                     .also( this::addDisposable );
     }
 
-    private fun wrapTeaserChild(index: Int) = Resource.of( binding.teaserGrid.getChildAt( index ) )
+    private fun wrapTeaserChild(index: Int) = ResultOptional.of( binding.teaserGrid.getChildAt( index ) )
 
-    private fun hideTeaserCard(it: Resource<View>) =
+    private fun hideTeaserCard(it: ResultOptional<View>) =
         when {
             it.isPresent -> hideView(  it.get() )
             else -> {  }
@@ -127,7 +126,7 @@ class ElriVoView(context: Context, set: AttributeSet? = null) :
 
     private fun onTeaserClicked(it: String) {
         // Posts the clicked article id on the app event bus.
-        AppEvents.bus().post( TeaserClickEvent( it ) )
+        AppEvents.bus().post( ArticleClickedEvent( it ) )
     }
 
     private fun renderTeaser(it: TeaserEntry) {

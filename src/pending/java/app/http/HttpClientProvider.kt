@@ -1,10 +1,10 @@
 package app.http
 
 import android.content.Context
-import appinfo.AppInfo
+import config.AppInfo
 import com.solrodor.news.BuildConfig
 import com.solrodor.news.utils.HttpClientFactory
-import common.ConnectivityUtils.getUserAgent
+import helpers.ConnectivityUtils.getUserAgent
 import okhttp3.OkHttpClient
 
 object HttpClientProvider {

@@ -31,7 +31,7 @@ class LanneRo(val level: Int) {
                 val level = Integer.parseInt(this.trim())
                 LanneRo(level)
             } catch (e: NumberFormatException) {
-                nn.a_2.warn("Unknown brand safety: %s", this)
+                logging.Logger.warn("Unknown brand safety: %s", this)
                 unknown
             }
         }

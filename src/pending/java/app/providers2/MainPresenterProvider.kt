@@ -7,8 +7,8 @@ import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorPresenter
 import com.solrodor.news.utils.TacoSyncHelper
 import consent.ConsentManager
-import core.FlavorConfig
-import core.NetworkChecker
+import config.FlavorConfig
+import network.NetworkChecker
 import updates.InAppUpdates
 import config.ConfigRepository
 import schedulers.SchedulerProvider

@@ -13,8 +13,8 @@ import com.solrodor.news.utils.ArticleLinkHandler
 import com.solrodor.news.utils.DomainChecker
 import com.jaltevio.renfrewshirelive.R
 import com.trinitymirror.remote.util.ArticleUrlProcessor
-import di.ServiceLocator
-import helpers.ActivityHelper
+import locator.ServiceLocator
+import util.ActivityHelper
 import logging.Logger
 
 /**

@@ -12,13 +12,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
 import app.ui.corners.CornerStyle
-import colors.ColorResolver
+import theming.ColorResolver
 import com.google.android.material.textview.MaterialTextView
 import com.solrodor.news.TextSizeSource
 import com.solrodor.news.ui.article.fragment.adapter.content.OverFlowingContent
 import com.solrodor.news.utils.PlaceholderDrawableProvider
 import com.jaltevio.renfrewshirelive.R
-import common.ImageLoader
+import images.ImageLoader
 import images.OverflowingContentRenderer
 import transform.CropTransformation
 import transform.ImageTransformation

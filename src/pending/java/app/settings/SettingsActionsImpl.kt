@@ -14,12 +14,11 @@ import com.jaltevio.renfrewshirelive.BuildConfig
 import com.jaltevio.renfrewshirelive.R
 import com.jaltevio.sso.profile.ProfileActivity
 import consent.ConsentManager
-import events.SsoEvent
+import sso.SsoEvent
 import myaccount.MyAccountNavigation
 import app.sso.SsoResult
 import theme.ThemePickerDialog
-import user.UserInfo
-
+import model.UserInfo
 public class SettingsActionsImpl(
     private val ctx: Context,
     private val ssoRepository: AuthService,

@@ -1,7 +1,7 @@
 package app.sso
 
 import account.AccountType
-import account.UserInfo
+import model.UserInfo
 import com.loginradius.androidsdk.response.login.Email
 import com.loginradius.androidsdk.response.login.Profile
 import com.loginradius.androidsdk.response.userprofile.LoginRadiusEmail

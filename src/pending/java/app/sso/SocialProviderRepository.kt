@@ -1,7 +1,7 @@
 package app.sso
 
 import account.AccountType
-import account.SocialNetwork
+import model.SocialNetwork
 import cache.TimedCache
 import com.jaltevio.sso.data.api.LoginRadiusRemoteService
 import io.reactivex.Maybe

@@ -1,7 +1,7 @@
 package app.tags
 
 import app.articledetail.ArticleDetailScope.ArticleEvent
-import events.ClickSubject
+import subjects.ClickSubject
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Tag
 

@@ -7,7 +7,7 @@ import com.jaltevio.model.Tag
 import com.trinitymirror.remote.util.UrlBuilder
 import config.ConfigRepository
 import database.Topic
-import flavor.FlavorConfig
+import config.FlavorConfig
 import io.reactivex.Completable
 import io.reactivex.Single
 

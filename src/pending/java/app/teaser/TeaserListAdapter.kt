@@ -14,9 +14,9 @@ import app.teaser2.AdvertItem.ArticleItem
 import app.teaser2.RecyclerItem
 import app.teaser2.TeaserType
 import com.google.android.material.card.MaterialCardView
-import events.ClickSubject
+import subjects.ClickSubject
 import logging.Logger
-import teaser.R
+import com.jaltevio.renfrewshirelive.R
 import teaser.viewholders.AdCardViewHolder
 import teaser.viewholders.AdViewHolder
 import teaser.viewholders.CompactTeaserViewHolder

@@ -17,8 +17,8 @@ import com.jaltevio.model.Tag;
 import com.jaltevio.model.TopicType;
 import com.trinitymirror.remote.model.ConfigResponse;
 
-import entity.Topic;
-import entity.TopicBuilder;
+import database.Topic;
+import database.TopicBuilder;
 
 import io.reactivex.Single;
 import io.reactivex.Observable;
@@ -35,7 +35,7 @@ import logging.Logger;
 import onboarding.OnBoardingPage;
 import onboarding.TacoQueue;
 
-import dbutil.DbUtils;
+import core.DbUtils;
 
 import database.DatabaseHelper;
 

@@ -31,7 +31,7 @@ import com.jaltevio.discover.velrafen.mvi.FollowedViewState
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import logging.Logger
-import rx.ClickSubject
+import subjects.ClickSubject
 import rxutils.boundTo
 import tags.TagItem
 import tags.UpdateSource

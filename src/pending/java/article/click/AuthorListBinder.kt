@@ -3,7 +3,7 @@ package article.click
 import android.view.View
 import app.articledetail.ArticleDetailView
 import com.jaltevio.model.Author
-import helpers.ActivityHelper
+import util.ActivityHelper
 import io.reactivex.Observable
 
 internal class AuthorListBinder  {

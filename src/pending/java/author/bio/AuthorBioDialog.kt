@@ -23,10 +23,10 @@ import com.jaltevio.model.Author
 import com.jaltevio.renfrewshirelive.R
 import com.jaltevio.shared.AppEvents
 import config.ConfigRepository
-import core.FlavorConfig
-import core.ImageLoader
+import config.FlavorConfig
+import images.ImageLoader
 import ui.feedback.ErrorSnackbar
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import io.reactivex.Completable
 import io.reactivex.CompletableTransformer
 import io.reactivex.ObservableTransformer
@@ -36,9 +36,9 @@ import javax.inject.Inject
 import logging.Logger
 import login.LoginDialogFragment
 import schedulers.SchedulerProvider
-import ssoevent.SsoError
-import ssoevent.SsoEvent
-import user.UserInfo
+import errors.SsoError
+import sso.SsoEvent
+import model.UserInfo
 import viewbinding.viewBinding
 
 /**

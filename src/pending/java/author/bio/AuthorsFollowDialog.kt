@@ -30,7 +30,7 @@ import com.jaltevio.model.Author
 import com.jaltevio.renfrewshirelive.R
 import com.jaltevio.shared.AppEvents
 import config.ConfigRepository
-import core.SchedulerProvider
+import schedulers.SchedulerProvider
 import core.findActivity
 import core.isNullOrEmpty
 import io.reactivex.Completable
@@ -41,16 +41,15 @@ import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import javax.inject.Inject
 import login.LoginDialogFragment
-import platform.FlavorConfig
-import platform.ImageLoader
-import sso.SsoError
+import config.FlavorConfig
+import images.ImageLoader
+import errors.SsoError
 import sso.SsoEvent
 import sso.SsoEvent.SsoEventOrigin
 import ui.feedback.showError
-import user.UserInfo
-import viewutils.inflate
-import viewutils.viewBindingProperties
-
+import model.UserInfo
+import views.inflate
+import viewbinding.viewBinding
 internal class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_follow) {
 
     companion object {
@@ -64,7 +63,7 @@ internal class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_
             }
     }
 
-    private val binding by viewBindingProperties(DialogAuthorsFollowBinding::bind)
+    private val binding by viewBinding(DialogAuthorsFollowBinding::bind)
     @Inject
     lateinit var flavorConfig: FlavorConfig
     @Inject

@@ -1,17 +1,17 @@
 package bookmarks.store
 
-import app.analytics.AnalyticsModule
-import app.device.DeviceConfig
-import app.network.Connectivity
+import analytics.AnalyticsModule
+import config.DeviceConfig
+import id.Connectivity
 import app.sso.SsoResult
-import app.sso.callback.LoginCallback
+import callback.LoginCallback
 import app.sso.login.AuthService
 import app.teaser2.AdvertItem
 import app.teaser2.TeaserType
 import app.tags2.TagTopicBuilder
 import app.topics.TopicStore
-import app.user.UserInfo
-import app.logging.Logger
+import model.UserInfo
+import logging.Logger
 import app.mvi.BaseExecutor
 import bookmarks.BookmarksRepository
 import com.jaltevio.model.ArticleUi

@@ -2,11 +2,11 @@ package sso.remote
 
 import android.content.Context
 import app.sso.SsoResult
-import app.sso.login.R
+import com.jaltevio.renfrewshirelive.R
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.jaltevio.sso.data.api.LoginRadiusRemoteService
-import error.SsoError
+import errors.SsoError
 import io.reactivex.Observable
 import model.Consents
 import okhttp3.MediaType.Companion.toMediaType

@@ -7,7 +7,7 @@ import com.loginradius.androidsdk.api.AuthenticationAPI
 import com.loginradius.androidsdk.handler.AsyncHandler
 import com.loginradius.androidsdk.resource.QueryParams
 import com.loginradius.androidsdk.response.register.RegisterResponse
-import email.EmailCheckResult
+import account.EmailCheckResult
 import io.reactivex.Observable
 
 internal class ResendVerificationRepository {

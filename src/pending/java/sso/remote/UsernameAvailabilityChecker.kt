@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.content.Context
 import app.sso.ErrorMapper
 import app.sso.SsoResult
-import app.sso.login.R
+import com.jaltevio.renfrewshirelive.R
 import com.loginradius.androidsdk.api.AuthenticationAPI
 import com.loginradius.androidsdk.handler.AsyncHandler
 import com.loginradius.androidsdk.resource.QueryParams
 import com.loginradius.androidsdk.response.CheckAvailability
-import error.SsoError
+import errors.SsoError
 import io.reactivex.Observable
 import java.net.UnknownHostException
 

@@ -3,7 +3,7 @@ package teaser.viewholders
 import android.view.View
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
-import app.R
+import com.jaltevio.renfrewshirelive.R
 import app.teaser2.AdvertItem
 import app.teaser2.RecyclerItem
 import io.reactivex.subjects.PublishSubject

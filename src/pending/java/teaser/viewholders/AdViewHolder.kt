@@ -1,7 +1,7 @@
 package teaser.viewholders
 
 import android.view.View
-import app.R
+import com.jaltevio.renfrewshirelive.R
 import app.teaser2.AdvertItem
 import app.teaser2.RecyclerItem
 import io.reactivex.subjects.PublishSubject

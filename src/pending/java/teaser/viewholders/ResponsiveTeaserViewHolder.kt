@@ -5,7 +5,7 @@ import android.view.View
 import app.teaser2.AdvertItem
 import app.teaser2.RecyclerItem
 import io.reactivex.subjects.PublishSubject
-import app.R
+import com.jaltevio.renfrewshirelive.R
 import views.TeaserFooterView
 
 class ResponsiveTeaserViewHolder(view: View) : TeaserViewHolder(view) {

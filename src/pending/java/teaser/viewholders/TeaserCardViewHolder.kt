@@ -14,9 +14,8 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import utils.ActivityHelper
-import utils.RxTimer
-
+import util.ActivityHelper
+import common.RxTimer
 /**
  * Click streams are subscribed once at construction and forwarded to the click sink from the most
  * recent bind.

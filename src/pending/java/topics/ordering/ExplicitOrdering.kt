@@ -1,7 +1,7 @@
 package topics.ordering
 
 import app.topics.TopicStore
-import cb.Topic
+import database.Topic
 import com.trinitymirror.remote.model.ConfigResponse.TopicId
 
 /**

@@ -5,10 +5,9 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.google.android.material.snackbar.Snackbar
-import design.R
+import com.jaltevio.renfrewshirelive.R
 import errors.SsoError
-import theme.ColorResolver
-
+import theming.ColorResolver
 /**
  * Simple helper to show an error snackbar.
  */

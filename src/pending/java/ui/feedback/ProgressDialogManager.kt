@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.annotation.StringRes
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import design.R
+import com.jaltevio.renfrewshirelive.R
 import java.lang.ref.WeakReference
 import logging.Logger
 

@@ -11,7 +11,7 @@ import com.solrodor.news.utils.ArticleLinkHandler
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.jaltevio.renfrewshirelive.R
-import host.ArticleHost
+import base.ArticleHost
 import util.ActivityHelper
 
 class EmbeddedContentHolder(view: View) : ArticleContentHolder(view) {

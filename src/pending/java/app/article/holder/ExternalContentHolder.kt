@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.articles.ArticleRepository
-import article.ArticleKey
+import articlekey.ArticleKey
 import articlecontent.ContentCache
 import articlecontent.ContentCache.CacheableContent
 import com.google.common.cache.Cache
@@ -15,9 +15,9 @@ import com.solrodor.news.ui.article.fragment.LiveEventView
 import com.solrodor.news.utils.DeepLinkListener
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
-import com.jaltevio.model.Contents
-import common.ActivityHelper
-import common.SchedulerProvider
+import com.jaltevio.model.ContentType
+import util.ActivityHelper
+import schedulers.SchedulerProvider
 import java.util.concurrent.TimeUnit
 import logging.Logger
 import network.NetworkChecker
@@ -63,14 +63,14 @@ class ExternalContentHolder(
 
         return when {
 
-            Contents.INSTAGRAM.matches(type) ->
+            ContentType.INSTAGRAM.matches(type) ->
                 createInstagramView(
                     parent,
                     articleUi,
                     content
                 )
 
-            Contents.LIVE_EVENT.matches(type) -> createLiveEventView(itemView, content)
+            ContentType.LIVE_EVENT.matches(type) -> createLiveEventView(itemView, content)
 
             else -> {
                 Logger.warn("Null view, possibly unknown content type: %s", content.type)

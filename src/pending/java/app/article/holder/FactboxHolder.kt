@@ -23,8 +23,8 @@ import com.jaltevio.model.Content
 import com.jaltevio.renfrewshirelive.R
 import com.trinitymirror.remote.util.UrlBuilder
 import utils.isValidId
-import viewext.hide
-import viewext.show
+import views.hide
+import views.show
 import widgets.FactboxView
 
 class FactboxHolder(view: View, val scope: ArticleDetailScope) : ArticleContentHolder(view) {

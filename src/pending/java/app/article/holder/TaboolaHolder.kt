@@ -5,7 +5,7 @@ import com.solrodor.news.utils.ArticleLinkHandler
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.jaltevio.taboola.data.TaboolaRecommendation
-import utils.ActivityHelper
+import util.ActivityHelper
 import taboola.TaboolaRepository
 import taboolaview.TaboolaContainer
 

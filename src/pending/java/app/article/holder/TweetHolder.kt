@@ -14,8 +14,7 @@ import logging.Logger
 import qf.b_2
 import qf.k_2
 import qf.v_2
-import utils.ConnectivityUtils
-
+import helpers.ConnectivityUtils
 class TweetHolder(layout: LinearLayout) : ArticleContentHolder(layout) {
 
     private val layout: LinearLayout get() = itemView as LinearLayout

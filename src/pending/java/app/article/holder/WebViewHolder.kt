@@ -8,7 +8,7 @@ import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import databinding.ArticleWebBinding
 import util.ActivityHelper
-import util.ConnectivityUtils
+import helpers.ConnectivityUtils
 import java.util.concurrent.TimeUnit
 
 class WebViewHolder(private val binding: ArticleWebBinding) :

@@ -2,7 +2,7 @@ package app.article.view
 
 import app.rx.Disposable
 import app.teaser2.TeaserItem.ArticleItem
-import app.util.RxTimer
+import common.RxTimer
 import com.jaltevio.model.ArticleUi
 
 class ArticlePresenter(private val view: ArticleView, private val articleModelMapper: ArticleModelMapper, private val bookmarksEnabled: Boolean) {

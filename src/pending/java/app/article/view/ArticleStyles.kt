@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
 import androidx.core.content.ContextCompat
-import app.design.R
+import com.jaltevio.renfrewshirelive.R
 import app.teaser2.ListVariant
 
 /**

@@ -15,10 +15,8 @@ import app.content.map.ContentConverter.ConverterInput
 
 import app.entity.ContentEntity
 
-import app.config.FlavorConfig
-
-import app.util.DbUtils
-
+import config.FlavorConfig
+import core.DbUtils
 class ContentMapper(private val flavorConfig: FlavorConfig) : ContentConverter {
     /**
      * A null image yields null strings with 0 width and height, so callers can pass a missing lead

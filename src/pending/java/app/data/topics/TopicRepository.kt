@@ -2,7 +2,7 @@ package app.data.topics
 
 import com.jaltevio.model.Taco
 import com.jaltevio.model.Tag
-import db.Topic
+import database.Topic
 import helper.TacoHelper
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -1,9 +1,9 @@
 package app.data.topics
 
 import com.jaltevio.model.Taco
-import datastore.OnBoardingTacoUseCase
-import datastore.TacoUseCase
-import db.Topic
+import data.OnBoardingTacoUseCase
+import data.TacoUseCase
+import database.Topic
 import helper.TacoHelper
 import io.reactivex.Completable
 import io.reactivex.Single

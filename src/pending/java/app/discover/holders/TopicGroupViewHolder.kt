@@ -27,8 +27,7 @@ import java.util.concurrent.TimeUnit
 import model.DiscoverEvent
 import model.DiscoverItem
 import util.ActivityHelper
-import util.RxTimer
-
+import common.RxTimer
 internal class TopicGroupViewHolder(
     view: View
 ) : RecyclerView.ViewHolder(view) {

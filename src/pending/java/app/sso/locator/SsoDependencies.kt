@@ -6,7 +6,7 @@ import app.sso.SocialProviderRepository
 import app.sso.login.AuthService
 import app.sso.login.LoginRadiusSdk
 import app.sso.login.SsoConfig
-import common.SchedulerProvider
+import schedulers.SchedulerProvider
 import services.SsoStatusService
 
 /**

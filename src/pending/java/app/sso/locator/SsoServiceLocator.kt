@@ -14,7 +14,7 @@ import com.jaltevio.sso.data.email.RegisterEmailMapper
 import com.jaltevio.sso.data.email.RegisterFieldFactory
 import com.jaltevio.sso.data.email.RegistrationFieldProvider
 import com.squareup.moshi.Moshi
-import common.SchedulerProvider
+import schedulers.SchedulerProvider
 import okhttp3.OkHttpClient
 import services.AccountVerificationService
 import services.AccountVerificationServiceImpl

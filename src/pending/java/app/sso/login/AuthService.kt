@@ -12,7 +12,7 @@ import com.loginradius.androidsdk.resource.LoginUtil
 import com.jaltevio.sso.data.email.LoginParams
 import com.jaltevio.sso.data.email.RegisterProcess
 import login.LoginDialogFragment
-import event.SsoEvent
+import sso.SsoEvent
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Observable

@@ -1,5 +1,6 @@
 package com.jaltevio.discover
 
+import com.jaltevio.renfrewshirelive.R
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,8 +9,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import disposables.DisposableBag
-import helpers.ActivityHelper
+import reactive.DisposableBag
+import util.ActivityHelper
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.Single
@@ -19,8 +20,7 @@ import model.DiscoverEffect
 import model.DiscoverItem
 import model.Tab
 import reactive.RxUtil
-import utils.SnackbarUtils
-
+import app.snackbar.SnackbarUtils
 class DiscoverFragment : BaseFragment() {
 
     lateinit var discoverConfig: DiscoverConfig

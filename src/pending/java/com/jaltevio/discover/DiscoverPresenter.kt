@@ -7,7 +7,7 @@ import model.DiscoverEffect
 import model.DiscoverEvent
 import model.DiscoverItem
 import model.DiscoverRepository
-import reactive.SchedulerProvider
+import schedulers.SchedulerProvider
 import app.ui.tags.FragmentContainer
 
 class DiscoverPresenter(

@@ -6,7 +6,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.trinitymirror.remote.RemoteService;
 import com.trinitymirror.remote.util.UrlBuilder;
 
-import core.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import errors.DeliveryException;
 import errors.MultipleErrorsException;

@@ -2,15 +2,15 @@ package com.solrodor.news;
 
 import analytics.AnalyticsModule;
 import app.articles.ArticleRepository;
-import articletype.ArticleTypeResolver;
+import app.formatting.TimeFormatter;
 import app.sso.login.AuthService;
 import bookmarks.BookmarksRepository;
 import com.solrodor.news.utils.AdvertisingIdHelper;
 import com.solrodor.news.utils.PlaceholderDrawableProvider;
 import com.jaltevio.notifications.NotificationsManager;
 import config.FlavorConfig;
-import connectivity.Connectivity;
-import core.SchedulerProvider;
+import id.Connectivity;
+import schedulers.SchedulerProvider;
 import app.data.topics.TopicRepository;
 
 /**
@@ -94,10 +94,10 @@ public final class AppMembersInjector implements dagger.MembersInjector<MirrorAp
     }
 
     /**
-     * Writes sessionManager from an ArticleTypeResolver.
+     * Writes sessionManager from an TimeFormatter.
      */
     public static void injectLifecycleHelper(
-            MirrorApp instance, ArticleTypeResolver sessionManager) {
+            MirrorApp instance, TimeFormatter sessionManager) {
         instance.sessionManager = sessionManager;
     }
 

@@ -13,7 +13,7 @@ import analytics.UserGroups;
 
 import app.articles.ArticleRepository;
 
-import articles.ArticleTypeResolver;
+import app.formatting.TimeFormatter;
 
 import articleview.TeaserSettings;
 
@@ -35,17 +35,17 @@ import com.jaltevio.renfrewshirelive.R;
 import com.trinitymirror.remote.util.UrlBuilder;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 
-import common.EmailCheckResult;
+import java.lang.Void;
 
 import config.FlavorConfig;
 
-import core.DefaultSchedulers;
-import core.Resource;
-import core.SchedulerProvider;
+import schedulers.DefaultSchedulers;
+import result.ResultOptional;
+import schedulers.SchedulerProvider;
 
-import deeplinks.DeepLinkRouter;
+import deeplink.DeepLinkRouter;
 
-import functions.BlockFunction;
+import app.functions.BlockFunction;
 
 import id.Connectivity;
 
@@ -102,7 +102,7 @@ import bundle.ValueSource;
 import tracks.Track;
 import tracks.TrackSource;
 
-import users.UserInfo;
+import model.UserInfo;
 
 /**
  * Fields without initializers are never assigned in this file. They must hold values before
@@ -118,7 +118,7 @@ public class MirrorApp extends MirrorApplicationBase {
 
     NotificationController notificationController;
 
-    ArticleTypeResolver articleTypeResolver;
+    TimeFormatter articleTypeResolver;
 
     SchedulerProvider schedulerProvider;
 
@@ -167,9 +167,9 @@ public class MirrorApp extends MirrorApplicationBase {
     }
 
     /**
-     * Always returns null. The EmailCheckResult return type exists only to fit BlockFunction.
+     * Always returns null. The Void return type exists only to fit BlockFunction.
      */
-    private static EmailCheckResult initLegacyUtils(Context context) {
+    private static Void initLegacyUtils(Context context) {
         AppUtils.initialize(context);
         return null;
     }
@@ -196,7 +196,7 @@ public class MirrorApp extends MirrorApplicationBase {
 
         serviceLocator.register(FlavorConfig.class, flavorConfig);
         serviceLocator.register(AnalyticsModule.class, analytics);
-        serviceLocator.register(ArticleTypeResolver.class, articleTypeResolver);
+        serviceLocator.register(TimeFormatter.class, articleTypeResolver);
         configManager.init(getApplicationContext());
         initNotifications();
         serviceLocator.register(PlaceholderDrawableProvider.class, placeholderDrawableProvider);
@@ -438,7 +438,7 @@ public class MirrorApp extends MirrorApplicationBase {
             // success.
             private String getUserName() {
                 AuthService authService = serviceLocator.get(AuthService.class);
-                Resource<UserInfo> res = (Resource) authService.userState().g();
+                ResultOptional<UserInfo> res = (ResultOptional) authService.userState().g();
                 if (res != null && res.isPresent()) {
                     UserInfo userInfo = res.get();
                     return userInfo.getId();
@@ -464,7 +464,7 @@ public class MirrorApp extends MirrorApplicationBase {
         PodcastAnalyticsTracker metadataProvider = new PodcastAnalyticsTracker(analytics);
         PodcastSetupHelper setupHelper = new PodcastSetupHelper(getBackgroundScheduler());
         setupHelper.prepare();
-        BlockFunction<Context, EmailCheckResult> asyncSetup = MirrorApp::initLegacyUtils;
+        BlockFunction<Context, Void> asyncSetup = MirrorApp::initLegacyUtils;
         // Icon choice by API level: 21 and above gets ic_pod_notification, older devices get
         // notification_status_bar.
         PodcastsConfig config = new PodcastsConfig(

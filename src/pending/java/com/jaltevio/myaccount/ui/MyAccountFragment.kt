@@ -12,19 +12,16 @@ import androidx.fragment.app.viewModels
 import io.reactivex.disposables.CompositeDisposable
 import com.google.android.material.button.MaterialButton
 import com.jaltevio.myaccount.MyAccountNavigation
-import com.jaltevio.myaccount.R
+import com.jaltevio.renfrewshirelive.R
 import com.jaltevio.myaccount.databinding.FragmentMyAccountBinding
 import com.jaltevio.sso.profile.MyProfileAccountsView
 
-import core.Resource
-import core.SchedulerProvider
-
-import image.ImageLoader
-
+import result.ResultOptional
+import schedulers.SchedulerProvider
+import images.ImageLoader
 import javax.inject.Inject
 
-import user.UserInfo
-
+import model.UserInfo
 import viewbinding.viewBinding
 
 class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
@@ -48,7 +45,7 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
     private var loggedView: View? = null
 
     // No user info means logged out; unverified users get the verification prompt.
-    private fun onAccountStateChanged(resource: Resource<UserInfo>) {
+    private fun onAccountStateChanged(resource: ResultOptional<UserInfo>) {
         // With no value present, the user is treated as logged out, whatever verification state
         // was seen before.
         if (!resource.isPresent()) {

@@ -9,10 +9,10 @@ import io.reactivex.Single;
 import io.reactivex.Observable;
 import logging.Logger;
 
-import helpers.DbUtils;
-import helpers.SchedulerProvider;
+import core.DbUtils;
+import schedulers.SchedulerProvider;
 
-import common.UserPrefManager;
+import prefs.UserPrefManager;
 
 import reactive.ValueSubject;
 

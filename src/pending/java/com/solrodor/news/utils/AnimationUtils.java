@@ -11,7 +11,7 @@ import android.view.animation.OvershootInterpolator;
 
 import interpolation.CustomInterpolator;
 
-import helpers.ActivityHelper;
+import util.ActivityHelper;
 
 /**
  * Shared view animations. The lazy interpolator getters are unsynchronized, so they are meant for

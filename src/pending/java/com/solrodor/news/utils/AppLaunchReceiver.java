@@ -15,7 +15,7 @@ import data.SettingsManager;
 
 import logging.Logger;
 
-import helpers.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.articles.ArticleRepository;
 

@@ -11,7 +11,7 @@ import injection.FieldInjector;
 import data.ArticleSource;
 import data.SettingsManager;
 
-import helpers.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.articles.ArticleRepository;
 

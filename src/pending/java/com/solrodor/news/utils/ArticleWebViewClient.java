@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import com.jaltevio.renfrewshirelive.R;
 import com.trinitymirror.remote.util.ArticleUrlProcessor;
 
-import registry.ServiceRegistry;
+import locator.ServiceLocator;
 
 /**
  * Sends link taps inside article pages to an ArticleLinkHandler and reports page state to an
@@ -33,7 +33,7 @@ public class ArticleWebViewClient extends WebViewClient {
 	private boolean urlHandled;
 	private long lastNavigationTime = 0L;
 
-	private final ServiceRegistry featureToggles = new ServiceRegistry();
+	private final ServiceLocator featureToggles = new ServiceLocator();
 
 	private void openUrlInApp(final String url) {
 		linkHandler.openUrl(url, true);

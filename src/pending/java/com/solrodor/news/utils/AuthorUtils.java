@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.author.AuthorRepository;
 
-import content.Topic;
+import database.Topic;
 
 import com.jaltevio.model.Author;
 import com.trinitymirror.remote.util.UrlBuilder;
@@ -34,7 +34,7 @@ import app.topics.TopicStore;
 
 import common.StringUtils;
 
-import tracking.AnalyticsModule;
+import analytics.AnalyticsModule;
 
 /**
  * Helpers for author dialogs, author follow state and author analytics.

@@ -4,8 +4,7 @@ import android.content.Context
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import database.DatabaseHelper
 import logging.Logger
-import preferences.UserPrefManager
-
+import prefs.UserPrefManager
 /** Resets the database once for app version 232 and remembers that the reset was done. */
 internal class DatabaseResetter(
     private val prefs: PrefsStore,

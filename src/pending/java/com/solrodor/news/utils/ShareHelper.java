@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.jaltevio.model.ArticleUi;
 import com.jaltevio.renfrewshirelive.R;
 
-import registry.ServiceRegistry;
+import locator.ServiceLocator;
 
-import tracking.AnalyticsModule;
+import analytics.AnalyticsModule;
 
 public class ShareHelper {
 
@@ -24,7 +24,7 @@ public class ShareHelper {
     }
 
     private static AnalyticsModule.Tracker createShareTracker() {
-        return new ServiceRegistry().get(AnalyticsModule.class).getTracker();
+        return new ServiceLocator().get(AnalyticsModule.class).getTracker();
     }
 
     /**

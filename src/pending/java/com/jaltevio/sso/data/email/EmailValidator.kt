@@ -2,8 +2,7 @@ package com.jaltevio.sso.data.email
 
 import android.util.Patterns
 import model.FieldValue
-import sso.R
-
+import com.jaltevio.renfrewshirelive.R
 class EmailValidator : FieldValidator {
 
     override fun validate(value: String?, values: List<FieldValue>): Int {

@@ -3,7 +3,7 @@ package com.jaltevio.sso.data.email
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import io.reactivex.subjects.BehaviorSubject
-import callbacks.LoginCallback
+import callback.LoginCallback
 import io.reactivex.disposables.CompositeDisposable
 import app.sso.ErrorMapper
 import app.sso.SsoResult

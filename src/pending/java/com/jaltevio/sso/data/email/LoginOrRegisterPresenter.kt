@@ -3,7 +3,7 @@ package com.jaltevio.sso.data.email
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import analytics.Analytics
-import callbacks.UserInfoCallback
+import callback.LoginCallback
 import io.reactivex.disposables.CompositeDisposable
 import app.sso.ErrorMapper
 import app.sso.SsoResult
@@ -12,7 +12,7 @@ import functions.ZeroArgFunction
 import io.reactivex.ObservableTransformer
 import io.reactivex.SingleTransformer
 import model.AccessTokenLoginCredentials
-import model.AccountType
+import account.AccountType
 import model.LoginCredentials
 import model.SocialNetwork
 import model.UserInfo
@@ -142,7 +142,7 @@ class LoginOrRegisterPresenter(
         // A missing token becomes an empty string, which is still saved and used to log in.
         val tokenString = intent?.getStringExtra("accesstoken") ?: ""
         ssoRepository.saveAccessToken(tokenString)
-        (loginCredentialsProvider() as AccessTokenLoginCredentials).login(tokenString, object : UserInfoCallback {
+        (loginCredentialsProvider() as AccessTokenLoginCredentials).login(tokenString, object : LoginCallback {
 
             override fun onResult(userInfo: SsoResult<UserInfo>) {
                 if (userInfo.isSuccess) {

@@ -2,8 +2,7 @@ package com.jaltevio.sso.data.email
 
 import android.text.TextUtils
 import model.FieldValue
-import sso.R
-
+import com.jaltevio.renfrewshirelive.R
 /**
  * TextUtils.isEmpty counts null and "" as empty. A value of only spaces passes.
  */

@@ -16,7 +16,7 @@ import form.FormField
 import form.FormFieldFactory
 import javax.inject.Inject
 import model.FieldValue
-import sso.R
+import com.jaltevio.renfrewshirelive.R
 import app.sso.login.SsoConfig
 import ui.feedback.ErrorSnackbar
 

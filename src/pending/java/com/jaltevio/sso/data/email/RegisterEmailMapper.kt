@@ -1,7 +1,7 @@
 package com.jaltevio.sso.data.email
 
 import app.sso.RegisterRequest
-import model.AccountType
+import account.AccountType
 import model.FieldValue
 import model.UserInfo
 

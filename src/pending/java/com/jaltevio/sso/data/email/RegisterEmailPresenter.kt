@@ -6,12 +6,11 @@ import android.os.Bundle
 import app.sso.SsoResult
 import callback.RegisterCallback
 import common.ApiErrorHandler
-import common.SsoError
+import errors.SsoError
 import model.FieldValue
 import model.UserInfo
 import app.sso.login.AuthService
-import sso.R
-
+import com.jaltevio.renfrewshirelive.R
 /**
  * Runs a two-step form. Step 0 shows allFields, step 1 shows optionalFields, and the last step
  * submits every stored value.

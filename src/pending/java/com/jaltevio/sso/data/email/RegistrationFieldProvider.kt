@@ -1,7 +1,6 @@
 package com.jaltevio.sso.data.email
 
-import sso.R
-
+import com.jaltevio.renfrewshirelive.R
 class RegistrationFieldProvider : RegisterFieldFactory {
 
     override fun getFields(): List<RegisterField> {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import articlehost.ArticleHost;
+import base.ArticleHost;
 
 /**
  * Injects the activity once, when its context first becomes available.

@@ -3,8 +3,7 @@ package com.solrodor.news.integration.discover
 import androidx.fragment.app.FragmentManager
 import app.ui.tags.FragmentContainer
 import app.sso.login.AuthService
-import ssoevents.SsoEvent
-
+import sso.SsoEvent
 /**
  * Active while the user is logged in. The label is the fragment tag, and showing it starts the SSO
  * flow for the configured origin.

@@ -35,7 +35,7 @@ import com.jaltevio.renfrewshirelive.R;
 import io.reactivex.Completable;
 import logging.Logger;
 
-import rx.RxTimer;
+import common.RxTimer;
 
 import snackbar.SnackbarHelper;
 

@@ -65,12 +65,12 @@ public class DeepLinkHandler {
     }
 
     private void trackArticleOpened(String route) {
-        nn.a_2.debug("Track article opened using deep link: %s", route);
+        logging.Logger.debug("Track article opened using deep link: %s", route);
         tracker.getArticleTracker().trackOpened(route);
     }
 
     private void trackMainOpened(String route) {
-        nn.a_2.debug("Track main screen opened using deep link: %s", route);
+        logging.Logger.debug("Track main screen opened using deep link: %s", route);
         tracker.getMainTracker().trackOpened(route);
     }
 

@@ -10,8 +10,8 @@ import analytics.AnalyticsModule;
 import com.solrodor.news.AsyncSetup;
 import com.solrodor.news.utils.HostValidator;
 
-import reactive.RxTimer;
-import reactive.SchedulerProvider;
+import common.RxTimer;
+import schedulers.SchedulerProvider;
 
 /**
  * Trampoline screen. It waits for async setup, routes the incoming intent once, and always
@@ -55,7 +55,7 @@ public class LinkDispatcherActivity extends LinkDispatcherActivityBase {
                 handler.handle(uri);
             }
         } catch (IllegalArgumentException e) {
-            nn.a_2.warn(e, "Invalid URI: %s, %s",
+            logging.Logger.warn(e, "Invalid URI: %s, %s",
                     getIntent() == null ? "intent=null" : "articleId=" + getIntent().getStringExtra("articleID"),
                     getIntent() != null ? "data=" + getIntent().getData() : "intent=null"
             );

@@ -4,7 +4,7 @@ import analytics.AnalyticsModule;
 
 import com.solrodor.news.AsyncSetup;
 
-import reactive.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Static setters that write LinkDispatcherActivity's package-private fields directly. Making those

@@ -1,6 +1,6 @@
 package com.solrodor.news.ui.article.fragment;
 
-import adsconfig.AdsConfigHolder;
+import ads.AdsConfigHolder;
 import analytics.AnalyticsModule;
 import articlecontent.ContentCache;
 import app.articledetail.ArticleDetailScope;
@@ -9,9 +9,9 @@ import com.solrodor.news.TextSizeSource;
 import com.jaltevio.news.data.jobs.WorkEnqueuer;
 import comments.CommentsHelper;
 import config.FlavorConfig;
-import config.NetworkChecker;
-import connectivity.Connectivity;
-import core.SchedulerProvider;
+import network.NetworkChecker;
+import id.Connectivity;
+import schedulers.SchedulerProvider;
 import normelix.ImageSizeSelector;
 import yb.ArticleSaveJob;
 import app.tags2.TagTopicBuilder;

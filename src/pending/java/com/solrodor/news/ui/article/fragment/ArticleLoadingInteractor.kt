@@ -5,7 +5,7 @@ import com.jaltevio.model.Content
 import io.reactivex.Observable
 import io.reactivex.Single
 import p9.VerticalImageMapper
-import rd.SchedulerProvider
+import schedulers.SchedulerProvider
 import app.articles.ArticleRepository
 
 /**
@@ -26,11 +26,11 @@ class ArticleLoadingInteractor(
         fun reloadIntent(): MviIntent = MviIntent(101)
 
         private fun logIntent(intent: MviIntent) {
-            nn.a_2.debug("Intent: %s", intent.code)
+            logging.Logger.debug("Intent: %s", intent.code)
         }
 
         private fun logResult(result: MviResult) {
-            nn.a_2.debug("Result: %s, size=%s", result.code, result.contents.size)
+            logging.Logger.debug("Result: %s, size=%s", result.code, result.contents.size)
         }
 
         // Without contents the initial load runs the job at once, a reload falls back to the web view

@@ -16,15 +16,14 @@ import io.reactivex.Observable
 import com.solrodor.news.utils.AuthorUtils
 import app.articledetail.ArticleDetailView
 import normelix.ImageSizeSelector
-import rd.RxTimer
-import rd.SchedulerProvider
+import common.RxTimer
+import schedulers.SchedulerProvider
 import app.tags2.TagTopicBuilder
 import app.topics.JobKey
 import yb.ArticleSaveJob
 import yb.SyncRequest
-import z7.AnalyticsModule
-import zb.ContentProcessedEvent
-
+import analytics.AnalyticsModule
+import events.ContentProcessedEvent
 open class ArticlePresenter(
     private val view: ArticleFragmentView,
     private val schedulerProvider: SchedulerProvider,
@@ -84,7 +83,7 @@ open class ArticlePresenter(
      */
     @org.greenrobot.eventbus.Subscribe
     fun onContentProcessed(event: ContentProcessedEvent) {
-        nn.a_2.debug("#onContentProcessed: %s [view.isContentLoaded=%s]", event.articleId, view.isContentLoaded)
+        logging.Logger.debug("#onContentProcessed: %s [view.isContentLoaded=%s]", event.articleId, view.isContentLoaded)
         if (!view.isContentLoaded && event.articleId.equals(articleUi.articleId, true)) {
             if (event.isError) {
                 intentSubject.onNext(ArticleLoadingInteractor.processingErrorIntent())
@@ -128,7 +127,7 @@ open class ArticlePresenter(
     }
 
     fun setArticle(articleEntry: ArticleUi, jobTag: String?) {
-        nn.a_2.info("[%s] Opened article %s", jobTag, articleEntry.articleId)
+        logging.Logger.info("[%s] Opened article %s", jobTag, articleEntry.articleId)
         articleUi = articleEntry
         articleKey = jobTag
     }
@@ -207,7 +206,7 @@ open class ArticlePresenter(
      */
     private fun displayContents(contents: List<Content?>?) {
         if (view.isContentLoaded && !textSizeChanged) {
-            nn.a_2.debug("Content already loaded, no need to display contents")
+            logging.Logger.debug("Content already loaded, no need to display contents")
             return
         }
         view.showContents(contents)
@@ -216,7 +215,7 @@ open class ArticlePresenter(
 
     private fun showWebView() {
         if (view.isContentLoaded) {
-            nn.a_2.debug("Content already loaded, no need to display webview")
+            logging.Logger.debug("Content already loaded, no need to display webview")
             return
         }
         view.showWebView()
@@ -227,7 +226,7 @@ open class ArticlePresenter(
      * set through setArticle or the !! throws.
      */
     private fun runImmediateJob() {
-        nn.a_2.debug("[%s] Empty content in db, running job ASAP: %s", articleKey, articleUi.articleId)
+        logging.Logger.debug("[%s] Empty content in db, running job ASAP: %s", articleKey, articleUi.articleId)
         val id = articleUi.id.toLong()
         val jobKey = JobKey(id, "ARTICLE_")
         tmJobManager.cancelJob(jobKey.tag)
@@ -299,7 +298,7 @@ open class ArticlePresenter(
      * Any load error falls back to the web view.
      */
     private fun onLoadError(throwable: Throwable) {
-        nn.a_2.error(throwable, "Error getting article content: %s", articleUi.articleId)
+        logging.Logger.error(throwable, "Error getting article content: %s", articleUi.articleId)
         showWebView()
     }
 
@@ -327,7 +326,7 @@ open class ArticlePresenter(
     }
 
     private fun logJobCompleted() {
-        nn.a_2.debug(
+        logging.Logger.debug(
             "[%s] Immediate processing completed: %s", articleKey, articleUi.articleId
         )
     }

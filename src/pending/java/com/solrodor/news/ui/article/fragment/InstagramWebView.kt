@@ -5,9 +5,9 @@ import android.content.Context
 import android.webkit.WebSettings
 import com.solrodor.news.ui.view.LollipopFixedWebView
 import com.jaltevio.renfrewshirelive.R
-import nn.Logger
-import pb.ArticleKey
-import rd.SchedulerProvider
+import logging.Logger
+import articlekey.ArticleKey
+import schedulers.SchedulerProvider
 import app.articles.ArticleRepository
 
 /**

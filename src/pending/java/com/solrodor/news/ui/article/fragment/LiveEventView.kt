@@ -16,9 +16,8 @@ import com.solrodor.news.utils.ArticleLinkHandler
 import com.solrodor.news.utils.ArticleWebViewClient
 import com.jaltevio.renfrewshirelive.R
 import d8.LiveEventBinding
-import ld.NetworkChecker
-import nn.Logger
-
+import network.NetworkChecker
+import logging.Logger
 /**
  * Shows exactly one of placeholder, web view or error layout. With no NetworkChecker, every load
  * ends on the error layout.

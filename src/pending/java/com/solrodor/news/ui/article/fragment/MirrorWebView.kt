@@ -12,8 +12,7 @@ import com.solrodor.news.ui.view.LollipopFixedWebView
 import com.solrodor.news.utils.ArticleLinkHandler
 import com.solrodor.news.utils.ArticleWebViewClient
 import com.solrodor.news.utils.ArticleWebViewClient.ArticleWebViewCallback
-import rd.ConnectivityUtils
-
+import helpers.ConnectivityUtils
 class MirrorWebView(
     context: Context,
     attrs: AttributeSet?,

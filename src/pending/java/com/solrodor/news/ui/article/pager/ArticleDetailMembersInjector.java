@@ -10,8 +10,8 @@ import bookmarks.BookmarksRepository;
 import com.solrodor.news.AsyncSetup;
 
 import dagger.MembersInjector;
-import environment.FlavorConfig;
-import environment.NetworkChecker;
+import config.FlavorConfig;
+import network.NetworkChecker;
 
 import featurediscovery.FeatureDiscoveryManager;
 
@@ -21,7 +21,7 @@ import settings.AppSettings;
 
 import consent.ConsentManager;
 
-import userprefs.UserPrefManager;
+import prefs.UserPrefManager;
 
 /**
  * One static setter per injected field of ArticleDetailActivity. Each one only assigns, so those

@@ -14,16 +14,16 @@ import app.data.topics.TopicRepository
 import app.sso.login.AuthService
 import bookmarks.BookmarksRepository
 import com.jaltevio.model.ArticleUi
-import environment.FlavorConfig
-import environment.NetworkChecker
+import config.FlavorConfig
+import network.NetworkChecker
 import featurediscovery.FeatureDiscoveryManager
-import topiclocker.TopicLocker
+import topiclock.TopicLocker
 import logging.Logger
 import taboola.TaboolaController
-import scheduler.SchedulerProvider
+import schedulers.SchedulerProvider
 import retrofit2.HttpException
-import ssoevents.SsoEvent
-import userprefs.UserPrefManager
+import sso.SsoEvent
+import prefs.UserPrefManager
 import analytics.AnalyticsModule
 
 class SingleArticleController(activity: SingleArticleView,

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import logging.Logger;
 import util.DequeConverter;
-import util.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Reads the gallery from the launch intent, loads its images from the repository, reports the view

@@ -28,9 +28,9 @@ import config.FlavorConfig
 import databinding.TopicDetailBinding
 import deeplink.DeepLinkRouter
 import discovery.FeatureDiscoveryHelper
-import discovery.FeatureDiscoveryManager
+import featurediscovery.FeatureDiscoveryManager
 import features.TopicBundleFactory
-import features.TopicFeatureEvent
+import app.featurediscovery.model.TopicFeatureEvent
 import io.reactivex.Completable
 import io.reactivex.CompletableTransformer
 import io.reactivex.Observable
@@ -49,15 +49,14 @@ import miniplayer.PodcastMiniPlayerFragment
 import app.media.item.PodcastsListFragment
 import app.media.item.TopicDetailListener
 import app.sso.SsoResult
-import rxtimer.RxTimer
+import common.RxTimer
 import snackbar.SnackbarHelper
-import sso.SsoError
+import errors.SsoError
 import sso.SsoEvent
 import ui.feedback.ErrorSnackbar
 import app.ads2.TopicTeaserListFragment
 import app.data.topics.TopicRepository
-import user.UserInfo
-
+import model.UserInfo
 class TopicDetailActivity : TopicDetailActivityBase(), UndoSnackbarListener, TopicDetailListener {
 
     @Inject

@@ -6,7 +6,7 @@ import com.solrodor.news.AsyncSetup;
 
 import config.FlavorConfig;
 
-import discovery.FeatureDiscoveryManager;
+import featurediscovery.FeatureDiscoveryManager;
 
 import app.data.topics.TopicRepository;
 

@@ -51,11 +51,10 @@ import liveflag.LiveFlagDrawableFactory
 
 import subjects.ClickSubject
 
-import utils.ColorResolver
+import theming.ColorResolver
 import utils.durationInMinSec
 import utils.reset
-import utils.show
-
+import views.show
 abstract class AbstractLeadMediaView(
 	context: Context,
 	attrs: AttributeSet?,

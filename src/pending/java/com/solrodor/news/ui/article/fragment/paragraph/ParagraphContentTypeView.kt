@@ -7,8 +7,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.solrodor.news.TextSizeSource
 import com.jaltevio.renfrewshirelive.R
 import app.richtext.HtmlFormatter
-import vd.ColorResolver
-
+import theming.ColorResolver
 /**
  * TextView that styles one article paragraph from theme resources and renders its HTML body.
  */

@@ -10,7 +10,7 @@ import com.solrodor.news.utils.TacoSyncHelper;
 import com.jaltevio.renfrewshirelive.R;
 
 import config.FlavorConfig;
-import config.NetworkChecker;
+import network.NetworkChecker;
 
 import consent.ConsentManager;
 
@@ -20,7 +20,7 @@ import media.StubMediaBrowserController;
 
 import prefs.UserPrefManager;
 
-import reactive.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import session.SessionHandler;
 
@@ -158,7 +158,7 @@ public class MainMirrorPresenter implements UpdateManager.UpdateListener {
                 .k(component.io())
                 .E(
                     this::showPrompt,
-                    nn.a_2::warn
+                    logging.Logger::warn
                 )
         );
     }
@@ -199,19 +199,19 @@ public class MainMirrorPresenter implements UpdateManager.UpdateListener {
     //UpdateListener
     @Override
     public void onImmediateUpdateCancelled() {
-        nn.a_2.debug("#onImmediateUpdateCancelled");
+        logging.Logger.debug("#onImmediateUpdateCancelled");
         // Declining a required update closes the whole task, not just this screen.
         activity.finishAndRemoveTask();
     }
 
     @Override
     public void onFlexibleUpdateCancelled() {
-        nn.a_2.debug("#onFlexibleUpdateCancelled");
+        logging.Logger.debug("#onFlexibleUpdateCancelled");
     }
 
     @Override
     public void onDownloadCompleted() {
-        nn.a_2.debug("#onDownloadCompleted");
+        logging.Logger.debug("#onDownloadCompleted");
         // The snackbar button finishes installing the downloaded update through onSnackbarAction.
         activity.showSnackbarWithAction(
             activity.getString(R.string.snackbar_download_completed_message),
@@ -222,7 +222,7 @@ public class MainMirrorPresenter implements UpdateManager.UpdateListener {
 
     @Override
     public void onProgressUpdate(long bytes, long totalBytesToDownload) {
-        nn.a_2.debug("#onProgressUpdate: %s out of %s.", bytes, totalBytesToDownload);
+        logging.Logger.debug("#onProgressUpdate: %s out of %s.", bytes, totalBytesToDownload);
     }
 
     //player stuff

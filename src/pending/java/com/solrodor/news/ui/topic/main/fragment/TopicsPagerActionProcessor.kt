@@ -9,12 +9,11 @@ import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.functions.Action
 import app.data.topics.TopicRepository
-import locker.TopicLocker
+import topiclock.TopicLocker
 import java.util.concurrent.atomic.AtomicInteger
 import mvi.MviResultMapper
 import schedulers.SchedulerProvider
-import preferences.UserPrefManager
-
+import prefs.UserPrefManager
 class TopicsPagerActionProcessor(
     private val analyticsModule: AnalyticsModule,
     private val topicLocker: TopicLocker,

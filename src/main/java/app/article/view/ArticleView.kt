@@ -1,6 +1,6 @@
 package app.article.view
 
-import app.events.EmailCheckResult
+import kotlin.Unit
 import app.teaser2.ViewState
 import io.reactivex.Observable
 
@@ -16,11 +16,11 @@ interface ArticleView {
 
     fun setLoading(loading: Boolean)
 
-    val commentsClicks: Observable<EmailCheckResult>
+    val commentsClicks: Observable<Unit>
 
-    val bookmarkClicks: Observable<EmailCheckResult>
+    val bookmarkClicks: Observable<Unit>
 
-    val tagClicks: Observable<EmailCheckResult>
+    val tagClicks: Observable<Unit>
 
     class ArticleViewModel(
         val top: ArticleTopModel,

@@ -4,8 +4,7 @@ import android.content.Context
 import featurediscovery.FeatureDiscoveryManager
 import featurediscovery.ImageStore
 import featureproviders.FeatureProviders
-import util.AdViewFactory
-
+import theming.AdViewFactory
 object CoverCacheFactory {
     fun create(context: Context): FeatureDiscoveryManager {
         // A single ImageStore is shared by the feature providers and the manager, so both read the

@@ -6,7 +6,7 @@ import com.jaltevio.model.ImageContentType;
 
 import java.util.ArrayDeque;
 
-import rx.DisposableBag;
+import reactive.DisposableBag;
 
 /**
  * The presenter shows photos through this view, builds intents from its activity and adds its load

@@ -1,6 +1,6 @@
 package app.di3
 
-import common.SchedulerProvider
+import schedulers.SchedulerProvider
 import schedulers.DefaultSchedulers
 
 object SchedulerModule {

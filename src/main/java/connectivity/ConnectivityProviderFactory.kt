@@ -1,7 +1,8 @@
 package connectivity
 
-import android.content.Context
 import id.Connectivity
+
+import android.content.Context
 import id.NetworkConnectivity
 import id.OfflineConnectivity
 
