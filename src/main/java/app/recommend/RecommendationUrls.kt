@@ -15,7 +15,7 @@ object RecommendationUrls {
         uriBuilder
                 .appendEncodedPath(path)
                 .appendQueryParameter("app.type", "mobile")
-                .appendQueryParameter("source.placement", "Android%20Below%20Article%20Thumbnails")
+                .appendQueryParameter("source.placement", "Android Below Article Thumbnails")
                 .appendQueryParameter("app.apikey", apiKey)
                 .appendQueryParameter("user.session", userSession)
                 .appendQueryParameter("rec.count", count.toString())
@@ -45,7 +45,7 @@ object RecommendationUrls {
         urlBuilder
                 .appendEncodedPath(path)
                 .appendQueryParameter("app.type", "mobile")
-                .appendQueryParameter("source.placement", "Android%20Below%20Article%20Thumbnails")
+                .appendQueryParameter("source.placement", "Android Below Article Thumbnails")
                 .appendQueryParameter("app.apikey", apiKey)
                 .appendQueryParameter("response.session", userSession)
                 .appendQueryParameter("response.id", Uri.parse(shareUrl).encodedPath)

@@ -2,22 +2,22 @@ package app.teaser
 
 interface TeaserAdapterConfig {
 
-    fun isAdsEnabled(): Boolean
+    val isAdsEnabled: Boolean
 
-    fun isTablet(): Boolean
+    val isTablet: Boolean
 
-    fun getSmallSpan(): Int
+    val smallSpan: Int
 
-    fun getLargeSpan(): Int
+    val largeSpan: Int
 
-    fun getHorizontalSpan(): Int
+    val horizontalSpan: Int
 
-    fun isPlaceholderEnabled(): Boolean
+    val isPlaceholderEnabled: Boolean
 
     /**
-     * Returns a check, not a value; span code invokes it on every calculation.
+     * A check, not a value; span code invokes it on every calculation.
      */
-    fun getVisibilityCheck(): () -> Boolean
+    val visibilityCheck: () -> Boolean
 
-    fun getRatioProvider(): (Long) -> String
+    val ratioProvider: (Long) -> String
 }

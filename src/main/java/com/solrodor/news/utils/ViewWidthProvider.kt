@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat
 
 /** Returns width of views for given orientation. */
 @Suppress("TypealiasName")
-internal interface ViewWidthProvider {
+interface ViewWidthProvider {
 
     fun getViewWidth(resources: Resources, viewId: String): Int
 

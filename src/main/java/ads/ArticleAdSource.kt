@@ -1,0 +1,38 @@
+package ads
+
+import android.content.Context
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import ads.AdContract.AdSource
+import ads.AdsConfigHolder
+import ads2.AdRequestFactory
+/**
+ * AdSource for Article Banner ads that encapsulates view creation, request building, and enablement logic.
+ */
+class ArticleAdSource(
+    private val context: Context,
+    private val adsConfig: AdsConfigHolder.AdsConfig,
+    private val adUnit: String,
+    private val articleId: String,
+    private val allTags: String
+) : AdSource {
+    
+    override fun createView(): AdManagerAdView {
+        return AdViewFactory.createArticleBanner(context, adUnit)
+    }
+    
+    /**
+     * Each call builds a new request targeted by the article's tags and id.
+     */
+    override fun createRequest(): AdManagerAdRequest {
+        return AdRequestFactory.createArticleAdBannerRequest(allTags, articleId)
+    }
+    
+    /**
+     * Reads the config on every call, so a config change applies to the next check without
+     * rebuilding this source.
+     */
+    override fun isEnabled(): Boolean {
+        return adsConfig.isArticleBannerEnabled()
+    }
+}

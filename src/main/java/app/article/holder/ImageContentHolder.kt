@@ -1,0 +1,36 @@
+package app.article.holder
+
+import android.view.View
+import app.articledetail.ArticleDetailScope
+import app.cover.YouTubeCover
+import articleview.ArticleItemView
+import com.jaltevio.model.ArticleUi
+import com.jaltevio.model.Content
+import normelix.ImageSizeSelector
+
+class ImageContentHolder(
+    itemView: View,
+    imageRatioResolver: ImageSizeSelector
+) : ArticleContentHolder(itemView),
+    View.OnClickListener {
+
+    private val contentView: YouTubeCover
+
+    init {
+        // The whole item is clickable; clicks publish a YouTube event carrying the clicked view and
+        // the cover.
+        itemView.setOnClickListener(this)
+        // One cover per holder, reused across every bind.
+        contentView = YouTubeCover(itemView.context, imageRatioResolver)
+    }
+
+    override fun bindContent(articleUi: ArticleUi, content: Content) {
+        // The cache is taken from the fragment scope on each bind.
+        contentView.setAdapterCache(fragmentScope.adapterContentCache)
+        contentView.bind(itemView as ArticleItemView, articleUi, content)
+    }
+
+    override fun onClick(v: View) {
+        fragmentScope.clicks.onNext(ArticleDetailScope.ArticleEvent.YouTube(v, contentView))
+    }
+}

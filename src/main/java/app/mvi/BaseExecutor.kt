@@ -1,0 +1,39 @@
+package app.mvi
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import store.Executor2
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * An [Executor2] whose work runs as coroutines in [scope], on [mainContext] unless moved. Intents and
+ * actions arrive in [handleIntent] and [handleAction]; results go to the store through [postState]
+ * and one-off events through [dispatchEvent]. [dispose] cancels everything still running.
+ */
+abstract class BaseExecutor<in Intent, in Action, State, Partial, Event>(
+    mainContext: CoroutineContext
+) : Executor2<Intent, Action, State, Partial, Event> {
+
+    private lateinit var callbacks: Executor2.Callbacks<State, Partial, Event>
+
+    protected val scope: CoroutineScope = CoroutineScope(mainContext)
+
+    override fun subscribe(callbacks: Executor2.Callbacks<State, Partial, Event>) {
+        this.callbacks = callbacks
+    }
+
+    override fun accept(intent: Intent) = handleIntent(intent) { callbacks.state }
+
+    override fun dispatch(action: Action) = handleAction(action) { callbacks.state }
+
+    override fun dispose() = scope.cancel()
+
+    /** [getState] reads the store's state at the moment it is called. */
+    protected open fun handleIntent(intent: Intent, getState: () -> State) {}
+
+    protected open fun handleAction(action: Action, getState: () -> State) {}
+
+    protected fun postState(partial: Partial) = callbacks.onResult(partial)
+
+    protected fun dispatchEvent(event: Event) = callbacks.onLabel(event)
+}

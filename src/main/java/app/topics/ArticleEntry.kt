@@ -1,0 +1,10 @@
+package app.topics
+
+/** A stored article row's keys and flags: row id ([id], null before insert), topic, article id, read and bookmarked. */
+class ArticleEntry(
+    val id: String?,
+    val topicKey: String,
+    val articleId: String,
+    val isRead: Boolean,
+    val isBookmarked: Boolean
+)

@@ -1,0 +1,23 @@
+package app.webview.events;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import contract.Events.AudioEvent;
+import contract.PlayerEvents.PlayerEvent;
+import contract.PlayerEvents.TrackChangedEvent;
+import contract.PlayerEvents.TracksEvent;
+
+public final class AudioEventParser implements EventParser {
+    @Override
+    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
+        switch ((AudioEvent) p_eventType) {
+            case AUDIO_TRACKS:
+                return new TracksEvent(TrackLabels.parse(p_data), p_data.optInt("currentTrack", -1));
+            case AUDIO_TRACK_CHANGED:
+                return new TrackChangedEvent(p_data.optInt("currentTrack", -1));
+            default:
+                return null;
+        }
+    }
+}

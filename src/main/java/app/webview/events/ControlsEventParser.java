@@ -1,0 +1,24 @@
+package app.webview.events;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import contract.Events.ControlsEvent;
+import contract.PlayerEvents.ControlsVisibilityEvent;
+import contract.PlayerEvents.DisplayClickEvent;
+import contract.PlayerEvents.PlayerEvent;
+
+public final class ControlsEventParser implements EventParser {
+    @Override
+    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
+        switch ((ControlsEvent) p_eventType) {
+            case CONTROLS:
+                // An absent "controls" reads as shown.
+                return new ControlsVisibilityEvent(p_data.optBoolean("controls", true));
+            case DISPLAY_CLICK:
+                return new DisplayClickEvent();
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.jaltevio.comments.data.remote;
+
+/** The number of visible comments in a container. */
+public class VfCommentsCountResponse {
+    public int total;
+}

@@ -1,0 +1,276 @@
+package com.jaltevio.myaccount.ui
+
+import android.os.Bundle
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+
+import io.reactivex.disposables.CompositeDisposable
+import com.google.android.material.button.MaterialButton
+import myaccount.MyAccountNavigation
+import com.jaltevio.renfrewshirelive.R
+import binding.MyAccountBinding
+import com.jaltevio.sso.profile.MyProfileAccountsView
+
+import result.ResultOptional
+import schedulers.SchedulerProvider
+import images.ImageLoader
+import javax.inject.Inject
+
+import model.UserInfo
+import viewbinding.viewBinding
+
+class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
+
+    private val binding by viewBinding(MyAccountBinding::bind)
+
+    private val viewModel: MyAccountViewModel by viewModels()
+
+    private val disposables = CompositeDisposable()
+
+    @Inject
+    lateinit var schedulerProvider: SchedulerProvider
+
+    @Inject
+    lateinit var navigation: MyAccountNavigation
+
+    private var notLoggedView: View? = null
+
+    private var notVerifiedView: View? = null
+
+    private var loggedView: View? = null
+
+    // No user info means logged out; unverified users get the verification prompt.
+    private fun onAccountStateChanged(resource: ResultOptional<UserInfo>) {
+        // With no value present, the user is treated as logged out, whatever verification state
+        // was seen before.
+        if (!resource.isPresent()) {
+            showLoggedOut()
+        } else {
+            if (resource.get().isVerified) {
+                showLoggedIn(resource.get())
+            } else {
+                showNotVerified(resource.get())
+            }
+        }
+    }
+
+    private fun onDevModeChanged(devModeEnabled: Boolean) {
+        binding.extrasLayout.setVisibility(if (devModeEnabled) View.VISIBLE else View.GONE)
+    }
+
+    private fun bindClickListeners() {
+        binding.myAccountUserOptions.apply {
+            myDetailsButton.setOnClickListener(::onEighthRowClicked)
+            myPrivacyButton.setOnClickListener(::onNinthRowClicked)
+            notificationsButton.setOnClickListener(::onToggleRowClicked)
+            notificationsSwitch.setOnCheckedChangeListener(::onSwitchChanged)
+
+            darkModeButton.setOnClickListener(::onFirstRowClicked)
+        }
+
+        binding.myAccountPreferences.apply {
+            contactUsButton.setOnClickListener(::onSecondRowClicked)
+            privacyPolicyButton.setOnClickListener(::onThirdRowClicked)
+            shareButton.setOnClickListener(::onFourthRowClicked)
+            termsButton.setOnClickListener(::onFifthRowClicked)
+            versionButton.setOnClickListener(::onSixthRowClicked)
+        }
+
+        binding.myAccountExtras.apply {
+            devOptionsButton.setOnClickListener(::onSeventhRowClicked)
+        }
+    }
+
+    private fun onSwitchChanged(button: CompoundButton, isChecked: Boolean) {
+        viewModel.onToggleChanged(isChecked)
+    }
+
+    private fun onFirstRowClicked(view: View) {
+        navigation.openRateApp()
+        viewModel.firstRowClicked()
+    }
+
+    private fun onSecondRowClicked(view: View) {
+        navigation.openFeedback()
+        viewModel.secondRowClicked()
+    }
+
+    private fun onThirdRowClicked(view: View) {
+        navigation.openPrivacyPolicy()
+        viewModel.thirdRowClicked()
+    }
+
+    private fun onFourthRowClicked(view: View) {
+        navigation.shareApp()
+        viewModel.fourthRowClicked()
+    }
+
+    private fun onFifthRowClicked(view: View) {
+        navigation.openTermsAndConditions()
+        viewModel.fifthRowClicked()
+    }
+
+    private fun onSixthRowClicked(view: View) {
+        // Unlike the other rows, this one only notifies the view model and opens no screen.
+        viewModel.sixthRowClicked()
+    }
+
+    private fun onSeventhRowClicked(view: View) {
+        navigation.openDeveloperOptions()
+        viewModel.seventhRowClicked()
+    }
+
+    private fun onEighthRowClicked(view: View) {
+        navigation.openProfile()
+        viewModel.eighthRowClicked()
+    }
+
+    private fun onNinthRowClicked(view: View) {
+        navigation.enableCmp()
+        viewModel.ninthRowClicked()
+    }
+
+    /**
+     * Tapping the row flips the switch, which fires onSwitchChanged, so row and switch report
+     * through the same path.
+     */
+    private fun onToggleRowClicked(view: View) = binding.myAccountUserOptions.notificationsSwitch.toggle()
+
+    private fun bindStaticData() {
+        binding.myAccountUserOptions.apply {
+            notificationsSwitch.isChecked = viewModel.isToggleChecked()
+        }
+
+        binding.myAccountPreferences.apply {
+            versionText.setText(viewModel.subtitleText())
+        }
+
+        binding.myAccountExtras.apply {
+            apiEndpointText.setText(viewModel.summaryText())
+        }
+    }
+
+    private fun showLoggedIn(userInfo: UserInfo) {
+        // The eighth row is visible only for verified, logged-in users; both other states hide it.
+        binding.myAccountUserOptions.myDetailsButton.setVisibility(View.VISIBLE)
+
+        // Each state view is inflated once and reused on later state changes. Passing false for
+        // attachToRoot leaves adding it to the container below.
+        if (loggedView == null) {
+            loggedView = layoutInflater.inflate(R.layout.myaccount_sso_logged, binding.accountContainer, false)
+        }
+
+        // Listeners and texts are rebound on every state change, so the reused view always shows
+        // the latest UserInfo.
+        loggedView!!.let {
+            it.findViewById<MaterialButton>(R.id.btnLogout)?.setOnClickListener(::onLogoutClicked)
+
+            it.findViewById<TextView>(R.id.tvSsoUser).setText(userInfo.name)
+            it.findViewById<TextView>(R.id.tvSsoEmail).setText(userInfo.email)
+            it.findViewById<MyProfileAccountsView>(R.id.llAccountsView).setAccounts(userInfo.accounts)
+
+            val ivSsoAvatar = it.findViewById<ImageView>(R.id.ivSsoAvatar)
+            // An empty avatar URL skips loading and shows the default avatar directly.
+            if (userInfo.avatarUrl.length > 0) {
+                ImageLoader.with(it.context)
+                    .load(userInfo.avatarUrl)
+                    .placeholder(R.drawable.ic_myaccount_default_avatar)
+                    .circleCrop()
+                    .into(ivSsoAvatar)
+            } else {
+                ivSsoAvatar.setImageResource(R.drawable.ic_myaccount_default_avatar)
+            }
+        }
+
+        // The container holds exactly one state view; clearing first keeps the old one from
+        // stacking under the new one.
+        binding.accountContainer.removeAllViews()
+        binding.accountContainer.addView(loggedView)
+    }
+
+    private fun onLogoutClicked(view: View) {
+        viewModel.logout(requireContext())
+    }
+
+    private fun showLoggedOut() {
+        binding.myAccountUserOptions.myDetailsButton.setVisibility(View.GONE)
+
+        if (notLoggedView == null) {
+            notLoggedView = layoutInflater.inflate(R.layout.myaccount_sso_not_logged, binding.accountContainer, false)
+        }
+
+        notLoggedView!!.let {
+            it.findViewById<View>(R.id.btnLoginOrRegister).setOnClickListener(::onLoginClicked)
+        }
+
+        binding.accountContainer.removeAllViews()
+        binding.accountContainer.addView(notLoggedView)
+    }
+
+    private fun onLoginClicked(view: View) {
+        navigation.openAccount()
+        viewModel.loginClicked()
+    }
+
+    private fun showNotVerified(userInfo: UserInfo) {
+        binding.myAccountUserOptions.myDetailsButton.setVisibility(View.GONE)
+
+        if (notVerifiedView == null) {
+            notVerifiedView = layoutInflater.inflate(R.layout.myaccount_sso_not_verified, binding.accountContainer, false)
+        }
+
+        notVerifiedView!!.let {
+            // The lambda captures this call's userInfo, and rebinding replaces the earlier
+            // listener, so the email passed on is the one last shown.
+            it.findViewById<View>(R.id.btnSsoMoreInfo).setOnClickListener { onMoreInfoClicked(userInfo, it) }
+            it.findViewById<View>(R.id.btnAlreadyVerified).setOnClickListener(::onAlreadyVerifiedClicked)
+        }
+
+        binding.accountContainer.removeAllViews()
+        binding.accountContainer.addView(notVerifiedView)
+    }
+
+    private fun onMoreInfoClicked(userInfo: UserInfo, view: View) {
+        navigation.changeEmail(userInfo.email)
+        viewModel.moreInfoClicked()
+    }
+
+    private fun onAlreadyVerifiedClicked(view: View) {
+        navigation.refreshUser()
+        viewModel.alreadyVerifiedClicked()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Subscriptions added in onViewCreated are released here, so no callback reaches the
+        // binding after the view is gone.
+        disposables.clear()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Static values are set before listeners are attached, so setting the switch's checked
+        // state here never reaches viewModel.onToggleChanged.
+        bindStaticData()
+        bindClickListeners()
+
+        // Work is subscribed on the io scheduler, but results are observed on the ui scheduler
+        // because onAccountStateChanged touches views.
+        disposables.add(viewModel.observeUserInfo()
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
+            .subscribe(::onAccountStateChanged))
+
+        disposables.add(viewModel.observeDevMode().subscribe(::onDevModeChanged))
+    }
+
+    companion object {
+        fun newInstance(): Fragment = MyAccountFragment()
+    }
+}

@@ -1,0 +1,9 @@
+package com.jaltevio.sso.data.email;
+
+/**
+ * The object returned by generatedComponent() must implement this for
+ * HiltLoginOrRegisterActivity.inject() to cast it.
+ */
+public interface EmailActivityInjector {
+    void injectLoginOrRegisterActivity(LoginOrRegisterActivity loginOrRegisterActivity);
+}

@@ -1,0 +1,6 @@
+package com.solrodor.news.ui.article.fragment.leadmedia
+
+/** How the lead media heading is marked, read from the article's flag. */
+enum class TopicSelection {
+    NONE, LIVE, BREAKING, EXCLUSIVE
+}

@@ -1,0 +1,3 @@
+package commentsapi
+
+typealias CommentResponseItem = commentcount.CommentCountEntry

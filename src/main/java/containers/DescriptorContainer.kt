@@ -1,0 +1,4 @@
+package containers
+
+/** What holds declarations: a package or a class. */
+interface DescriptorContainer

@@ -1,0 +1,4 @@
+package data
+
+/** Injected into AppLaunchReceiver, which reads nothing from it. */
+class SettingsManager

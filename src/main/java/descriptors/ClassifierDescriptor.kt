@@ -1,0 +1,4 @@
+package descriptors
+
+/** A declaration that names a type: a class or a type parameter. */
+interface ClassifierDescriptor : Declaration

@@ -1,0 +1,4 @@
+package descriptors
+
+/** A declaration whose members may require a minimum language or compiler version. */
+interface Versioned

@@ -1,0 +1,6 @@
+package functions
+
+/** A function of no arguments, called as `f()`. */
+fun interface ZeroArgFunction<T> {
+    operator fun invoke(): T
+}

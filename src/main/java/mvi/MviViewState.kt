@@ -1,0 +1,4 @@
+package mvi
+
+/** The state a screen renders, one immutable value per change. */
+interface MviViewState

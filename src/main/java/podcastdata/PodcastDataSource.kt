@@ -1,0 +1,9 @@
+package podcastdata
+
+import io.reactivex.Single
+import tracks.Track
+
+/** The podcast episodes the app has stored. */
+interface PodcastDataSource {
+    fun tracks(): Single<List<Track>>
+}

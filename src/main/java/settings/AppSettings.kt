@@ -1,0 +1,4 @@
+package settings
+
+/** Injected into the article screens, which read nothing from it. */
+class AppSettings

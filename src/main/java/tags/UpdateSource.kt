@@ -1,0 +1,4 @@
+package tags
+
+/** Where a change to the followed topics was made. */
+enum class UpdateSource { DISCOVER, TOPIC_DETAIL, AUTHOR_DIALOG }

@@ -1,9 +1,0 @@
-package bundle
-
-/**
- * Pairs an on/off flag with a value of String type.
- */
-interface ValueSource {
-    val isEnabled: Boolean
-    val value: pd.a_2<String>
-}

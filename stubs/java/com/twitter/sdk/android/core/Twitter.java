@@ -1,0 +1,25 @@
+package com.twitter.sdk.android.core;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the Twitter Kit SDK's entry point (not served on Maven Central): initialize keeps
+ * the config; nothing is sent anywhere.
+ */
+public class Twitter {
+    private static volatile Twitter instance;
+
+    private final TwitterConfig config;
+
+    private Twitter(TwitterConfig config) {
+        this.config = config;
+    }
+
+    public static void initialize(TwitterConfig config) {
+        instance = new Twitter(config);
+        if (config.debug) {
+            Log.d("Twitter", "initialised with consumer key " + config.authConfig.getConsumerKey());
+        }
+    }
+
+}
