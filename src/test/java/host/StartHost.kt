@@ -1,6 +1,9 @@
 package host
 
 import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -19,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -27,7 +31,9 @@ import java.time.Duration
  * the launcher activity (or the intent given as -Dhost.open=<uri or activity class>), then follows the steps given
  * as -Dhost.steps, separated by ';':
  *   tap:<visible text>   tapid:<view id name>   type:<view id name>=<text>   back   wait:<ms>
- * After each step it prints the screen's visible texts and writes target/screens/step-<n>.png.
+ *   send:<broadcast action>   (to the app's own receivers, as `adb shell am broadcast` would)
+ * After each step it prints the screen's visible texts (a dialog's after its activity's) and writes
+ * target/screens/step-<n>.png.
  * It does the host's part and no more. Run through JUnitCore (see README).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,7 +75,8 @@ class StartHost {
             "tap" -> (findByText(root(), arg) ?: error("no view shows \"$arg\"")).performClick()
             "tapid" -> viewById(arg).performClick()
             "type" -> (viewById(arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
-            "back" -> current().onBackPressed()
+            "back" -> dialog()?.cancel() ?: current().onBackPressed()
+            "send" -> app.sendBroadcast(Intent(arg).setPackage(app.packageName))
             "wait" -> Thread.sleep(arg.toLongOrNull() ?: 500)
             else -> error("unknown step $step")
         }
@@ -95,7 +102,14 @@ class StartHost {
     }
 
     private fun current(): Activity = stack.last().get()
-    private fun root(): View = current().window.decorView
+    private fun root(): View = dialog()?.window?.decorView ?: current().window.decorView
+
+    /** The dialog showing over the current activity, if any: it takes the taps. */
+    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { d ->
+        var c: Context? = d.context
+        while (c is ContextWrapper && c !is Activity) c = c.baseContext
+        d.isShowing && c === current()
+    }
 
     private fun viewById(name: String): View {
         val id = app.resources.getIdentifier(name, "id", app.packageName)
@@ -132,15 +146,23 @@ class StartHost {
 
     private fun show(n: Int, step: String) {
         val activity = current()
+        val dialog = dialog()?.window?.decorView
         val out = mutableListOf<String>()
-        texts(root(), out)
+        texts(activity.window.decorView, out)
+        dialog?.let { out += "(dialog)"; texts(it, out) }
         println("[host] step $n ($step): ${activity.javaClass.simpleName}")
         out.forEach { println("[host]   $it") }
-        val r = root()
+        val r = activity.window.decorView
         if (r.width > 0 && r.height > 0) {
             val bmp = Bitmap.createBitmap(r.width, r.height, Bitmap.Config.ARGB_8888)
             endAnimations(r)
-            r.draw(Canvas(bmp))
+            val canvas = Canvas(bmp)
+            r.draw(canvas)
+            if (dialog != null) {
+                canvas.drawColor(0x99000000.toInt())
+                canvas.translate((r.width - dialog.width) / 2f, (r.height - dialog.height) / 2f)
+                dialog.draw(canvas)
+            }
             val file = File("target/screens/step-$n.png").apply { parentFile?.mkdirs() }
             file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("[host]   screen: ${file.absolutePath}")
