@@ -14,7 +14,9 @@ object FormFieldFactory {
     fun create(context: Context, field: RegisterField): FormField<TextInputLayout> {
         val layout = TextInputLayout(context)
         val input = TextInputEditText(layout.context)
-        input.id = View.generateViewId()
+        // Named ids (register_field_<key>) let the start host type into the form.
+        input.id = context.resources.getIdentifier("register_field_" + field.key, "id", context.packageName)
+            .takeIf { it != 0 } ?: View.generateViewId()
         input.inputType = inputTypeOf(field.type)
         layout.addView(input)
         layout.hint = context.getString(field.label)

@@ -28,6 +28,7 @@ import com.solrodor.news.utils.AnimationUtils
 import config.FlavorConfig
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import login.LoginDialogFragment
 import model.Tab
 
 /**
@@ -75,6 +76,13 @@ class MainMirrorActivity : MainMirrorActivityBase(), TeaserListView, SnackbarUti
         presenter.release()
         recycledViewPoolHolder = null
         super.onDestroy()
+    }
+
+    /** A social sign-in started from the login dialog (e.g. on the account tab) reports back here. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        LoginDialogFragment.forwardActivityResult(supportFragmentManager, requestCode, resultCode, data)
     }
 
     /** The connected podcast player is used only when podcasts are on. */
