@@ -92,8 +92,8 @@ class AccountTabTest {
         main.tap(R.id.btnLoginOrRegister)
         val dialog = main.supportFragmentManager.findFragmentByTag("LoginDialogFragment") as LoginDialogFragment
         dialog.requireView().findViewById<View>(R.id.login_dialog_google_button).performClick()
-        idleUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
-        val request = shadowOf(main).nextStartedActivityForResult
+        idleUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == SocialLoginActivity::class.java.name }
+        val request = generateSequence { shadowOf(main).nextStartedActivityForResult }.first { it.requestCode == 200 }
         val provider = shadowOf(Robolectric.buildActivity(SocialLoginActivity::class.java, request.intent).create().get())
         shadowOf(main).receiveResult(request.intent, provider.resultCode, provider.resultIntent)
         idleUntil { main.shown(R.id.btnLogout) }
