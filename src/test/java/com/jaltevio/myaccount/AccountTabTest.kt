@@ -61,7 +61,10 @@ class AccountTabTest {
 
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick().also { idleUntil { true } }
     private fun Activity.shown(id: Int) = findViewById<View>(id)?.isShown == true
-    private fun Activity.opens(id: Int): Intent = tap(id).let { shadowOf(app).nextStartedActivity }
+    private fun Activity.opens(id: Int): Intent = tap(id).let {
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        shadowOf(app).nextStartedActivity
+    }
     private fun Intent.page() = getStringExtra("terms_policy_type")
 
     @Test

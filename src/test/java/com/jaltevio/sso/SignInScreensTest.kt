@@ -28,11 +28,13 @@ import com.solrodor.news.ui.linkdispatcher.LinkDispatcherActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import dagger.hilt.EntryPoints
 import login.LoginDialogFragment
+import sso.SsoEvent.SsoEventOrigin
 import model.FieldValue
 import model.UserInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +56,8 @@ class SignInScreensTest {
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val sso get() = EntryPoints.get(app, SsoDependencies::class.java)
     private fun signedIn(): String? = sso.ssoManager.getUserInfoSubject().value!!.let { if (it.isPresent) it.get().email else null }
+
+    private fun started(): Intent = idleUntil { shadowOf(app).peekNextStartedActivity() != null }.let { shadowOf(app).nextStartedActivity }
 
     private fun <A : Activity> open(cls: Class<A>, intent: Intent) = Robolectric.buildActivity(cls, intent).setup()
         .also { assertEquals(cls.name, intent.component?.className) }
@@ -98,13 +102,25 @@ class SignInScreensTest {
         val legal = view.findViewById<TextView>(R.id.tvRegisterTerms).text as Spanned
         val opened = legal.getSpans(0, legal.length, ClickableSpan::class.java).associate { span ->
             span.onClick(view)
-            legal.substring(legal.getSpanStart(span), legal.getSpanEnd(span)) to shadowOf(app).nextStartedActivity.getStringExtra("terms_policy_type")
+            legal.substring(legal.getSpanStart(span), legal.getSpanEnd(span)) to started().getStringExtra("terms_policy_type")
         }
         assertEquals(mapOf("Terms and Conditions" to "TERMS_AND_CONDITIONS", "Privacy Policy" to "PRIVACY_POLICY"), opened)
 
         view.findViewById<View>(R.id.login_dialog_signin_button).performClick()
         idleUntil { !dialog.isAdded }
-        assertEquals(LoginOrRegisterActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertEquals(LoginOrRegisterActivity::class.java.name, started().component?.className)
+
+        // The title tells why sign-in is asked for; the cancel button just closes.
+        mapOf(SsoEventOrigin.TeaserList to R.string.login_dialog_title_bookmarks, SsoEventOrigin.Follow to R.string.login_dialog_title_authors,
+            SsoEventOrigin.Toolbar to R.string.login_dialog_title_topics, SsoEventOrigin.Comments to R.string.login_dialog_title_comments
+        ).forEach { (origin, title) ->
+            val shown = LoginDialogFragment.showLogin(origin, main.supportFragmentManager)
+            idleUntil { shown.isAdded }
+            assertEquals(main.getString(title), shown.requireView().findViewById<TextView>(R.id.login_dialog_title).text.toString())
+            shown.requireView().findViewById<View>(R.id.login_dialog_cancel_button).performClick()
+            idleUntil { !shown.isAdded }
+        }
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
@@ -133,9 +149,8 @@ class SignInScreensTest {
         idleUntil { form.isFinishing }
         register.answer(toForm, form)
         login.answer(toRegister, register.get())
-        val check = login.get().findViewById<View>(R.id.login_or_register_check_email)
-        idleUntil { check.visibility == View.VISIBLE }
-        assertEquals(form.getString(R.string.login_or_register_check_email, "cy@example.com"), login.get().text(R.id.login_or_register_check_email_text))
+        idleUntil { login.get().text(R.id.login_or_register_check_email_text) == form.getString(R.string.login_or_register_check_email, "cy@example.com") }
+        assertTrue(login.get().findViewById<View>(R.id.login_or_register_check_email).isShown)
 
         val mails = ShadowLog.getLogsForTag("LoginRadius").size
         login.get().tap(R.id.login_or_register_resend)
@@ -171,7 +186,7 @@ class SignInScreensTest {
         val screen = Robolectric.buildActivity(LoginEmailActivity::class.java).setup().get()
         screen.type(R.id.login_email_address, "eve@example.com")
         screen.tap(R.id.login_email_forgot_password)
-        val forgot = open(ForgotPasswordActivity::class.java, shadowOf(app).nextStartedActivity).get()
+        val forgot = open(ForgotPasswordActivity::class.java, started()).get()
         assertEquals("eve@example.com", forgot.text(R.id.forgot_password_email))
         forgot.type(R.id.forgot_password_email, "nobody@example.com")
         forgot.tap(R.id.forgot_password_send)
@@ -181,7 +196,7 @@ class SignInScreensTest {
         idleUntil { forgot.text(R.id.forgot_password_text) == forgot.getString(R.string.forgot_password_sent, "eve@example.com") }
 
         Robolectric.buildActivity(LinkDispatcherActivity::class.java, Intent(Intent.ACTION_VIEW, mailedLink())).setup()
-        val update = open(JaltevioUpdatePasswordActivity::class.java, shadowOf(app).nextStartedActivity).get()
+        val update = open(JaltevioUpdatePasswordActivity::class.java, started()).get()
         update.type(R.id.update_password_new, "newpass1")
         update.type(R.id.update_password_confirm, "newpass2")
         update.tap(R.id.update_password_save)

@@ -220,6 +220,13 @@ public class ArticleDetailActivity extends ArticleDetailHiltBase implements Arti
         authService.showSsoEvent(origin, getSupportFragmentManager());
     }
 
+    /** A social sign-in started from the login dialog reports back here. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        login.LoginDialogFragment.LoginDialogFactory.forwardActivityResult(getSupportFragmentManager(), requestCode, resultCode, data);
+    }
+
     @Override
     public void setLoading(boolean loading) {
         screen.setLoading(loading);
