@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import testing.Backend
 import testing.idleUntil
+import ui.feedback.ProgressDialogManager
 
 /** The sign-in screens (J25-J29), each opened the way the app opens it, against the sign-in SDK stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -144,6 +145,7 @@ class SignInScreensTest {
         submit("Cy", "Do", "cy@example.com", "abc")
         idleUntil { fields[3].error != null }
         assertFalse(form.isFinishing)
+        assertFalse(ProgressDialogManager.isShowing())
 
         submit("Cy", "Do", "cy@example.com", "secret1")
         idleUntil { form.isFinishing }

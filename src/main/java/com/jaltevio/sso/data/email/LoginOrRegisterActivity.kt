@@ -1,5 +1,6 @@
 package com.jaltevio.sso.data.email
 
+import account.AccountType
 import analytics.Analytics
 import android.content.Intent
 import android.os.Bundle
@@ -74,7 +75,8 @@ class LoginOrRegisterActivity : HiltLoginOrRegisterActivity(R.layout.activity_lo
 
     override fun showSocialNetwork(socialNetwork: SocialNetwork) {
         val button = MaterialButton(this)
-        button.text = getString(R.string.login_or_register_social, socialNetwork.provider)
+        val type = AccountType.fromSocialNetwork(socialNetwork)
+        button.text = getString(R.string.login_or_register_social, if (type == AccountType.Other) socialNetwork.provider else type.name)
         button.setOnClickListener { presenter.loginWithSocialNetwork(socialNetwork) }
         findViewById<LinearLayout>(R.id.login_or_register_social).addView(button)
     }
