@@ -94,10 +94,9 @@ class LoginDialogFragment : DialogFragment() {
     }
 
     private fun startSignIn() {
+        // fetchUserInfo opens the login screen; the dialog stays behind it until the result arrives
+        // through the view model's state, which only the dialog passes to the listener.
         loginDialogViewModel.fetchUserInfo()
-        // fetchUserInfo opens the login screen, so the dialog closes at once and any result
-        // arrives later through the view model's state.
-        dismissAllowingStateLoss()
     }
 
     private fun handleState(state: LoginState) {
@@ -114,6 +113,7 @@ class LoginDialogFragment : DialogFragment() {
             is LoginState.Success -> {
                 resetSsoSession()
                 dispatchResult(state.userInfo)
+                dismissAllowingStateLoss()
             }
         }
     }

@@ -37,15 +37,18 @@ class UpdateManager(
 
     private val lastUpdate = ConcurrentHashMap<String, Long>()
 
-    /** Updates the followed topics whose list is older than the refresh interval. */
+    /**
+     * Updates the followed topics whose list is older than the refresh interval, but not the locked
+     * topic (the one being read), so its list does not change under the reader.
+     */
     fun refresh() {
         val now = System.currentTimeMillis()
         followedTopics()
-            .filter { now - (lastUpdate[it.key] ?: 0L) >= REFRESH_INTERVAL_MS }
+            .filter { now - (lastUpdate[it.key] ?: 0L) >= REFRESH_INTERVAL_MS && !topicLocker.isLocked(it.key) }
             .forEach(::update)
     }
 
-    /** Updates every followed topic now. */
+    /** Updates every followed topic now, as the reader asks (pull to refresh). */
     fun forceRefresh() {
         followedTopics().forEach(::update)
     }
@@ -81,12 +84,12 @@ class UpdateManager(
     private fun followedTopics(): List<Topic> = topicStore.getSelectedTopics().orEmpty()
 
     /**
-     * The locked topic (open in the article pager) and topics already updating are skipped. A
-     * TacoEvent tells the topic's lists when the update starts (true) and ends (false).
+     * Topics already updating are skipped. A TacoEvent tells the topic's lists when the update
+     * starts (true) and ends (false).
      */
     private fun update(topic: Topic) {
         val topicKey = topic.key
-        if (topicLocker.isLocked(topicKey) || updates.containsKey(topicKey)) {
+        if (updates.containsKey(topicKey)) {
             return
         }
         AppEvents.bus.post(TacoEvent(topicKey, true))

@@ -11,7 +11,9 @@ import app.teaser2.ListVariant
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding3.view.clicks
 import com.jaltevio.renfrewshirelive.R
+import com.solrodor.news.utils.PlaceholderDrawableProvider
 import io.reactivex.Observable
+import locator.ServiceLocator
 
 /**
  * A teaser card: image, tag, flag, headline, time, comment count and bookmark button, laid out
@@ -25,6 +27,8 @@ open class TeaserView(context: Context, private val style: TeaserStyle) : Linear
     private val timestamp = TextView(context)
     private val comments = TextView(context).apply { id = R.id.teaser_comments }
     private val bookmark = ImageButton(context).apply { id = R.id.teaser_bookmark }
+    private val placeholder = ServiceLocator().get(PlaceholderDrawableProvider::class.java)
+        .getPlaceholderDrawable(resources, context.theme)
 
     init {
         val horizontal = style.orientation == ListVariant.Linear
@@ -56,7 +60,8 @@ open class TeaserView(context: Context, private val style: TeaserStyle) : Linear
         flag.visibility = if (model.top.flag.isEmpty()) View.GONE else View.VISIBLE
         timestamp.text = model.bottom.timestamp
         image.visibility = if (model.top.imageUrl.isEmpty()) View.GONE else View.VISIBLE
-        if (model.top.imageUrl.isNotEmpty()) Glide.with(image).load(model.top.imageUrl).into(image)
+        // The plain placeholder shape shows until the image arrives, and stays when it cannot.
+        if (model.top.imageUrl.isNotEmpty()) Glide.with(image).load(model.top.imageUrl).placeholder(placeholder).into(image)
     }
 
     override fun showBookmarked(bookmarked: Boolean, model: ArticleView.ArticleViewModel) {

@@ -208,9 +208,9 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     private val commentsLoader by lazy {
         ArticleCommentsLoader(CommentsRepositoryProvider.provide(CommentsApiProvider.provide(moshi)), schedulers)
     }
-    private val advertLoader by lazy {
+    /** One per teaser list: it keeps the adverts of its own list. */
+    private fun advertLoader() =
         CommentsUseCaseProvider.provide(ContextRegistryProvider.provide(context, networkChecker), schedulers)
-    }
 
     // Users, notifications and sign-in.
     private val advertisingIdHelper by lazy {
@@ -500,7 +500,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             ViewModelMembersInjector.setPresenterFactory(fragment, schedulers)
             ViewModelMembersInjector.setMapper(fragment, authService)
             ViewModelMembersInjector.setQueue(fragment, tagTopicBuilder)
-            ViewModelMembersInjector.setLoader(fragment, advertLoader)
+            ViewModelMembersInjector.setLoader(fragment, advertLoader())
             ViewModelMembersInjector.setOptions(fragment, timeFormatter)
             ViewModelMembersInjector.setGateway(fragment, topicRepository)
         }
