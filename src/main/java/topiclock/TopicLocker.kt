@@ -1,7 +1,8 @@
 package topiclock
 
 /**
- * Holds the topic whose articles are open in the article pager. UpdateManager's background refresh leaves a locked topic's stored list as it is, so the pages do not change under the reader; a
+ * Holds the topic whose articles are open in the article pager. UpdateManager's background refresh
+ * leaves a locked topic's stored list as it is, so the pages do not change under the reader; a
  * refresh the reader asks for (pull to refresh) still updates it. Null locks nothing.
  */
 class TopicLocker {
