@@ -64,6 +64,8 @@ class TopicTeasersPresenter(
     private var isLoading = false
     private var loaded = false
     private var updateRequested = false
+    /** The last load's items, advert slots unfilled: what the new-teasers button compares with. */
+    private var loadedItems: List<AdvertItem> = emptyList()
 
     fun onAttach() {
         notifier = newTeaserNotifier.get(topicKey)
@@ -194,6 +196,7 @@ class TopicTeasersPresenter(
             return
         }
         render(result.teaserItems, notify)
+        loadedItems = result.teaserItems
         view.showRecyclerView()
         if (flavorConfig.isAdsEnabled) {
             loads.add(
@@ -223,7 +226,8 @@ class TopicTeasersPresenter(
         val diff = DiffUtil.calculateDiff(TeaserDiffCallback(ArrayList(view.items), items, view.teaserAdapterDelegate))
         view.setRecyclerItems(items)
         view.applyDiff(diff)
-        if (notify) notifier.load(ListState(diff, items))
+        // Filled advert slots always count as changed, so the button compares the unfilled lists.
+        if (notify) notifier.load(ListState(DiffUtil.calculateDiff(TeaserDiffCallback(loadedItems, items, view.teaserAdapterDelegate)), items))
     }
 
     private fun showError(error: Throwable) {

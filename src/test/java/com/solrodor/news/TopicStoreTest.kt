@@ -37,7 +37,7 @@ class TopicStoreTest {
         val repository = app.topicRepository
         repository.updateTopicFollowCompletable("sections_whatsOn", true).blockingAwait()
         repository.updateTopicFollowCompletable("sections_news", false).blockingAwait()
-        repository.saveTopicAction(TopicStore.createDefaultTagTopic(Tag(500, "Council"), "{base}/tags/500", true)).blockingAwait()
+        repository.saveTopicAction(TopicStore.createDefaultTagTopic(Tag(500, "Council"), "", true)).blockingAwait()
         repository.saveTopicAction(TopicBuilder().key("old_gone").name("Gone").category("old").restUrl("")
             .userSelection(true).selectable(true).build()).blockingAwait()
 
