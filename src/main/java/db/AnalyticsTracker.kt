@@ -6,13 +6,15 @@ import android.database.sqlite.SQLiteDatabase
 import com.squareup.moshi.Moshi
 import com.trinitymirror.remote.model.ArticleResponse
 import com.trinitymirror.remote.model.content.ArticleContent
+import logging.Logger
 
 /**
  * Not analytics: the store of article responses waiting for their body to be saved. ArticleProcessor
  * stores a response under the article row's prefixed id; ArticleSaveJob loads it, saves the body and
- * deletes it.
+ * deletes it. A row synced from a topic list holds only its metadata: its response is fetched from the
+ * row's content URL ([fetch]) the first time its body is asked for.
  */
-class AnalyticsTracker(moshi: Moshi) {
+class AnalyticsTracker(moshi: Moshi, private val fetch: (url: String) -> ArticleResponse) {
 
     private val adapter = moshi.newBuilder().add(ArticleContent.JSON_FACTORY).build().adapter(ArticleResponse::class.java)
 
@@ -25,7 +27,20 @@ class AnalyticsTracker(moshi: Moshi) {
     }
 
     fun exists(database: SQLiteDatabase, key: String): Boolean =
-        DatabaseUtils.queryNumEntries(database, TABLE, "prefixed_id =?", arrayOf(key)) > 0
+        DatabaseUtils.queryNumEntries(database, TABLE, "prefixed_id =?", arrayOf(key)) > 0 || fetchForRow(database, key)
+
+    /** Stores the response of the article row [key] ("ARTICLE_<row id>"); false when it has no URL or the fetch fails. */
+    private fun fetchForRow(database: SQLiteDatabase, key: String): Boolean {
+        val url = database.rawQuery("SELECT online_content_url FROM article_content_type WHERE _id =?",
+            arrayOf(key.removePrefix("ARTICLE_"))).use { if (it.moveToFirst()) it.getString(0) else null } ?: return false
+        return try {
+            save(database, fetch(url), key)
+            true
+        } catch (e: Exception) {
+            Logger.warn(e, "No response for %s from %s", key, url)
+            false
+        }
+    }
 
     /** Fails with ArticleMissingException when nothing is stored under the key. */
     fun load(database: SQLiteDatabase, key: String): ArticleResponse {

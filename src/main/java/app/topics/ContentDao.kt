@@ -5,6 +5,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import app.entity.ContentEntity
 import com.jaltevio.model.Content
+import com.jaltevio.model.ContentType
 import database.DatabaseHelper
 
 /**
@@ -38,18 +39,20 @@ class ContentDao(private val databaseHelper: DatabaseHelper) {
         return ArticleInsertResult(db.insert(TABLE, null, values), PREFIX)
     }
 
-    /** Deletes an article's blocks in a topic, with their galleries; returns the blocks deleted. */
+    /**
+     * Deletes an article's blocks in a topic, with their galleries, except the lead media of its stored row
+     * (ArticleProcessor saves it before the body); returns the blocks deleted.
+     */
     fun deleteForArticle(db: SQLiteDatabase, articleId: String, topicKey: String): Int {
-        val args = arrayOf(articleId, topicKey)
-        GalleryDao.deleteForContents(db, "SELECT _id FROM $TABLE WHERE parent_article_id =? AND topic_key =?", args)
-        return db.delete(TABLE, "parent_article_id =? AND topic_key =?", args)
+        val where = "parent_article_id =? AND topic_key =? AND NOT (order_in_parent = -1 AND $OF_ARTICLE_ROW)"
+        val args = arrayOf(articleId, topicKey, articleId, topicKey)
+        GalleryDao.deleteForContents(db, "SELECT _id FROM $TABLE WHERE $where", args)
+        return db.delete(TABLE, where, args)
     }
 
-    /** The article's top-level blocks, in order. */
-    fun getContents(articleId: String, topicKey: String): List<Content> = query(
-        "parent_article_id =? AND topic_key =? AND parent_table_id NOT IN (SELECT CAST(_id AS TEXT) FROM $TABLE)",
-        arrayOf(articleId, topicKey)
-    )
+    /** The article's blocks under its stored row, lead media (position -1) first, in order. */
+    fun getContents(articleId: String, topicKey: String): List<Content> =
+        query("parent_article_id =? AND topic_key =? AND $OF_ARTICLE_ROW", arrayOf(articleId, topicKey, articleId, topicKey))
 
     fun getChildContents(articleId: String, topicKey: String, parentId: String): List<Content> =
         query("parent_article_id =? AND topic_key =? AND parent_table_id =?", arrayOf(articleId, topicKey, parentId))
@@ -59,32 +62,51 @@ class ContentDao(private val databaseHelper: DatabaseHelper) {
             generateSequence { if (cursor.moveToNext()) read(cursor) else null }.toList()
         }
 
+    /** The columns back into the Content fields each block type's holders read, as ContentMapper wrote them. */
     private fun read(cursor: Cursor): Content {
         fun string(column: String) = cursor.getString(cursor.getColumnIndexOrThrow(column))
         fun int(column: String) = cursor.getColumnIndexOrThrow(column).let { if (cursor.isNull(it)) null else cursor.getInt(it) }
         val rowId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"))
+        val type = string("type").orEmpty()
+        val factbox = ContentType.FACTBOX.matches(type)
+        val video = ContentType.VIDEO.matches(type)
         return Content(
-            type = string("type").orEmpty(),
+            type = type,
             generatedId = rowId,
-            id = string("content_id"),
-            tableId = rowId.toString(),
+            id = rowId.toString(),
+            tableId = string("parent_table_id"),
             subType = string("sub_type"),
             text = string("text").orEmpty(),
             title = string("title"),
-            value = string("caption"),
-            url = string("link"),
+            value = when {
+                video -> string("sub_type")
+                factbox || ContentType.TWITTER.matches(type) -> string("link")
+                else -> null
+            },
+            name = if (factbox) string("sub_type") else null,
+            url = when {
+                factbox -> string("media_id")
+                ContentType.EMBEDDED.matches(type) -> string("url")
+                else -> string("link")
+            },
             imageUrl = string("url"),
             ratioImageUrl = string("image_template_url"),
             imageWidth = int("width"),
             imageHeight = int("height"),
             imageCredit = string("credit"),
-            videoId = string("media_id")
+            videoId = if (video) string("content_id") else null,
+            embedCode = if (ContentType.INSTAGRAM.matches(type)) string("media_id") else null,
+            commercialId = if (factbox) string("content_id") else null
         )
     }
 
     companion object {
         private const val TABLE = "content_item"
         private const val PREFIX = "CONTENT_"
+
+        /** The block hangs off the article's stored row in the topic (args: article id, topic key). */
+        private const val OF_ARTICLE_ROW = "parent_table_id IN " +
+            "(SELECT CAST(_id AS TEXT) FROM article_content_type WHERE article_id =? AND article_subcategory =?)"
 
         /** Creates the table when it is missing, so an upgraded database gets it too. */
         @JvmStatic

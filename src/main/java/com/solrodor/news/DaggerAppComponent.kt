@@ -180,18 +180,18 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
 
     // Content.
     private val instagramSaver by lazy { InstagramSaver(databaseHelper, okHttp) }
-    private val responseStore by lazy { db.AnalyticsTracker(moshi) }
+    private val responseStore by lazy { db.AnalyticsTracker(moshi) { url -> endpoints.getArticle(url).blockingFirst() } }
     private val articleUrlFetcher by lazy {
         val processor = ArticleProcessor(articleStore, contentDao, galleryDao, includedDao, ContentMapper(flavorConfig),
             workEnqueuer, responseStore, flavorConfig)
         ArticleUrlFetcher(ArticleLoader(endpoints, articleStore, databaseHelper, processor), schedulers, url.UrlProvider(), flavorConfig)
     }
-    private val articleSaveJob by lazy {
+    /** A new one for each user: a save job runs one article at a time. */
+    private fun articleSaveJob() =
         yb.ArticleSaveJob(databaseHelper, articleStore, instagramSaver, galleryDao, includedDao, contentDao,
             ContentMapper(flavorConfig), responseStore, contentUseCase, articleUseCase, crashlyticsLogger)
-    }
     private val workEnqueuer by lazy {
-        com.jaltevio.news.data.jobs.WorkEnqueuer(com.jaltevio.news.data.jobs.ArticleContentWorker(articleSaveJob), schedulers)
+        com.jaltevio.news.data.jobs.WorkEnqueuer(com.jaltevio.news.data.jobs.ArticleContentWorker(articleSaveJob()), schedulers)
     }
     private val updateManager by lazy {
         UpdateManager(endpoints, databaseHelper, topicStore, articleStore, articleUseCase, articleUrlFetcher, topicLocker)
@@ -514,7 +514,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             ArticleFragmentMembersInjector.setVideoHelper(fragment, imageSizeSelector)
             ArticleFragmentMembersInjector.setSettings(fragment, networkChecker)
             ArticleFragmentMembersInjector.setShareHelper(fragment, remoteConfig)
-            ArticleFragmentMembersInjector.setViewModelFactory(fragment, articleSaveJob)
+            ArticleFragmentMembersInjector.setViewModelFactory(fragment, articleSaveJob())
             ArticleFragmentMembersInjector.setTextSizes(fragment, schedulers)
             ArticleFragmentMembersInjector.setLayoutHelper(fragment, scopesManager)
             ArticleFragmentMembersInjector.setBookmarkStore(fragment, tagTopicBuilder)
