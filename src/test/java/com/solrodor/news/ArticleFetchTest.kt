@@ -101,9 +101,12 @@ class ArticleFetchTest {
     }
 
     @Test
-    fun anUnknownIdPostsTheErrorEvent() {
-        fetch("999999")
-        assertEquals("999999", events.filterIsInstance<ErrorEvent>().single().articleId)
-        assertEquals(0L, count("article_content_type", "article_id =?", "999999"))
+    fun anUnknownIdOrAResponseFailingValidationPostsTheErrorEventAndStoresNothing() {
+        // 999999: not served; 100900: unsupported type; 100901: no published date.
+        for (id in listOf("999999", "100900", "100901")) {
+            fetch(id)
+            assertEquals(id, events.filterIsInstance<ErrorEvent>().single().articleId)
+            assertEquals(0L, count("article_content_type", "article_id =?", id))
+        }
     }
 }

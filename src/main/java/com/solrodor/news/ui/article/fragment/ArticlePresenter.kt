@@ -19,7 +19,7 @@ import normelix.ImageSizeSelector
 import common.RxTimer
 import schedulers.SchedulerProvider
 import app.tags2.TagTopicBuilder
-import app.topics.ArticleInsertResult
+import app.topics.JobKey
 import yb.ArticleSaveJob
 import yb.SyncRequest
 import analytics.AnalyticsModule
@@ -229,8 +229,8 @@ open class ArticlePresenter(
         logging.Logger.debug("[%s] Empty content in db, running job ASAP: %s", articleKey, articleUi.articleId)
         // The saved response and the queued save are keyed by the article's row id.
         val id = articleUi.tableId.toLong()
-        val jobKey = ArticleInsertResult(id, "ARTICLE_")
-        tmJobManager.cancelJob(jobKey.prefixedId)
+        val jobKey = JobKey(id, "ARTICLE_")
+        tmJobManager.cancelJob(jobKey.tag)
         RxTimer.dispose(immediateJobSubscription)
         immediateJobSubscription = remoteContentProcessor
             .syncArticle(SyncRequest(articleKey!!, articleUi.articleId, jobKey))
