@@ -124,8 +124,8 @@ public class ArticleProcessor {
                 articleMetadata,
                 syncRequest.articleId,
                 syncRequest.taskId,
-                articleEntry.isRead(),
-                articleEntry.isBookmarked());
+                articleEntry.isCms(),
+                articleEntry.isUi());
         LeadMediaContent leadMediaContent = articleMetadata.getAttributes().getLeadMedia();
         saveLeadMedia(syncRequest, articleEntry.getArticleId(), articleRef, leadMediaContent);
 
@@ -237,7 +237,7 @@ public class ArticleProcessor {
         while (iterator.hasNext()) {
             ArticleEntry entry = iterator.next();
             if (entry.getArticleId().equals(articleId)
-                    && entry.getTopicKey().equals(parentId)) {
+                    && entry.getParentId().equals(parentId)) {
                 iterator.remove();
                 break;
             }
@@ -302,8 +302,8 @@ public class ArticleProcessor {
      * processing goes on with the first entry.
      */
     private void checkConsistentFlags(List<ArticleEntry> articleEntries) {
-        long cmsCount = ListUtils.count(articleEntries, ArticleEntry::isRead);
-        long uiCount = ListUtils.count(articleEntries, ArticleEntry::isBookmarked);
+        long cmsCount = ListUtils.count(articleEntries, ArticleEntry::isCms);
+        long uiCount = ListUtils.count(articleEntries, ArticleEntry::isUi);
         if (cmsCount > 1 || uiCount > 1) {
             Logger.debug(new IllegalStateException("Inconsistent flags: " + articleEntries));
         }

@@ -1,10 +1,15 @@
 package app.topics
 
-/** A stored article row's keys and flags: row id ([id], null before insert), topic, article id, read and bookmarked. */
+/**
+ * A stored article row's keys and flags: row id ([id], null before insert), topic, article id, read ([isCms]) and
+ * bookmarked ([isUi]).
+ */
 class ArticleEntry(
     val id: String?,
     val topicKey: String,
     val articleId: String,
-    val isRead: Boolean,
-    val isBookmarked: Boolean
-)
+    val isCms: Boolean,
+    val isUi: Boolean
+) {
+    val parentId: String get() = topicKey
+}
