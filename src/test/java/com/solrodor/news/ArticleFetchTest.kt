@@ -42,7 +42,6 @@ class ArticleFetchTest {
     @Subscribe fun on(event: ContentProcessedEvent) { events += event }
 
     @Before fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         assertTrue(app.setupRunner.setup().blockingAwait(20, TimeUnit.SECONDS))
         AppEvents.bus.register(this)
     }
