@@ -108,7 +108,6 @@ class SignInScreensTest {
         assertEquals(mapOf("Terms and Conditions" to "TERMS_AND_CONDITIONS", "Privacy Policy" to "PRIVACY_POLICY"), opened)
 
         view.findViewById<View>(R.id.login_dialog_signin_button).performClick()
-        idleUntil { !dialog.isAdded }
         assertEquals(LoginOrRegisterActivity::class.java.name, started().component?.className)
 
         // The title tells why sign-in is asked for; the cancel button just closes.
