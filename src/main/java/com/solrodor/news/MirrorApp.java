@@ -28,6 +28,7 @@ import com.solrodor.news.utils.AppUtils;
 import com.solrodor.news.utils.DatabaseResetter;
 import com.solrodor.news.utils.PlaceholderDrawableProvider;
 import com.solrodor.news.utils.PlaybackHelper;
+import com.jaltevio.notifications.AirshipChannelProvider;
 import com.jaltevio.notifications.NotificationController;
 import com.jaltevio.notifications.Notifications;
 import com.jaltevio.podcasts.ui.player.fullscreen.PodcastPlayerActivity;
@@ -543,6 +544,7 @@ public class MirrorApp extends BaseApplication {
             )
         );
         serviceLocator.register(NotificationController.class, notificationController);
+        serviceLocator.register(AirshipChannelProvider.class, new AirshipChannelProvider(this));
         notificationController.init(this);
     }
 

@@ -3,9 +3,9 @@ package com.jaltevio.notifications
 import android.content.Context
 
 /**
- * The app's side of the push service: whether pushes are wanted and which topic tags ("tacos")
- * the device is registered for. No push SDK is on the class path, so the registration is kept in
- * the "push_registration" shared preferences, where a push SDK would keep it.
+ * Stand-in for the push SDK (not served on Maven Central) behind the app's push wrapper: whether
+ * pushes are wanted and which topic tags ("tacos") the device is registered for, kept in the
+ * "push_registration" shared preferences, where the SDK keeps its registration.
  */
 class AirshipWrapper(context: Context) : TacoNotifier {
     private val prefs = context.getSharedPreferences("push_registration", Context.MODE_PRIVATE)
