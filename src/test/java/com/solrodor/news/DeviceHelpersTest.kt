@@ -1,6 +1,11 @@
 package com.solrodor.news
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import androidx.test.core.app.ApplicationProvider
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
+import com.solrodor.news.utils.CircleTransform
 import com.solrodor.news.utils.AdvertisingIdHelper
 import com.solrodor.news.utils.PosterUrls
 import normelix.AspectRatio
@@ -15,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import prefs.UserPrefManager
 import testing.Backend
 import java.net.URI
@@ -41,7 +47,7 @@ class DeviceHelpersTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    fun imagesAreTheWidestThatFitTheScreenShareAndPostersTakeTheHttpsSource() {
+    fun imagesAreTheWidestThatFitTheScreenAndPostersTakeTheHttpsSource() {
         assertEquals(Image.N615, ImageSizeSelector.selectOnAspectRatio(AspectRatio.RATIO_16_9, 700))
         assertEquals(Image.R250, ImageSizeSelector.selectOnAspectRatio(AspectRatio.RATIO_16_9, 100))
         assertEquals(Image.S1200d, ImageSizeSelector.selectOnAspectRatio(AspectRatio.RATIO_16_9, 5000))
@@ -56,5 +62,20 @@ class DeviceHelpersTest {
         val sources = linkedSetOf<Any>("https://a.test/x.jpg", URI("http://a.test/p.jpg"), URI("https://a.test/p.jpg"))
         assertEquals("https://a.test/p.jpg", PosterUrls.getHttpsPosterUrl(mapOf("posterSources" to HashSet(sources))))
         assertNull(PosterUrls.getHttpsPosterUrl(mapOf("posterSources" to listOf(URI("https://a.test/p.jpg")))))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun avatarsAreCentreCroppedIntoACircle() {
+        val source = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)
+        Canvas(source).apply { drawColor(Color.RED); clipRect(200, 0, 400, 200); drawColor(Color.BLUE) }
+        val circle = object : CircleTransform(app) {
+            fun crop() = transform(BitmapPoolAdapter(), source, 100, 100)
+        }.crop()
+        assertEquals(100, circle.width)
+        assertEquals(100, circle.height)
+        assertEquals(Color.RED, circle.getPixel(30, 50))
+        assertEquals(Color.BLUE, circle.getPixel(70, 50))
+        assertEquals(0, Color.alpha(circle.getPixel(3, 3)))
     }
 }
