@@ -573,9 +573,15 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             )
         }
 
-        // Nothing is injected into these fragments; view models come through the default factory.
-        override fun injectFollowedTagsFragment(fragment: discover.tags.FollowedTagsFragment) {}
-        override fun injectFollowedTopicsFragment(fragment: followedtopics.FollowedTopicsFragment) {}
+        // The followed lists get their config; view models come through the default factory.
+        override fun injectFollowedTagsFragment(fragment: discover.tags.FollowedTagsFragment) {
+            fragment.config = com.jaltevio.discover.FollowedConfig({ com.solrodor.news.integration.discover.DiscoverNavigator(it) }, true)
+        }
+        override fun injectFollowedTopicsFragment(fragment: followedtopics.FollowedTopicsFragment) {
+            fragment.config = com.jaltevio.discover.FollowedConfig({ com.solrodor.news.integration.discover.DiscoverNavigator(it) }, false)
+        }
+
+        // Nothing is injected into this fragment.
         override fun injectPodcastsListFragment(fragment: app.media.item.PodcastsListFragment) {}
 
         override fun getHiltInternalFactoryFactory() = internalFactoryFactory()

@@ -1,0 +1,92 @@
+package com.solrodor.news
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import analytics.AnalyticsModuleImpl
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltevio.renfrewshirelive.R
+import com.loginradius.androidsdk.api.AuthenticationAPI
+import com.loginradius.androidsdk.handler.AsyncHandler
+import com.loginradius.androidsdk.response.login.LoginData
+import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testing.Backend
+import testing.idleUntil
+
+/** Signs in through the sign-in SDK stand-in's social log in, as the session service does. */
+internal fun MirrorApp.signIn() {
+    var token = ""
+    AuthenticationAPI().socialLogin("google_site", object : AsyncHandler<LoginData> {
+        override fun onSuccess(data: LoginData) { token = data.access_token }
+        override fun onFailure(error: Throwable, errorcode: String) = throw error
+    })
+    authService.saveAccessToken(token)
+    authService.fetchUserInfo(token).blockingGet()
+}
+
+/** The launcher, on the bottom navigation's [item]. */
+internal fun openMain(item: Int): MainMirrorActivity =
+    Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get().apply {
+        findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = item
+    }
+
+internal fun View.snackbarAction(): TextView? =
+    rootView.findViewById<TextView>(com.google.android.material.R.id.snackbar_action)?.takeIf { it.isShown }
+
+internal fun MirrorApp.tracked(): List<String> = (analytics as AnalyticsModuleImpl).events.map { it.name }
+
+@RunWith(RobolectricTestRunner::class)
+class BookmarksScreenTest {
+    companion object {
+        @BeforeClass @JvmStatic fun backend() = Backend.start()
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<MirrorApp>()
+
+    private fun MainMirrorActivity.bookmarksView(): View? = supportFragmentManager.findFragmentByTag("main_BOOKMARKS")?.view
+
+    private fun RecyclerView.headlines(): List<String> = if (!isShown) emptyList() else
+        (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(R.id.teaser_headline)?.text?.toString() }
+
+    @Test
+    fun aBookmarkedTeaserIsListedAndItsRemovalCanBeUndone() {
+        app.signIn()
+        val main = openMain(R.id.navigation_topics)
+        // The bookmark button shows on tablets only (bool is_tablet); its click works the same.
+        idleUntil(20_000) { main.findViewById<View>(R.id.teaser_bookmark) != null }
+        val bookmark = main.findViewById<View>(R.id.teaser_bookmark)
+        val headline = (bookmark.parent.parent as View).findViewById<TextView>(R.id.teaser_headline).text.toString()
+        bookmark.performClick()
+        idleUntil { bookmark.isSelected }
+
+        main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_bookmarks
+        idleUntil { main.bookmarksView() != null }
+        val list = main.bookmarksView()!!.findViewById<RecyclerView>(R.id.teaser_list)
+        idleUntil { list.headlines() == listOf(headline) }
+
+        list.getChildAt(0).findViewById<View>(R.id.teaser_bookmark).performClick()
+        idleUntil { list.headlines().isEmpty() && list.snackbarAction() != null }
+        assertTrue(main.bookmarksView()!!.findViewById<View>(R.id.bookmarks_empty_list_logged).isShown)
+        list.snackbarAction()!!.performClick()
+        idleUntil { list.headlines() == listOf(headline) }
+        assertEquals(listOf("article_bookmarked", "bookmark_removed", "article_bookmarked"),
+            app.tracked().filter { it == "article_bookmarked" || it == "bookmark_removed" })
+    }
+
+    @Test
+    fun signedOutTheScreenAsksToSignInAndItsButtonOpensTheLoginDialog() {
+        val main = openMain(R.id.navigation_bookmarks)
+        idleUntil { main.bookmarksView()?.findViewById<View>(R.id.login_button)?.isShown == true }
+        assertTrue(!main.bookmarksView()!!.findViewById<View>(R.id.teaser_list).isShown)
+        main.bookmarksView()!!.findViewById<View>(R.id.login_button).performClick()
+        idleUntil { main.supportFragmentManager.findFragmentByTag("LoginDialogFragment") != null }
+    }
+}

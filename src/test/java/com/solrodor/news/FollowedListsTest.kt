@@ -1,0 +1,69 @@
+package com.solrodor.news
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.jaltevio.renfrewshirelive.R
+import com.solrodor.news.integration.discover.FollowedContentActivity
+import discoverdata.TagItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.Backend
+import testing.idleUntil
+
+@RunWith(RobolectricTestRunner::class)
+class FollowedListsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun backend() = Backend.start()
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<MirrorApp>()
+
+    private fun open(type: TagItem.Type) =
+        Robolectric.buildActivity(FollowedContentActivity::class.java, FollowedContentActivity.createIntent(app, type)).setup().get()
+
+    private fun RecyclerView.names(): List<String> =
+        (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(R.id.followed_item_name)?.text?.toString() }
+
+    @Test
+    fun followedTagsAreListedAndDeletedInEditModeWithUndo() {
+        app.followTag(500, "Council")
+        app.followTag(503, "Schools")
+        val screen = open(TagItem.Type.FollowedTag)
+        val list = screen.findViewById<RecyclerView>(R.id.velrafen_recyclerView)
+        idleUntil { list.names().toSet() == setOf("Council", "Schools") }
+        val delete = screen.findViewById<View>(R.id.velrafen_delete_button)
+        assertFalse(delete.isShown)
+
+        shadowOf(screen).clickMenuItem(R.id.action_edit)
+        idleUntil { delete.isShown }
+        list.getChildAt(list.names().indexOf("Council")).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        delete.performClick()
+        idleUntil { list.names() == listOf("Schools") }
+        assertEquals(listOf("Schools"), app.topicRepository.followedTags.map { it.name })
+
+        idleUntil { list.snackbarAction() != null }
+        list.snackbarAction()!!.performClick()
+        idleUntil { list.names().toSet() == setOf("Council", "Schools") }
+        assertEquals(2, app.topicRepository.followedTags.size)
+    }
+
+    @Test
+    fun withNothingFollowedTheEmptyStateShowsAndEditIsHidden() {
+        val screen = open(TagItem.Type.FollowedTopic)
+        val empty = screen.findViewById<TextView>(R.id.followed_empty_title)
+        idleUntil { empty.isShown }
+        assertEquals(app.getString(R.string.discover_followed_authors_empty), empty.text.toString())
+        assertTrue(screen.findViewById<View>(R.id.followed_empty_animation).isShown)
+        assertFalse(shadowOf(screen).optionsMenu.findItem(R.id.action_edit).isVisible)
+    }
+}
