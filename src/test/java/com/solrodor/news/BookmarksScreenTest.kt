@@ -12,19 +12,22 @@ import com.loginradius.androidsdk.handler.AsyncHandler
 import com.loginradius.androidsdk.response.login.LoginData
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.solrodor.news.ui.article.single.SingleArticleActivity
 import testing.Backend
 import testing.idleUntil
 
 /** Signs in through the sign-in SDK stand-in's social log in, as the session service does. */
-internal fun MirrorApp.signIn() {
+internal fun MirrorApp.signIn(provider: String = "google_site") {
     var token = ""
-    AuthenticationAPI().socialLogin("google_site", object : AsyncHandler<LoginData> {
+    AuthenticationAPI().socialLogin(provider, object : AsyncHandler<LoginData> {
         override fun onSuccess(data: LoginData) { token = data.access_token }
         override fun onFailure(error: Throwable, errorcode: String) = throw error
     })
@@ -77,16 +80,32 @@ class BookmarksScreenTest {
         assertTrue(main.bookmarksView()!!.findViewById<View>(R.id.bookmarks_empty_list_logged).isShown)
         list.snackbarAction()!!.performClick()
         idleUntil { list.headlines() == listOf(headline) }
+        shadowOf(app).clearNextStartedActivities()
+        list.getChildAt(0).performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(SingleArticleActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(listOf("article_bookmarked", "bookmark_removed", "article_bookmarked"),
             app.tracked().filter { it == "article_bookmarked" || it == "bookmark_removed" })
     }
 
     @Test
-    fun signedOutTheScreenAsksToSignInAndItsButtonOpensTheLoginDialog() {
-        val main = openMain(R.id.navigation_bookmarks)
-        idleUntil { main.bookmarksView()?.findViewById<View>(R.id.login_button)?.isShown == true }
-        assertTrue(!main.bookmarksView()!!.findViewById<View>(R.id.teaser_list).isShown)
-        main.bookmarksView()!!.findViewById<View>(R.id.login_button).performClick()
-        idleUntil { main.supportFragmentManager.findFragmentByTag("LoginDialogFragment") != null }
+    fun signedOutTheScreenAsksToSignInAndEachUserSeesOnlyTheirOwnBookmarks() {
+        val signedOut = openMain(R.id.navigation_bookmarks)
+        idleUntil { signedOut.bookmarksView()?.findViewById<View>(R.id.login_button)?.isShown == true }
+        assertFalse(signedOut.bookmarksView()!!.findViewById<View>(R.id.teaser_list).isShown)
+        signedOut.bookmarksView()!!.findViewById<View>(R.id.login_button).performClick()
+        idleUntil { signedOut.supportFragmentManager.findFragmentByTag("LoginDialogFragment") != null }
+
+        app.signIn()
+        app.bookmarksRepository.addBookmarks(listOf("101000")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
+        app.authService.logout(app)
+        app.signIn("facebook_site")
+        val other = openMain(R.id.navigation_bookmarks)
+        idleUntil { other.bookmarksView()?.findViewById<View>(R.id.bookmarks_empty_list_logged)?.isShown == true }
+
+        app.authService.logout(app)
+        app.signIn()
+        val first = openMain(R.id.navigation_bookmarks)
+        idleUntil { first.bookmarksView()?.findViewById<RecyclerView>(R.id.teaser_list)?.headlines() == listOf("News: Town centre plans") }
     }
 }

@@ -9,6 +9,7 @@ import com.jaltevio.model.Tag
 import com.jaltevio.renfrewshirelive.R
 import com.solrodor.news.integration.discover.FollowedContentActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
+import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import discoverdata.TagItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,20 +58,26 @@ class DiscoverScreenTest {
         idleUntil { app.topicRepository.getTaco("sections_whatsOn")?.isSelected == true }
         idleUntil { main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == app.getString(R.string.snackbar_topic_added) }
 
+        shadowOf(app).clearNextStartedActivities()
         discover.findViewById<View>(R.id.discover_followed_tags_card).performClick()
-        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
-        val next = shadowOf(main).nextStartedActivity
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val next = shadowOf(app).nextStartedActivity
         assertEquals(FollowedContentActivity::class.java.name, next.component!!.className)
         assertEquals(TagItem.Type.FollowedTag.id, next.getIntExtra("extra_velrafen_type", -1))
+
+        discover.topicRow("News")!!.performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(TopicDetailActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun signedOutOpeningFollowedTagsOrFollowingATopicAsksToSignInAndChangesNothing() {
         val main = openMain(R.id.navigation_discover)
         idleUntil { main.discover()?.topicRow("What's on") != null }
+        shadowOf(app).clearNextStartedActivities()
         main.discover()!!.findViewById<View>(R.id.discover_followed_tags_card).performClick()
         idleUntil { main.supportFragmentManager.findFragmentByTag("LoginDialogFragment") != null }
-        assertNull(shadowOf(main).peekNextStartedActivity())
+        assertNull(shadowOf(app).peekNextStartedActivity())
 
         main.discover()!!.topicRow("What's on")!!.findViewById<View>(R.id.discover_topic_toggle).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))

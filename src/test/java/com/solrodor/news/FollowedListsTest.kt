@@ -49,12 +49,12 @@ class FollowedListsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         delete.performClick()
         idleUntil { list.names() == listOf("Schools") }
-        assertEquals(listOf("Schools"), app.topicRepository.followedTags.map { it.name })
+        assertEquals(listOf("Schools"), app.topicRepository.getFollowedTags().map { it.name })
 
         idleUntil { list.snackbarAction() != null }
         list.snackbarAction()!!.performClick()
         idleUntil { list.names().toSet() == setOf("Council", "Schools") }
-        assertEquals(2, app.topicRepository.followedTags.size)
+        assertEquals(2, app.topicRepository.getFollowedTags().size)
     }
 
     @Test
