@@ -7,6 +7,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.jaltevio.renfrewshirelive.R
 import com.solrodor.news.integration.discover.FollowedContentActivity
 import discoverdata.TagItem
+import app.topics.TopicStore
+import com.jaltevio.shared.AppEvents
+import com.solrodor.library.event.SelectedTopicsUpdatedEvent
+import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,12 +62,26 @@ class FollowedListsTest {
     }
 
     @Test
-    fun withNothingFollowedTheEmptyStateShowsAndEditIsHidden() {
+    fun withNothingFollowedTheEmptyStateShowsUntilAnAuthorIsFollowedElsewhereWhichThenOpensAsATopic() {
         val screen = open(TagItem.Type.FollowedTopic)
         val empty = screen.findViewById<TextView>(R.id.followed_empty_title)
         idleUntil { empty.isShown }
         assertEquals(app.getString(R.string.discover_followed_authors_empty), empty.text.toString())
         assertTrue(screen.findViewById<View>(R.id.followed_empty_animation).isShown)
         assertFalse(shadowOf(screen).optionsMenu.findItem(R.id.action_edit).isVisible)
+
+        val author = TopicStore.createAuthorTopic("700", "Alex Reid", "http://127.0.0.1:8765/authors/700", true)
+        app.topicRepository.saveTopicAction(author).blockingAwait()
+        AppEvents.bus.post(SelectedTopicsUpdatedEvent.createFromAuthorDialog())
+        val list = screen.findViewById<RecyclerView>(R.id.velrafen_recyclerView)
+        idleUntil { list.names() == listOf("Alex Reid") }
+        assertFalse(empty.isShown)
+        assertTrue(shadowOf(screen).optionsMenu.findItem(R.id.action_edit).isVisible)
+
+        shadowOf(app).clearNextStartedActivities()
+        list.getChildAt(0).performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val topic = shadowOf(app).nextStartedActivity
+        assertEquals(TopicDetailActivity::class.java.name, topic.component!!.className)
     }
 }
