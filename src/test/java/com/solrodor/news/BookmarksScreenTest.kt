@@ -20,6 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import com.loginradius.androidsdk.activity.SocialLoginActivity
+import io.reactivex.schedulers.Schedulers
 import com.solrodor.news.ui.article.single.SingleArticleActivity
 import testing.Backend
 import testing.idleUntil
@@ -89,23 +92,29 @@ class BookmarksScreenTest {
     }
 
     @Test
-    fun signedOutTheScreenAsksToSignInAndEachUserSeesOnlyTheirOwnBookmarks() {
-        val signedOut = openMain(R.id.navigation_bookmarks)
-        idleUntil { signedOut.bookmarksView()?.findViewById<View>(R.id.login_button)?.isShown == true }
-        assertFalse(signedOut.bookmarksView()!!.findViewById<View>(R.id.teaser_list).isShown)
-        signedOut.bookmarksView()!!.findViewById<View>(R.id.login_button).performClick()
-        idleUntil { signedOut.supportFragmentManager.findFragmentByTag("LoginDialogFragment") != null }
+    fun signedOutTheScreenAsksToSignInAndSigningInThereListsThatUsersOwnBookmarks() {
+        listOf("facebook_site" to "101000", "google_site" to "101001").forEach { (provider, article) ->
+            app.signIn(provider)
+            app.bookmarksRepository.addBookmarks(listOf(article)).subscribeOn(Schedulers.io()).blockingAwait()
+            app.authService.logout(app)
+        }
+        val main = openMain(R.id.navigation_bookmarks)
+        idleUntil { main.bookmarksView()?.findViewById<View>(R.id.login_button)?.isShown == true }
+        assertFalse(main.bookmarksView()!!.findViewById<View>(R.id.teaser_list).isShown)
+        main.bookmarksView()!!.findViewById<View>(R.id.login_button).performClick()
+        idleUntil { main.supportFragmentManager.findFragmentByTag("LoginDialogFragment")?.view != null }
+        main.supportFragmentManager.findFragmentByTag("LoginDialogFragment")!!.requireView()
+            .findViewById<View>(R.id.login_dialog_google_button).performClick()
 
-        app.signIn()
-        app.bookmarksRepository.addBookmarks(listOf("101000")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
-        app.authService.logout(app)
-        app.signIn("facebook_site")
-        val other = openMain(R.id.navigation_bookmarks)
-        idleUntil { other.bookmarksView()?.findViewById<View>(R.id.bookmarks_empty_list_logged)?.isShown == true }
-
-        app.authService.logout(app)
-        app.signIn()
-        val first = openMain(R.id.navigation_bookmarks)
-        idleUntil { first.bookmarksView()?.findViewById<RecyclerView>(R.id.teaser_list)?.headlines() == listOf("News: Town centre plans") }
+        var request: ShadowActivity.IntentForResult? = null
+        idleUntil {
+            request = request ?: shadowOf(main).nextStartedActivityForResult
+                ?.takeIf { it.intent.component?.className == SocialLoginActivity::class.java.name }
+            request != null
+        }
+        val provider = shadowOf(Robolectric.buildActivity(SocialLoginActivity::class.java, request!!.intent).create().get())
+        shadowOf(main).receiveResult(request!!.intent, provider.resultCode, provider.resultIntent)
+        val list = main.bookmarksView()!!.findViewById<RecyclerView>(R.id.teaser_list)
+        idleUntil { list.headlines() == listOf("News: New bus route") }
     }
 }

@@ -27,6 +27,7 @@ import com.solrodor.news.ui.topic.main.fragment.TopicMainFragment
 import com.solrodor.news.utils.AnimationUtils
 import config.FlavorConfig
 import io.reactivex.Observable
+import login.LoginDialogFragment
 import io.reactivex.subjects.PublishSubject
 import model.Tab
 
@@ -75,6 +76,13 @@ class MainMirrorActivity : MainMirrorActivityBase(), TeaserListView, SnackbarUti
         presenter.release()
         recycledViewPoolHolder = null
         super.onDestroy()
+    }
+
+    // A social sign-in started from the login dialog of a tab answers here; the dialog finishes it.
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        LoginDialogFragment.forwardActivityResult(supportFragmentManager, requestCode, resultCode, data)
     }
 
     /** The connected podcast player is used only when podcasts are on. */
