@@ -27,8 +27,8 @@ import com.solrodor.news.ui.topic.main.fragment.TopicMainFragment
 import com.solrodor.news.utils.AnimationUtils
 import config.FlavorConfig
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
 import login.LoginDialogFragment
+import io.reactivex.subjects.PublishSubject
 import model.Tab
 
 /**
@@ -78,7 +78,7 @@ class MainMirrorActivity : MainMirrorActivityBase(), TeaserListView, SnackbarUti
         super.onDestroy()
     }
 
-    /** A social sign-in started from the login dialog (e.g. on the account tab) reports back here. */
+    // A social sign-in started from the login dialog of a tab answers here; the dialog finishes it.
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
