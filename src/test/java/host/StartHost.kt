@@ -94,7 +94,9 @@ class StartHost {
                 else println("[host] outside the app: $next")
             }
             while (stack.size > 1 && stack.last().get().isFinishing) {
-                stack.removeLast().pause().stop().destroy()
+                val done = stack.removeLast().pause().stop().destroy().get()
+                // A result goes back to the activity that asked for it, as the system hands it on.
+                runCatching { shadowOf(current()).receiveResult(done.intent, shadowOf(done).resultCode, shadowOf(done).resultIntent) }
                 stack.last().restart().resume()
                 shadowOf(Looper.getMainLooper()).idle()
             }
