@@ -8,7 +8,10 @@ import com.jaltevio.shared.AppEvents
 import data.ArticleUseCase
 import database.DatabaseHelper
 import database.Topic
+import app.topics.ArticleInsertResult
+import com.jaltevio.news.data.jobs.ArticleContentWorker
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -30,7 +33,9 @@ class UpdateManager(
     private val articleStore: ArticleStore,
     private val articleUseCase: ArticleUseCase,
     private val articleUrlFetcher: ArticleUrlFetcher,
-    private val topicLocker: TopicLocker
+    private val topicLocker: TopicLocker,
+    private val responseStore: db.AnalyticsTracker,
+    private val workEnqueuer: com.jaltevio.news.data.jobs.WorkEnqueuer
 ) {
     /** In-flight topic updates by topic key. */
     private val updates = ConcurrentHashMap<String, Disposable>()
@@ -92,14 +97,15 @@ class UpdateManager(
         AppEvents.bus.post(TacoEvent(topicKey, true))
         val update = endpoints.getTopicArticles(topic.restUrl)
             .subscribeOn(Schedulers.io())
-            .doOnSuccess { articles -> saveArticles(topicKey, articles) }
+            .map { articles -> saveArticles(topicKey, articles) }
             .doFinally {
                 updates.remove(topicKey)
                 AppEvents.bus.post(TacoEvent(topicKey, false))
             }
-            .subscribe({
+            .subscribe({ saved ->
                 lastUpdate[topicKey] = System.currentTimeMillis()
                 articleUseCase.remove(topicKey)
+                fetchBodies(topicKey, saved)
             }, { error -> Logger.error(error, "Could not update topic $topicKey") })
         if (!update.isDisposed) {
             updates[topicKey] = update
@@ -109,10 +115,11 @@ class UpdateManager(
     /**
      * In one transaction: the topic's stored rows are marked dirty, unchanged articles are brought
      * back at their new position, new or changed ones are inserted, and the rows still dirty
-     * (gone from the list, not bookmarked) are deleted.
+     * (gone from the list, not bookmarked) are deleted. Returns the rows inserted.
      */
-    private fun saveArticles(topicKey: String, articles: List<ArticleMetadata>) {
+    private fun saveArticles(topicKey: String, articles: List<ArticleMetadata>): List<Pair<ArticleInsertResult, ArticleMetadata>> {
         val database = databaseHelper.writableDatabase
+        val saved = mutableListOf<Pair<ArticleInsertResult, ArticleMetadata>>()
         database.beginTransaction()
         try {
             val stored = articleStore.getSubcategories(topicKey)
@@ -122,7 +129,7 @@ class UpdateManager(
                 if (row != null && row.second == article.attributes.checksum) {
                     articleStore.updateArticle(database, row.first.toString(), index)
                 } else {
-                    articleStore.saveMetadata(database, article, topicKey, index, false, false)
+                    saved += articleStore.saveMetadata(database, article, topicKey, index, false, false) to article
                 }
             }
             articleStore.deleteArticle(database, "")
@@ -130,6 +137,28 @@ class UpdateManager(
         } finally {
             database.endTransaction()
         }
+        return saved
+    }
+
+    /**
+     * The bodies of the rows just inserted are fetched one after another; each response is stored
+     * under its row's prefixed id and its save queued, as ArticleSaveJob expects (the article
+     * screen runs it at once when opened first). A failed fetch leaves that article to the web view.
+     */
+    private fun fetchBodies(topicKey: String, saved: List<Pair<ArticleInsertResult, ArticleMetadata>>) {
+        Observable.fromIterable(saved)
+            .concatMapCompletable { (row, article) ->
+                endpoints.getArticle(article.links.url).firstOrError()
+                    .doOnSuccess { response ->
+                        responseStore.save(databaseHelper.writableDatabase, response, row.prefixedId)
+                        workEnqueuer.enqueue(ArticleContentWorker.createWorkRequest(topicKey, article.id.toString(), row, false))
+                    }
+                    .ignoreElement()
+                    .doOnError { Logger.warn("Body of %s not fetched: %s", article.id, it.message) }
+                    .onErrorComplete()
+            }
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
     private fun inBackground(action: () -> Unit) {

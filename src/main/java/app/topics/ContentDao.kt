@@ -45,9 +45,12 @@ class ContentDao(private val databaseHelper: DatabaseHelper) {
         return db.delete(TABLE, "parent_article_id =? AND topic_key =?", args)
     }
 
-    /** The article's top-level blocks, in order. */
+    /**
+     * The article's body blocks, in order: from position 0, so without the lead media (saved at -1
+     * and shown from the article itself).
+     */
     fun getContents(articleId: String, topicKey: String): List<Content> = query(
-        "parent_article_id =? AND topic_key =? AND parent_table_id NOT IN (SELECT CAST(_id AS TEXT) FROM $TABLE)",
+        "parent_article_id =? AND topic_key =? AND order_in_parent >= 0",
         arrayOf(articleId, topicKey)
     )
 

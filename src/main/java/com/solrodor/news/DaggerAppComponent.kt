@@ -186,15 +186,16 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             workEnqueuer, responseStore, flavorConfig)
         ArticleUrlFetcher(ArticleLoader(endpoints, articleStore, databaseHelper, processor), schedulers, url.UrlProvider(), flavorConfig)
     }
-    private val articleSaveJob by lazy {
+    // A new one for each user: a save job keeps the article it is saving in its fields.
+    private val articleSaveJob: yb.ArticleSaveJob get() =
         yb.ArticleSaveJob(databaseHelper, articleStore, instagramSaver, galleryDao, includedDao, contentDao,
             ContentMapper(flavorConfig), responseStore, contentUseCase, articleUseCase, crashlyticsLogger)
-    }
     private val workEnqueuer by lazy {
         com.jaltevio.news.data.jobs.WorkEnqueuer(com.jaltevio.news.data.jobs.ArticleContentWorker(articleSaveJob), schedulers)
     }
     private val updateManager by lazy {
-        UpdateManager(endpoints, databaseHelper, topicStore, articleStore, articleUseCase, articleUrlFetcher, topicLocker)
+        UpdateManager(endpoints, databaseHelper, topicStore, articleStore, articleUseCase, articleUrlFetcher, topicLocker,
+            responseStore, workEnqueuer)
     }
     private val articleRepository: ArticleRepository by lazy {
         ArticleRepositoryImpl(updateManager, articleUseCase, contentUseCase, articleStore, contentDao, galleryDao, instagramSaver)

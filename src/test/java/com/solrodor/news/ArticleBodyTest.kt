@@ -1,0 +1,169 @@
+package com.solrodor.news
+
+import android.graphics.Typeface
+import android.text.Spanned
+import android.text.TextPaint
+import android.text.style.BulletSpan
+import android.text.style.StyleSpan
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.article.image.ResponsiveImageView
+import app.richtext.BulletLeadingMarginSpan
+import app.richtext.HtmlFormatter
+import app.richtext.OverFlowingContentView
+import com.jaltevio.renfrewshirelive.R
+import com.jaltevio.shared.AppEvents
+import com.solrodor.library.event.TextSizeChangedEvent
+import com.solrodor.news.ui.article.fragment.paragraph.ParagraphContentTypeView
+import com.solrodor.news.ui.article.fragment.paragraph.URLSpanBoldAndNoUnderline
+import com.solrodor.news.ui.article.pager.ArticleDetailActivity
+import com.solrodor.news.ui.article.single.SingleArticleActivity
+import com.solrodor.news.ui.topic.detail.TopicDetailActivity
+import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
+import events.ContentProcessedEvent
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import prefs.UserPrefManager
+import testing.Backend
+import testing.idleUntil
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The article body (J12), its lead media header (J13) and rich text (J16), opened from the main screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class ArticleBodyTest {
+    companion object {
+        @BeforeClass @JvmStatic fun backend() = Backend.start()
+    }
+
+    private val processed = CopyOnWriteArrayList<ContentProcessedEvent>()
+    @Subscribe fun onProcessed(e: ContentProcessedEvent) { processed += e }
+
+    @After fun unregister() = AppEvents.bus.unregister(this)
+
+    private fun View.all(): List<View> =
+        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
+
+    private fun View.text(text: String): TextView? = all().firstOrNull { it is TextView && it.text.toString() == text } as TextView?
+
+    private fun View.tap() {
+        var v = this
+        while (!v.isClickable) v = v.parent as View
+        v.performClick()
+    }
+
+    /** The body list of the page showing [text]. */
+    private fun View.bodyOf(text: String): RecyclerView {
+        var v: View = text(text)!!
+        while (v.id != R.id.article_detail_content) v = v.parent as View
+        return v as RecyclerView
+    }
+
+    /** Taps the teaser on the main screen once its body is stored, and opens the pager it starts. */
+    private fun openFromTeaser(headline: String, id: String): ArticleDetailActivity {
+        AppEvents.bus.register(this)
+        val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
+        idleUntil(30_000) { main.window.decorView.text(headline) != null && processed.any { it.articleId == id } }
+        main.window.decorView.text(headline)!!.tap()
+        return Robolectric.buildActivity(ArticleDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun aTappedTeaserShowsItsBodyWhichIsRedrawnAtANewTextSize() {
+        val pager = openFromTeaser("Top stories: New bus route", "100001")
+        val root = pager.window.decorView
+        val second = "Residents have been following new bus route closely this week, and more details are expected soon."
+        idleUntil { root.text(second) != null }
+        val body = root.bodyOf(second)
+        val texts = body.all().filterIsInstance<ParagraphContentTypeView>().map { it.text.toString() }
+        assertEquals(listOf("The latest on new bus route from around the area.", second,
+            "Contact the newsroom with your stories and pictures."), texts)
+        assertTrue(body.all().any { it is ResponsiveImageView })
+
+        val size = root.text(second)!!.textSize
+        locator.ServiceLocator().get(UserPrefManager::class.java).textSize = 3
+        AppEvents.bus.post(TextSizeChangedEvent(3))
+        idleUntil { root.text(second)!!.textSize > size }
+
+        pager.findViewById<ViewPager>(R.id.article_detail_pager).currentItem += 2
+        idleUntil { root.text("Key facts") != null }
+    }
+
+    @Test
+    fun aBodyThatCannotBeSavedFallsBackToTheArticleWebPage() {
+        AppEvents.bus.register(this)
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<MirrorApp>()
+        val broken = app.articleRepository.getArticle("190000").blockingGet().articleUi
+        val single = Robolectric.buildActivity(SingleArticleActivity::class.java, SingleArticleActivity.createIntent(app, broken)).setup().get()
+        val web = single.findViewById<android.webkit.WebView>(R.id.article_detail_web_view)
+        idleUntil(20_000) { web.isShown }
+        assertFalse(single.findViewById<View>(R.id.article_detail_content).isShown)
+        assertTrue(processed.any { it.articleId == "190000" && it.isError })
+        assertEquals(broken.url, shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun theLeadMediaShowsTheHeaderAndItsTapsOpenTheTagTopicAndTheAuthors() {
+        val pager = openFromTeaser("Top stories: Park clean-up", "100003")
+        val root = pager.window.decorView
+        idleUntil { root.text("Key facts") != null }
+        val header = root.bodyOf("Key facts").getChildAt(0)
+        for (text in listOf("Top stories: Park clean-up", "The latest on park clean-up from around the area.", "Alex Reid", "May 28, 2024"))
+            assertTrue(text, header.text(text)!!.isShown)
+
+        header.text("Council")!!.tap()
+        val started = mutableListOf<String?>()
+        idleUntil {
+            generateSequence { shadowOf(pager).nextStartedActivity }.forEach { started += it.component?.className }
+            TopicDetailActivity::class.java.name in started
+        }
+
+        header.text("Alex Reid")!!.tap()
+        idleUntil { pager.supportFragmentManager.findFragmentByTag("authorsListDialog") != null }
+    }
+
+    @Test
+    fun bodyTextKeepsBoldBulletsAndBoldUnderlinelessLinksAndAPortraitImageFlowsBesideParagraphs() {
+        val pager = openFromTeaser("Top stories: Park clean-up", "100003")
+        val root = pager.window.decorView
+        val second = "Residents have been following park clean-up closely this week, and more details are expected soon."
+        idleUntil { root.text(second) != null && root.text("Key facts") != null }
+        val bold = (root.text(second)!!.text as Spanned).let { s -> s.getSpans(0, s.length, StyleSpan::class.java).single().let { s.subSequence(s.getSpanStart(it), s.getSpanEnd(it)) } }
+        assertEquals("park clean-up", bold.toString())
+        val bullets = (root.bodyOf("Key facts").all().first { it.id == R.id.article_content_factbox_body } as TextView).text as Spanned
+        assertTrue(bullets.toString(), bullets.startsWith("What: Park clean-up\nWhere: across the area"))
+        assertEquals(2, bullets.getSpans(0, bullets.length, BulletLeadingMarginSpan::class.java).size)
+        assertEquals(0, bullets.getSpans(0, bullets.length, BulletSpan::class.java).size)
+
+        val link = HtmlFormatter.formatText("<p>See <a href=\"https://news.example/news/article-100001\">this</a>.</p>", 4, 8)
+        assertEquals("See this.", link.toString())
+        val span = link.getSpans(0, link.length, URLSpanBoldAndNoUnderline::class.java).single()
+        assertEquals("this", link.subSequence(link.getSpanStart(span), link.getSpanEnd(span)).toString())
+        val paint = TextPaint().apply { isUnderlineText = true; typeface = Typeface.DEFAULT }
+        span.updateDrawState(paint)
+        assertFalse(paint.isUnderlineText)
+        assertTrue(paint.typeface.isBold)
+
+        // A portrait image followed by short paragraphs: they flow beside it in one item.
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<MirrorApp>()
+        val portrait = app.articleRepository.getArticle("190001").blockingGet().articleUi
+        val single = Robolectric.buildActivity(SingleArticleActivity::class.java, SingleArticleActivity.createIntent(app, portrait)).setup().get()
+        idleUntil(20_000) { single.window.decorView.all().any { it is OverFlowingContentView } }
+        val flowing = single.window.decorView.all().first { it is OverFlowingContentView }
+        assertNotNull(flowing.text("Beside one."))
+    }
+}
