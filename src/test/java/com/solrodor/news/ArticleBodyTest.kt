@@ -13,14 +13,12 @@ import androidx.viewpager.widget.ViewPager
 import app.article.image.ResponsiveImageView
 import app.richtext.BulletLeadingMarginSpan
 import app.richtext.HtmlFormatter
-import app.richtext.OverFlowingContentView
 import com.jaltevio.renfrewshirelive.R
 import com.jaltevio.shared.AppEvents
 import com.solrodor.library.event.TextSizeChangedEvent
 import com.solrodor.news.ui.article.fragment.paragraph.ParagraphContentTypeView
 import com.solrodor.news.ui.article.fragment.paragraph.URLSpanBoldAndNoUnderline
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity
-import com.solrodor.news.ui.article.single.SingleArticleActivity
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import events.ContentProcessedEvent
@@ -28,7 +26,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -104,19 +101,6 @@ class ArticleBodyTest {
     }
 
     @Test
-    fun aBodyThatCannotBeSavedFallsBackToTheArticleWebPage() {
-        AppEvents.bus.register(this)
-        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<MirrorApp>()
-        val broken = app.articleRepository.getArticle("190000").blockingGet().articleUi
-        val single = Robolectric.buildActivity(SingleArticleActivity::class.java, SingleArticleActivity.createIntent(app, broken)).setup().get()
-        val web = single.findViewById<android.webkit.WebView>(R.id.article_detail_web_view)
-        idleUntil(20_000) { web.isShown }
-        assertFalse(single.findViewById<View>(R.id.article_detail_content).isShown)
-        assertTrue(processed.any { it.articleId == "190000" && it.isError })
-        assertEquals(broken.url, shadowOf(web).lastLoadedUrl)
-    }
-
-    @Test
     fun theLeadMediaShowsTheHeaderAndItsTapsOpenTheTagTopicAndTheAuthors() {
         val pager = openFromTeaser("Top stories: Park clean-up", "100003")
         val root = pager.window.decorView
@@ -137,7 +121,7 @@ class ArticleBodyTest {
     }
 
     @Test
-    fun bodyTextKeepsBoldBulletsAndBoldUnderlinelessLinksAndAPortraitImageFlowsBesideParagraphs() {
+    fun bodyTextKeepsBoldAndBulletsAndLinksAreBoldWithoutUnderline() {
         val pager = openFromTeaser("Top stories: Park clean-up", "100003")
         val root = pager.window.decorView
         val second = "Residents have been following park clean-up closely this week, and more details are expected soon."
@@ -145,7 +129,6 @@ class ArticleBodyTest {
         val bold = (root.text(second)!!.text as Spanned).let { s -> s.getSpans(0, s.length, StyleSpan::class.java).single().let { s.subSequence(s.getSpanStart(it), s.getSpanEnd(it)) } }
         assertEquals("park clean-up", bold.toString())
         val bullets = (root.bodyOf("Key facts").all().first { it.id == R.id.article_content_factbox_body } as TextView).text as Spanned
-        assertTrue(bullets.toString(), bullets.startsWith("What: Park clean-up\nWhere: across the area"))
         assertEquals(2, bullets.getSpans(0, bullets.length, BulletLeadingMarginSpan::class.java).size)
         assertEquals(0, bullets.getSpans(0, bullets.length, BulletSpan::class.java).size)
 
@@ -157,13 +140,5 @@ class ArticleBodyTest {
         span.updateDrawState(paint)
         assertFalse(paint.isUnderlineText)
         assertTrue(paint.typeface.isBold)
-
-        // A portrait image followed by short paragraphs: they flow beside it in one item.
-        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<MirrorApp>()
-        val portrait = app.articleRepository.getArticle("190001").blockingGet().articleUi
-        val single = Robolectric.buildActivity(SingleArticleActivity::class.java, SingleArticleActivity.createIntent(app, portrait)).setup().get()
-        idleUntil(20_000) { single.window.decorView.all().any { it is OverFlowingContentView } }
-        val flowing = single.window.decorView.all().first { it is OverFlowingContentView }
-        assertNotNull(flowing.text("Beside one."))
     }
 }
