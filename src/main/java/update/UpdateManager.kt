@@ -8,10 +8,7 @@ import com.jaltevio.shared.AppEvents
 import data.ArticleUseCase
 import database.DatabaseHelper
 import database.Topic
-import app.topics.ArticleInsertResult
-import com.jaltevio.news.data.jobs.ArticleContentWorker
 import io.reactivex.Completable
-import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -33,24 +30,25 @@ class UpdateManager(
     private val articleStore: ArticleStore,
     private val articleUseCase: ArticleUseCase,
     private val articleUrlFetcher: ArticleUrlFetcher,
-    private val topicLocker: TopicLocker,
-    private val responseStore: db.AnalyticsTracker,
-    private val workEnqueuer: com.jaltevio.news.data.jobs.WorkEnqueuer
+    private val topicLocker: TopicLocker
 ) {
     /** In-flight topic updates by topic key. */
     private val updates = ConcurrentHashMap<String, Disposable>()
 
     private val lastUpdate = ConcurrentHashMap<String, Long>()
 
-    /** Updates the followed topics whose list is older than the refresh interval. */
+    /**
+     * Updates the followed topics whose list is older than the refresh interval, but not the locked
+     * topic (the one being read), so its list does not change under the reader.
+     */
     fun refresh() {
         val now = System.currentTimeMillis()
         followedTopics()
-            .filter { now - (lastUpdate[it.key] ?: 0L) >= REFRESH_INTERVAL_MS }
+            .filter { now - (lastUpdate[it.key] ?: 0L) >= REFRESH_INTERVAL_MS && !topicLocker.isLocked(it.key) }
             .forEach(::update)
     }
 
-    /** Updates every followed topic now. */
+    /** Updates every followed topic now, as the reader asks (pull to refresh). */
     fun forceRefresh() {
         followedTopics().forEach(::update)
     }
@@ -86,26 +84,25 @@ class UpdateManager(
     private fun followedTopics(): List<Topic> = topicStore.getSelectedTopics().orEmpty()
 
     /**
-     * The locked topic (open in the article pager) and topics already updating are skipped. A
-     * TacoEvent tells the topic's lists when the update starts (true) and ends (false).
+     * Topics already updating are skipped. A TacoEvent tells the topic's lists when the update
+     * starts (true) and ends (false).
      */
     private fun update(topic: Topic) {
         val topicKey = topic.key
-        if (topicLocker.isLocked(topicKey) || updates.containsKey(topicKey)) {
+        if (updates.containsKey(topicKey)) {
             return
         }
         AppEvents.bus.post(TacoEvent(topicKey, true))
         val update = endpoints.getTopicArticles(topic.restUrl)
             .subscribeOn(Schedulers.io())
-            .map { articles -> saveArticles(topicKey, articles) }
+            .doOnSuccess { articles -> saveArticles(topicKey, articles) }
             .doFinally {
                 updates.remove(topicKey)
                 AppEvents.bus.post(TacoEvent(topicKey, false))
             }
-            .subscribe({ saved ->
+            .subscribe({
                 lastUpdate[topicKey] = System.currentTimeMillis()
                 articleUseCase.remove(topicKey)
-                fetchBodies(topicKey, saved)
             }, { error -> Logger.error(error, "Could not update topic $topicKey") })
         if (!update.isDisposed) {
             updates[topicKey] = update
@@ -115,11 +112,10 @@ class UpdateManager(
     /**
      * In one transaction: the topic's stored rows are marked dirty, unchanged articles are brought
      * back at their new position, new or changed ones are inserted, and the rows still dirty
-     * (gone from the list, not bookmarked) are deleted. Returns the rows inserted.
+     * (gone from the list, not bookmarked) are deleted.
      */
-    private fun saveArticles(topicKey: String, articles: List<ArticleMetadata>): List<Pair<ArticleInsertResult, ArticleMetadata>> {
+    private fun saveArticles(topicKey: String, articles: List<ArticleMetadata>) {
         val database = databaseHelper.writableDatabase
-        val saved = mutableListOf<Pair<ArticleInsertResult, ArticleMetadata>>()
         database.beginTransaction()
         try {
             val stored = articleStore.getSubcategories(topicKey)
@@ -129,7 +125,7 @@ class UpdateManager(
                 if (row != null && row.second == article.attributes.checksum) {
                     articleStore.updateArticle(database, row.first.toString(), index)
                 } else {
-                    saved += articleStore.saveMetadata(database, article, topicKey, index, false, false) to article
+                    articleStore.saveMetadata(database, article, topicKey, index, false, false)
                 }
             }
             articleStore.deleteArticle(database, "")
@@ -137,28 +133,6 @@ class UpdateManager(
         } finally {
             database.endTransaction()
         }
-        return saved
-    }
-
-    /**
-     * The bodies of the rows just inserted are fetched one after another; each response is stored
-     * under its row's prefixed id and its save queued, as ArticleSaveJob expects (the article
-     * screen runs it at once when opened first). A failed fetch leaves that article to the web view.
-     */
-    private fun fetchBodies(topicKey: String, saved: List<Pair<ArticleInsertResult, ArticleMetadata>>) {
-        Observable.fromIterable(saved)
-            .concatMapCompletable { (row, article) ->
-                endpoints.getArticle(article.links.url).firstOrError()
-                    .doOnSuccess { response ->
-                        responseStore.save(databaseHelper.writableDatabase, response, row.prefixedId)
-                        workEnqueuer.enqueue(ArticleContentWorker.createWorkRequest(topicKey, article.id.toString(), row, false))
-                    }
-                    .ignoreElement()
-                    .doOnError { Logger.warn("Body of %s not fetched: %s", article.id, it.message) }
-                    .onErrorComplete()
-            }
-            .subscribeOn(Schedulers.io())
-            .subscribe()
     }
 
     private fun inBackground(action: () -> Unit) {
