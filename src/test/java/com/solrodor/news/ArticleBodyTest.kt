@@ -21,9 +21,6 @@ import com.solrodor.news.ui.article.fragment.paragraph.URLSpanBoldAndNoUnderline
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
-import events.ContentProcessedEvent
-import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,7 +34,6 @@ import org.robolectric.annotation.Config
 import prefs.UserPrefManager
 import testing.Backend
 import testing.idleUntil
-import java.util.concurrent.CopyOnWriteArrayList
 
 /** The article body (J12), its lead media header (J13) and rich text (J16), opened from the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,11 +42,6 @@ class ArticleBodyTest {
     companion object {
         @BeforeClass @JvmStatic fun backend() = Backend.start()
     }
-
-    private val processed = CopyOnWriteArrayList<ContentProcessedEvent>()
-    @Subscribe fun onProcessed(e: ContentProcessedEvent) { processed += e }
-
-    @After fun unregister() = AppEvents.bus.unregister(this)
 
     private fun View.all(): List<View> =
         listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
@@ -70,18 +61,17 @@ class ArticleBodyTest {
         return v as RecyclerView
     }
 
-    /** Taps the teaser on the main screen once its body is stored, and opens the pager it starts. */
-    private fun openFromTeaser(headline: String, id: String): ArticleDetailActivity {
-        AppEvents.bus.register(this)
+    /** Taps the teaser on the main screen and opens the pager it starts. */
+    private fun openFromTeaser(headline: String): ArticleDetailActivity {
         val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
-        idleUntil(30_000) { main.window.decorView.text(headline) != null && processed.any { it.articleId == id } }
+        idleUntil { main.window.decorView.text(headline) != null }
         main.window.decorView.text(headline)!!.tap()
         return Robolectric.buildActivity(ArticleDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
     @Test
     fun aTappedTeaserShowsItsBodyWhichIsRedrawnAtANewTextSize() {
-        val pager = openFromTeaser("Top stories: New bus route", "100001")
+        val pager = openFromTeaser("Top stories: New bus route")
         val root = pager.window.decorView
         val second = "Residents have been following new bus route closely this week, and more details are expected soon."
         idleUntil { root.text(second) != null }
@@ -102,7 +92,7 @@ class ArticleBodyTest {
 
     @Test
     fun theLeadMediaShowsTheHeaderAndItsTapsOpenTheTagTopicAndTheAuthors() {
-        val pager = openFromTeaser("Top stories: Park clean-up", "100003")
+        val pager = openFromTeaser("Top stories: Park clean-up")
         val root = pager.window.decorView
         idleUntil { root.text("Key facts") != null }
         val header = root.bodyOf("Key facts").getChildAt(0)
@@ -122,7 +112,7 @@ class ArticleBodyTest {
 
     @Test
     fun bodyTextKeepsBoldAndBulletsAndLinksAreBoldWithoutUnderline() {
-        val pager = openFromTeaser("Top stories: Park clean-up", "100003")
+        val pager = openFromTeaser("Top stories: Park clean-up")
         val root = pager.window.decorView
         val second = "Residents have been following park clean-up closely this week, and more details are expected soon."
         idleUntil { root.text(second) != null && root.text("Key facts") != null }
