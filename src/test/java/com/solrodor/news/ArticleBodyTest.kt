@@ -129,6 +129,6 @@ class ArticleBodyTest {
         val paint = TextPaint().apply { isUnderlineText = true; typeface = Typeface.DEFAULT }
         span.updateDrawState(paint)
         assertFalse(paint.isUnderlineText)
-        assertTrue(paint.typeface.isBold)
+        assertEquals(Typeface.BOLD, shadowOf(paint.typeface).fontDescription.style)
     }
 }
