@@ -86,8 +86,12 @@ class ArticleBodyTest {
         AppEvents.bus.post(TextSizeChangedEvent(3))
         idleUntil { root.text(second)!!.textSize > size }
 
-        pager.findViewById<ViewPager>(R.id.article_detail_pager).currentItem += 2
+        // Two pages on: a factbox; one more: a video and an image, with the tweet's page made beside it.
+        val pages = pager.findViewById<ViewPager>(R.id.article_detail_pager)
+        pages.currentItem += 2
         idleUntil { root.text("Key facts") != null }
+        pages.currentItem += 1
+        idleUntil { root.text("Residents have been following market returns closely this week, and more details are expected soon.") != null }
     }
 
     @Test
