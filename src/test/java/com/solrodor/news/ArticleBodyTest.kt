@@ -1,5 +1,6 @@
 package com.solrodor.news
 
+import android.graphics.Paint
 import android.graphics.Typeface
 import android.text.Spanned
 import android.text.TextPaint
@@ -16,6 +17,7 @@ import app.richtext.HtmlFormatter
 import com.jaltevio.renfrewshirelive.R
 import com.jaltevio.shared.AppEvents
 import com.solrodor.library.event.TextSizeChangedEvent
+import com.solrodor.news.ui.article.fragment.TextLineWrapper
 import com.solrodor.news.ui.article.fragment.paragraph.ParagraphContentTypeView
 import com.solrodor.news.ui.article.fragment.paragraph.URLSpanBoldAndNoUnderline
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity
@@ -134,5 +136,11 @@ class ArticleBodyTest {
         span.updateDrawState(paint)
         assertFalse(paint.isUnderlineText)
         assertEquals(Typeface.BOLD, shadowOf(paint.typeface).fontDescription.style)
+    }
+
+    @Test
+    fun aWordExactlyAsWideAsALineIsSplitAndNoEmptyLineComesFirst() {
+        val paint = object : Paint() { override fun measureText(text: String) = text.length.toFloat() }
+        assertEquals(listOf("abc", "d", "ef"), TextLineWrapper().wrapText("abcd ef", 4, paint))
     }
 }
