@@ -285,6 +285,8 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         AppMembersInjector.injectCrashReporter(mirrorApp, authService)
         AppMembersInjector.injectLifecycleHelper(mirrorApp, timeFormatter)
         AppMembersInjector.injectLogger(mirrorApp, topicRepository)
+        // Read through the locator by the article footer's teaser cards.
+        locator.ServiceLocator().register(normelix.ImageSizeSelector::class.java, imageSizeSelector)
     }
 
     override fun injectReceiver(receiver: AppLaunchReceiver) {
