@@ -68,14 +68,14 @@ class UpdateManager(
     /** Fetches and stores the article; the outcome is posted on the bus (ArticleEvent or ErrorEvent). */
     fun markArticleRead(articleId: String) = articleUrlFetcher.load(articleId)
 
-    /** Unfollows the author's topic and drops its cached articles. */
+    /**
+     * Drops the author topic's cached articles (the author bio dialog does this on opening); the follow state
+     * is kept, the dialog shows and toggles it.
+     */
     fun removeAuthor(authorId: String) {
         val topicKey = TopicStore.authorKey(authorId)
         unsubscribe(topicKey)
-        inBackground {
-            topicStore.setUserSelection(topicKey, false)
-            articleUseCase.remove(topicKey)
-        }
+        inBackground { articleUseCase.remove(topicKey) }
     }
 
     private fun followedTopics(): List<Topic> = topicStore.getSelectedTopics().orEmpty()

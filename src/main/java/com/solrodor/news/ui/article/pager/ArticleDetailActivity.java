@@ -207,7 +207,7 @@ public class ArticleDetailActivity extends ArticleDetailHiltBase implements Arti
 
     @Override
     public void showAuthors(@NonNull List<Author> authors) {
-        AuthorUtils.showAuthorsListDialog(this, authors);
+        AuthorUtils.openAuthors(this, authors, analytics);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class SingleArticleActivity extends SingleArticleHiltBase implements Sing
 
     @Override
     public void showAuthors(@NonNull List<Author> authors) {
-        AuthorUtils.showAuthorsListDialog(this, authors);
+        AuthorUtils.openAuthors(this, authors, analytics);
     }
 
     @Override
