@@ -24,6 +24,10 @@ import app.recommend.RecommendationUrls
 import app.tags.MoreTagsView
 import app.topics.TopicStore
 import author.bio.AuthorBioDialog
+import author.bio.AuthorsFollowDialog
+import com.jaltevio.model.Author
+import com.solrodor.news.utils.AuthorUtils
+import android.widget.CheckBox
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.jaltevio.model.Tag
@@ -218,7 +222,18 @@ class ArticleExtrasTest {
 
     private fun AuthorBioDialog.button() = requireView().findViewById<TextView>(R.id.follow_button)
 
-    private fun followed() = app.topicRepository.getFollowedTopics().any { it.key == TopicStore.authorKey("702") }
+    private fun followed(id: String = "702") = app.topicRepository.getFollowedTopics().any { it.key == TopicStore.authorKey(id) }
+
+    /** Signs in through the sign-in SDK stand-in, as the login dialog does for a sign-in from [origin]. */
+    private fun signIn(origin: SsoEvent.SsoEventOrigin) {
+        var token = ""
+        AuthenticationAPI().socialLogin("google_site", object : AsyncHandler<LoginData> {
+            override fun onSuccess(data: LoginData) { token = data.access_token }
+            override fun onFailure(error: Throwable, errorcode: String) = throw error
+        })
+        app.authService.saveAccessToken(token)
+        app.authService.socialLogged(app.authService.fetchUserInfo(token).blockingGet(), origin)
+    }
 
     @Test
     fun anAuthorTapOpensTheBioAndFollowWaitsForSignInThenShowsTheStoredState() {
@@ -231,13 +246,7 @@ class ArticleExtrasTest {
         bio.button().performClick()
         idleUntil { a.supportFragmentManager.fragments.any { it is LoginDialogFragment } }
         assertFalse(followed())
-        var token = ""
-        AuthenticationAPI().socialLogin("google_site", object : AsyncHandler<LoginData> {
-            override fun onSuccess(data: LoginData) { token = data.access_token }
-            override fun onFailure(error: Throwable, errorcode: String) = throw error
-        })
-        app.authService.saveAccessToken(token)
-        app.authService.socialLogged(app.authService.fetchUserInfo(token).blockingGet(), SsoEvent.SsoEventOrigin.AuthorBio)
+        signIn(SsoEvent.SsoEventOrigin.AuthorBio)
         idleUntil { followed() && !bio.isAdded }
 
         // Opened again: the stored author is shown as followed and stays followed until the tap.
@@ -246,5 +255,26 @@ class ArticleExtrasTest {
         assertTrue(followed())
         bio.button().performClick()
         idleUntil { !followed() && !bio.isAdded }
+    }
+
+    @Test
+    fun theAuthorsListRevertsAFollowUntilSignInThenFollowsAndANameOpensTheBio() {
+        val a = openArticle("Top stories: Library reopens")
+        AuthorUtils.showAuthorsListDialog(a, listOf(Author("702", "Jo Kerr", null, null, null, false),
+            Author("701", "Sam Fraser", null, null, null, false)))
+        idleUntil { a.supportFragmentManager.findFragmentByTag("authorsListDialog")?.isResumed == true }
+        val rows = (a.supportFragmentManager.findFragmentByTag("authorsListDialog") as AuthorsFollowDialog)
+            .requireView().findViewById<ViewGroup>(R.id.authors_list_container)
+        val box = rows.getChildAt(1).findViewById<CheckBox>(R.id.author_follow_checkbox)
+
+        box.performClick()
+        assertFalse(box.isChecked)
+        idleUntil { a.supportFragmentManager.fragments.any { it is LoginDialogFragment } }
+        signIn(SsoEvent.SsoEventOrigin.Follow)
+        idleUntil { box.isChecked && followed("701") }
+        assertFalse(followed("702"))
+
+        find(rows, "Jo Kerr")!!.performClick()
+        idleUntil { a.supportFragmentManager.findFragmentByTag("authorDialog") != null }
     }
 }
