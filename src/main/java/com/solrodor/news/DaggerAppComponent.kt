@@ -208,9 +208,9 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     private val commentsLoader by lazy {
         ArticleCommentsLoader(CommentsRepositoryProvider.provide(CommentsApiProvider.provide(moshi)), schedulers)
     }
-    private val advertLoader by lazy {
+    /** One per teaser list: it keeps the adverts of its own list. */
+    private fun advertLoader() =
         CommentsUseCaseProvider.provide(ContextRegistryProvider.provide(context, networkChecker), schedulers)
-    }
 
     // Users, notifications and sign-in.
     private val advertisingIdHelper by lazy {
@@ -502,7 +502,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             ViewModelMembersInjector.setPresenterFactory(fragment, schedulers)
             ViewModelMembersInjector.setMapper(fragment, authService)
             ViewModelMembersInjector.setQueue(fragment, tagTopicBuilder)
-            ViewModelMembersInjector.setLoader(fragment, advertLoader)
+            ViewModelMembersInjector.setLoader(fragment, advertLoader())
             ViewModelMembersInjector.setOptions(fragment, timeFormatter)
             ViewModelMembersInjector.setGateway(fragment, topicRepository)
         }
@@ -575,9 +575,15 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             )
         }
 
-        // Nothing is injected into these fragments; view models come through the default factory.
-        override fun injectFollowedTagsFragment(fragment: discover.tags.FollowedTagsFragment) {}
-        override fun injectFollowedTopicsFragment(fragment: followedtopics.FollowedTopicsFragment) {}
+        // The followed lists get their config; view models come through the default factory.
+        override fun injectFollowedTagsFragment(fragment: discover.tags.FollowedTagsFragment) {
+            fragment.config = com.jaltevio.discover.FollowedConfig({ com.solrodor.news.integration.discover.DiscoverNavigator(it) }, true)
+        }
+        override fun injectFollowedTopicsFragment(fragment: followedtopics.FollowedTopicsFragment) {
+            fragment.config = com.jaltevio.discover.FollowedConfig({ com.solrodor.news.integration.discover.DiscoverNavigator(it) }, false)
+        }
+
+        // Nothing is injected into this fragment.
         override fun injectPodcastsListFragment(fragment: app.media.item.PodcastsListFragment) {}
 
         override fun getHiltInternalFactoryFactory() = internalFactoryFactory()
