@@ -17,6 +17,7 @@ import schedulers.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import logging.Logger
 /**
  * Resolves a deep link either to an in-app article or to an external custom tab. It remembers the
@@ -157,7 +158,7 @@ class ArticlePresenter(
     }
 
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onArticleContentEvent(event: ArticleEvent) {
         Logger.debug("onArticleContentEvent %s", event)
         // Events for any other article are dropped.
@@ -172,7 +173,7 @@ class ArticlePresenter(
         deepLinkingCallbacks.hideLoading()
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onArticleRequestError(event: ErrorEvent) {
         Logger.debug("onArticleRequestError %s", event)
         if (!isCurrentErrorEvent(event)) {

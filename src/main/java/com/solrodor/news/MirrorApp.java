@@ -26,6 +26,7 @@ import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
 import com.solrodor.news.utils.AdvertisingIdHelper;
 import com.solrodor.news.utils.AppUtils;
 import com.solrodor.news.utils.DatabaseResetter;
+import com.solrodor.news.utils.DomainChecker;
 import com.solrodor.news.utils.PlaceholderDrawableProvider;
 import com.solrodor.news.utils.PlaybackHelper;
 import com.jaltevio.notifications.NotificationController;
@@ -202,6 +203,7 @@ public class MirrorApp extends BaseApplication {
         configManager.requestUserId(getApplicationContext());
         initNotifications();
         serviceLocator.register(PlaceholderDrawableProvider.class, placeholderDrawableProvider);
+        serviceLocator.register(DomainChecker.class, new DomainChecker(getString(R.string.express_domain)));
         setupPodcasts();
         // runStartup calls bootstrap.createInitCompletable, so this must finish before runStartup.
         bootstrap = new AppBootstrap(this, serviceLocator, isDebugBuild());

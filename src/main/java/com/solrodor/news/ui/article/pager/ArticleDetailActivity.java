@@ -210,9 +210,10 @@ public class ArticleDetailActivity extends ArticleDetailHiltBase implements Arti
         AuthorUtils.showAuthorsListDialog(this, authors);
     }
 
+    /** The comments action (toolbar, comment-count row, redirect_to_comments): opens the article's comments. */
     @Override
     public void close() {
-        finish();
+        screen.openComments(currentArticle());
     }
 
     @Override

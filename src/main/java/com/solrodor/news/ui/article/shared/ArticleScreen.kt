@@ -8,8 +8,10 @@ import app.articledetail.ArticleDialogs
 import app.articledetail.ArticleNavState
 import base.ArticleHost
 import com.google.android.material.snackbar.Snackbar
+import com.jaltevio.model.ArticleUi
 import com.jaltevio.renfrewshirelive.R
 import com.solrodor.news.ui.article.shared.bottomtoolbar.BottomToolbarView
+import com.solrodor.news.ui.externallink.ExternalLinkActivity
 import com.solrodor.news.ui.article.shared.bottomtoolbar.BottomToolbarView.ToolbarItemFactory
 import com.solrodor.news.utils.ToolbarHelper
 import io.reactivex.Observable
@@ -70,6 +72,11 @@ class ArticleScreen(private val activity: ArticleHost) {
             ArticleNavState.ToolbarNavState.ShowBackNavState, ArticleNavState.ToolbarNavState.ShowMenuNavState ->
                 ArticleDialogs.createDismissDialog(activity) { _, _ -> close() }
         }.apply { show() }
+    }
+
+    /** The comments of [article]: the comment section of its web page, in the external-link screen. */
+    fun openComments(article: ArticleUi?) {
+        article?.let { activity.startActivity(ExternalLinkActivity.createIntent(it.shareUrl + "#comments", activity)) }
     }
 
     fun release() {

@@ -201,9 +201,10 @@ public class SingleArticleActivity extends SingleArticleHiltBase implements Sing
         AuthorUtils.showAuthorsListDialog(this, authors);
     }
 
+    /** The comments action (toolbar, comment-count row, redirect_to_comments): opens the article's comments. */
     @Override
     public void close() {
-        finish();
+        screen.openComments(currentArticle());
     }
 
     @Override

@@ -142,7 +142,7 @@ class SingleArticleController(activity: SingleArticleView,
         val view = view
         view.showArticle(articleUi)
         if (shouldOpenComments())
-            view.openComments()
+            view.close()
         view.hideLoading()
         super.onArticleOpened(articleUi)
     }
