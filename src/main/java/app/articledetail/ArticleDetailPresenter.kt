@@ -179,6 +179,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
                 .addBookmarks(listOf(articleEntry.id))
                 .andThen(bookmarkAddedCompletable(articleEntry.id))
                 .doOnComplete { markAsBookmarked(articleEntry) }
+                .subscribeOn(schedulerProvider.io())
                 .observeOn(mainScheduler)
                 .subscribe(::onBookmarkAddSuccess, { logging.Logger.error(it) })
         )
@@ -206,6 +207,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
                 .removeBookmarks(listOf(articleEntry.id))
                 .andThen(bookmarkRemovedCompletable(articleEntry.id))
                 .doOnComplete { markAsUnbookmarked(articleEntry) }
+                .subscribeOn(schedulerProvider.io())
                 .observeOn(mainScheduler)
                 .subscribe(::onBookmarkRemoveSuccess, { logging.Logger.error(it) })
         )

@@ -155,6 +155,8 @@ public class ArticleDetailFragment extends BaseArticleDetailFragment implements 
     }
 
     private void hideHostProgressIfShown() {
+        // Posted: the page may have lost its view (swiped away, screen recreated) before it runs.
+        if (getView() == null) return;
         if (isContentLoaded() || webView.getVisibility() == View.VISIBLE) {
             ((app.articledetail.ArticleDetailView) requireActivity()).hideProgress();
         }

@@ -36,7 +36,7 @@ class ArticlePagerTest {
 
     private fun ActivityController<ArticleDetailActivity>.shown(): String? {
         val pager = pager()
-        return (pager.adapter as? ArticleDetailPageAdapter)?.getArticle(pager.currentItem)?.title
+        return (pager.adapter as? ArticleDetailPageAdapter)?.getArticle(pager.currentItem)?.headline
     }
 
     private fun open(main: MainMirrorActivity, position: Int, topic: String): ActivityController<ArticleDetailActivity> {
