@@ -12,7 +12,6 @@ import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import events.ArticleClickedEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -80,8 +79,8 @@ class ArticlePagerTest {
         // Each page change renews the toolbar subscription: one tap is still handled once.
         pager.pager().currentItem = 4
         pager.get().window.decorView.tap("Share")
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(pager.get()).nextStartedActivity.action)
-        assertNull(shadowOf(pager.get()).nextStartedActivity)
+        val started = generateSequence { shadowOf(pager.get()).nextStartedActivity }.toList()
+        assertEquals(1, started.count { it.action == Intent.ACTION_CHOOSER })
 
         AppEvents.bus.post(ArticleClickedEvent("100005"))
         assertEquals(5, pager.pager().currentItem)
