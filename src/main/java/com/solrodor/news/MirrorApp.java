@@ -29,6 +29,7 @@ import com.solrodor.news.utils.DatabaseResetter;
 import com.solrodor.news.utils.DomainChecker;
 import com.solrodor.news.utils.PlaceholderDrawableProvider;
 import com.solrodor.news.utils.PlaybackHelper;
+import com.jaltevio.notifications.AirshipChannelProvider;
 import com.jaltevio.notifications.NotificationController;
 import com.jaltevio.notifications.Notifications;
 import com.jaltevio.podcasts.ui.player.fullscreen.PodcastPlayerActivity;
@@ -545,6 +546,7 @@ public class MirrorApp extends BaseApplication {
             )
         );
         serviceLocator.register(NotificationController.class, notificationController);
+        serviceLocator.register(AirshipChannelProvider.class, new AirshipChannelProvider(this));
         notificationController.init(this);
     }
 
