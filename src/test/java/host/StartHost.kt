@@ -31,7 +31,7 @@ import java.time.Duration
  * the launcher activity (or the intent given as -Dhost.open=<uri or activity class>), then follows the steps given
  * as -Dhost.steps, separated by ';':
  *   tap:<visible text>   tapid:<view id name>   type:<view id name>=<text>   back   wait:<ms>
- *   send:<broadcast action>   (to the app's own receivers, as `adb shell am broadcast` would)
+ *   open:<deep link or activity class>   send:<broadcast action>   (to the app's own receivers, as `adb shell am broadcast` would)
  * After each step it prints the screen's visible texts (a dialog's after its activity's) and writes
  * target/screens/step-<n>.png.
  * It does the host's part and no more. Run through JUnitCore (see README).
@@ -76,6 +76,7 @@ class StartHost {
             "tapid" -> viewById(arg).performClick()
             "type" -> (viewById(arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
             "back" -> dialog()?.cancel() ?: current().onBackPressed()
+            "open" -> open(arg)
             "send" -> app.sendBroadcast(Intent(arg).setPackage(app.packageName))
             "wait" -> Thread.sleep(arg.toLongOrNull() ?: 500)
             else -> error("unknown step $step")

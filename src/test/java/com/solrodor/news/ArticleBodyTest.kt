@@ -97,7 +97,7 @@ class ArticleBodyTest {
     }
 
     @Test
-    fun theLeadMediaShowsTheHeaderAndItsTapsOpenTheTagTopicAndTheAuthors() {
+    fun theLeadMediaShowsTheHeaderAndItsTapsOpenTheTagTopicAndTheAuthor() {
         val pager = openFromTeaser("Top stories: Park clean-up")
         val root = pager.window.decorView
         idleUntil { root.text("Key facts") != null }
@@ -113,7 +113,7 @@ class ArticleBodyTest {
         }
 
         header.text("Alex Reid")!!.tap()
-        idleUntil { pager.supportFragmentManager.findFragmentByTag("authorsListDialog") != null }
+        idleUntil { pager.supportFragmentManager.findFragmentByTag("authorDialog") != null }
     }
 
     @Test

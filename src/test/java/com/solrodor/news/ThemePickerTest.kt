@@ -8,6 +8,7 @@ import com.jaltevio.renfrewshirelive.R
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,11 @@ class ThemePickerTest {
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<MirrorApp>()
+
+    /** Activities of earlier tests in this JVM stay registered with AppCompat, which would recreate them too. */
+    @Before fun forgetEarlierActivities() =
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
 
     @After fun resetNightMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
 
