@@ -112,10 +112,11 @@ public class ArticleSaveJob {
             skipDuplicateJob();
             return Completable.complete();
         }
-        // The whole save runs inside one database transaction.
-        return syncArticleRecord(database)
+        // The whole save runs inside one database transaction, which belongs to the thread that
+        // began it: the save runs to its end there, even when the caller disposes meanwhile.
+        return Completable.fromAction(() -> syncArticleRecord(database)
                 .doOnSubscribe(disposable -> beginTx(database, disposable))
-                .doFinally(() -> endTx(database));
+                .doFinally(() -> endTx(database)).blockingAwait());
     }
 
     /**

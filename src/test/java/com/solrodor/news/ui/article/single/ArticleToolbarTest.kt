@@ -47,7 +47,7 @@ class ArticleToolbarTest {
         single.action("Share")
         val share = shadowOf(single).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, share.action)
-        assertTrue(share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("100002"))
+        assertTrue(share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Top stories: Library reopens\n\n100002"))
         assertNull(shadowOf(single).nextStartedActivity)
 
         single.action("Comments")
