@@ -10,13 +10,13 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import base.ArticleHost;
+import com.solrodor.news.ui.article.shared.ArticleScreenActivity;
 
 /**
  * Base for ArticleDetailActivity. It injects the activity's fields once, when the context first
  * becomes available, and builds its component manager lazily.
  */
-public abstract class ArticleDetailHiltBase extends ArticleHost implements GeneratedComponentManager<Object> {
+public abstract class ArticleDetailHiltBase extends ArticleScreenActivity implements GeneratedComponentManager<Object> {
     private final Object componentLock = new Object();
     private boolean injected = false;
     /**

@@ -9,33 +9,23 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.jaltevio.model.ArticleUi;
-import com.jaltevio.model.Author;
-import com.jaltevio.model.Taco;
 import com.jaltevio.renfrewshirelive.R;
 import com.solrodor.news.AsyncSetup;
 import com.solrodor.news.ui.article.fragment.ArticleDetailFragment;
 import com.solrodor.news.ui.article.shared.ArticleScreen;
-import com.solrodor.news.utils.AuthorUtils;
-
-import java.util.List;
 
 import app.articledetail.ArticleDetailScope;
-import app.articledetail.ArticleNavState;
 import app.articledetail.ArticleViewFactory;
 import app.articles.ArticleRepository;
 import app.data.topics.TopicRepository;
-import app.elrivo.NextArticlesPresenter;
 import app.sso.login.AuthService;
-import app.taboola.TaboolaController;
 import bookmarks.BookmarksRepository;
 import config.FlavorConfig;
 import consent.ConsentManager;
 import featurediscovery.FeatureDiscoveryManager;
-import io.reactivex.Observable;
 import network.NetworkChecker;
 import prefs.UserPrefManager;
 import settings.AppSettings;
-import sso.SsoEvent;
 import topiclock.TopicLocker;
 
 /**
@@ -62,7 +52,6 @@ public class SingleArticleActivity extends SingleArticleHiltBase implements Sing
     UserPrefManager userPrefManager;
 
     private SingleArticleController presenter;
-    private ArticleScreen screen;
 
     public static Intent createIntent(Context context, String articleId) {
         return new Intent(context, SingleArticleActivity.class).putExtra(EXTRA_ARTICLE_ID, articleId);
@@ -88,18 +77,6 @@ public class SingleArticleActivity extends SingleArticleHiltBase implements Sing
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        presenter.onStart();
-    }
-
-    @Override
-    protected void onStop() {
-        presenter.onStop();
-        super.onStop();
-    }
-
-    @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         presenter.saveArticleState(outState);
@@ -111,10 +88,6 @@ public class SingleArticleActivity extends SingleArticleHiltBase implements Sing
         screen.release();
         ArticleDetailScope.Companion.removeScope(scopesManager, this);
         super.onDestroy();
-    }
-
-    private ArticleUi currentArticle() {
-        return presenter.getArticleUi();
     }
 
     // SingleArticleView
@@ -144,155 +117,32 @@ public class SingleArticleActivity extends SingleArticleHiltBase implements Sing
         return getSupportFragmentManager().findFragmentById(R.id.single_article_container);
     }
 
+    // ArticleScreenActivity
+
+    @Override
+    protected SingleArticleController presenter() {
+        return presenter;
+    }
+
+    @Override
+    protected FlavorConfig flavorConfig() {
+        return flavorConfig;
+    }
+
+    @Override
+    protected AuthService authService() {
+        return authService;
+    }
+
     // ArticleDetailView
-
-    @NonNull
-    @Override
-    public TaboolaController getScopesManager() {
-        return presenter.getTaboolaController();
-    }
-
-    @NonNull
-    @Override
-    public Context getContext() {
-        return this;
-    }
-
-    @Override
-    public NextArticlesPresenter getVideoController() {
-        return presenter.getFooterController();
-    }
-
-    @NonNull
-    @Override
-    public Context getActivityContext() {
-        return this;
-    }
-
-    @Override
-    public Taco getTaco() {
-        return presenter.getTaco();
-    }
-
-    @Override
-    public void hideProgress() {
-        screen.setLoading(false);
-    }
-
-    @Override
-    public void setFullscreen(boolean enable) {
-        screen.setScrim(enable);
-    }
 
     @Override
     public void reloadArticle() {
         presenter.reloadArticle();
     }
 
-    /** Shows the comments action when the article on screen takes comments. */
-    @Override
-    public void openComments() {
-        ArticleUi article = currentArticle();
-        screen.setCommentsVisible(article != null && article.getCommentsEnabled() && flavorConfig.isCommentingEnabled());
-    }
-
-    @Override
-    public void showAuthors(@NonNull List<Author> authors) {
-        AuthorUtils.openAuthors(this, authors, analytics);
-    }
-
-    /** The comments action (toolbar, comment-count row, redirect_to_comments): opens the article's comments. */
-    @Override
-    public void close() {
-        screen.openComments(currentArticle());
-    }
-
-    @Override
-    public void dispatchEvent(@NonNull SsoEvent.SsoEventOrigin origin) {
-        authService.showSsoEvent(origin, getSupportFragmentManager());
-    }
-
-    /** A social sign-in started from the login dialog reports back here. */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        login.LoginDialogFragment.LoginDialogFactory.forwardActivityResult(getSupportFragmentManager(), requestCode, resultCode, data);
-    }
-
-    @Override
-    public void setLoading(boolean loading) {
-        screen.setLoading(loading);
-    }
-
     @Override
     public boolean hasContent() {
         return findBody() != null;
-    }
-
-    @Override
-    public void renderState(@NonNull ArticleNavState state) {
-        screen.renderState(state, this::reloadArticle);
-    }
-
-    @Override
-    public void openUrl(String url, boolean forceOpenInApp) {
-        presenter.openDeepLink(url, forceOpenInApp);
-    }
-
-    @Override
-    public void openArticle(String url, String articleId) {
-        presenter.openArticleDeepLink(url, articleId);
-    }
-
-    @Override
-    public void onFollowed() {
-        screen.showMessage(R.string.article_author_followed);
-    }
-
-    @Override
-    public void onUnfollowed() {
-        screen.showMessage(R.string.article_author_unfollowed);
-    }
-
-    // ArticleView
-
-    @Override
-    public void setBookmarkEnabled(boolean enabled) {
-        screen.setBookmarkVisible(enabled);
-    }
-
-    /** Called once a bookmark has been added. */
-    @Override
-    public void showRetry() {
-        screen.showMessage(R.string.teaser_list_bookmarked);
-    }
-
-    @Override
-    public void setLoadingVisible(boolean visible) {
-        screen.setLoading(visible);
-    }
-
-    /** Called once a bookmark has been removed. */
-    @Override
-    public void hideContent() {
-        screen.showMessage(R.string.teaser_list_unbookmarked);
-    }
-
-    /** The presenter passes the article's bookmarked state, shown on the bookmark action. */
-    @Override
-    public void setShareEnabled(boolean enabled) {
-        screen.setBookmarked(enabled);
-    }
-
-    @Override
-    public void setCommentsEnabled(boolean enabled) {
-        screen.setCommentsVisible(enabled && flavorConfig.isCommentingEnabled());
-    }
-
-    /** The ids of the tapped bottom toolbar actions. */
-    @NonNull
-    @Override
-    public Observable<Integer> observeScrollPosition() {
-        return screen.getToolbarClicks();
     }
 }

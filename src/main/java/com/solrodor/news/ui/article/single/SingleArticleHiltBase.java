@@ -10,13 +10,13 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import base.ArticleHost;
+import com.solrodor.news.ui.article.shared.ArticleScreenActivity;
 
 /**
  * Base for SingleArticleActivity. It performs a one-time field injection when the context becomes
  * available, and creates the component manager on first use.
  */
-public abstract class SingleArticleHiltBase extends ArticleHost implements GeneratedComponentManager<Object> {
+public abstract class SingleArticleHiltBase extends ArticleScreenActivity implements GeneratedComponentManager<Object> {
     private final Object componentLock = new Object();
     private boolean injected = false;
     /**
