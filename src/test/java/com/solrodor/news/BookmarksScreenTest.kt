@@ -79,9 +79,10 @@ class BookmarksScreenTest {
         idleUntil { list.headlines() == listOf(headline) }
 
         list.getChildAt(0).findViewById<View>(R.id.teaser_bookmark).performClick()
-        idleUntil { list.headlines().isEmpty() && list.snackbarAction() != null }
+        var undo: View? = null
+        idleUntil { undo = undo ?: list.snackbarAction(); undo != null && list.headlines().isEmpty() }
         assertTrue(main.bookmarksView()!!.findViewById<View>(R.id.bookmarks_empty_list_logged).isShown)
-        list.snackbarAction()!!.performClick()
+        undo!!.performClick()
         idleUntil { list.headlines() == listOf(headline) }
         shadowOf(app).clearNextStartedActivities()
         list.getChildAt(0).performClick()

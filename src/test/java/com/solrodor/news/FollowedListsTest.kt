@@ -52,11 +52,12 @@ class FollowedListsTest {
         list.getChildAt(list.names().indexOf("Council")).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         delete.performClick()
-        idleUntil { list.names() == listOf("Schools") }
+        // The undo action is taken as soon as it shows: the snackbar may be gone once the list has settled.
+        var undo: View? = null
+        idleUntil { undo = undo ?: list.snackbarAction(); undo != null && list.names() == listOf("Schools") }
         assertEquals(listOf("Schools"), app.topicRepository.getFollowedTags().map { it.name })
 
-        idleUntil { list.snackbarAction() != null }
-        list.snackbarAction()!!.performClick()
+        undo!!.performClick()
         idleUntil { list.names().toSet() == setOf("Council", "Schools") }
         assertEquals(2, app.topicRepository.getFollowedTags().size)
     }
