@@ -32,9 +32,6 @@ import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.jaltevio.model.Tag
 import com.jaltevio.renfrewshirelive.R
-import com.loginradius.androidsdk.api.AuthenticationAPI
-import com.loginradius.androidsdk.handler.AsyncHandler
-import com.loginradius.androidsdk.response.login.LoginData
 import com.solrodor.news.ui.article.fragment.ArticleDetailFragment
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity
 import com.solrodor.news.ui.gallery.detail.PhotoDetailActivity
@@ -57,6 +54,7 @@ import org.robolectric.annotation.Config
 import sso.SsoEvent
 import testing.Backend
 import testing.idleUntil
+import testing.signIn
 
 /** J19-J22: an article opened from a topic list of the main screen, its covers, footer rows and author dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -226,13 +224,7 @@ class ArticleExtrasTest {
 
     /** Signs in through the sign-in SDK stand-in, as the login dialog does for a sign-in from [origin]. */
     private fun signIn(origin: SsoEvent.SsoEventOrigin) {
-        var token = ""
-        AuthenticationAPI().socialLogin("google_site", object : AsyncHandler<LoginData> {
-            override fun onSuccess(data: LoginData) { token = data.access_token }
-            override fun onFailure(error: Throwable, errorcode: String) = throw error
-        })
-        app.authService.saveAccessToken(token)
-        app.authService.socialLogged(app.authService.fetchUserInfo(token).blockingGet(), origin)
+        app.authService.socialLogged(app.authService.signIn(), origin)
     }
 
     @Test

@@ -7,9 +7,6 @@ import androidx.test.core.app.ApplicationProvider
 import analytics.AnalyticsModuleImpl
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.renfrewshirelive.R
-import com.loginradius.androidsdk.api.AuthenticationAPI
-import com.loginradius.androidsdk.handler.AsyncHandler
-import com.loginradius.androidsdk.response.login.LoginData
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,17 +23,7 @@ import io.reactivex.schedulers.Schedulers
 import com.solrodor.news.ui.article.single.SingleArticleActivity
 import testing.Backend
 import testing.idleUntil
-
-/** Signs in through the sign-in SDK stand-in's social log in, as the session service does. */
-internal fun MirrorApp.signIn(provider: String = "google_site") {
-    var token = ""
-    AuthenticationAPI().socialLogin(provider, object : AsyncHandler<LoginData> {
-        override fun onSuccess(data: LoginData) { token = data.access_token }
-        override fun onFailure(error: Throwable, errorcode: String) = throw error
-    })
-    authService.saveAccessToken(token)
-    authService.fetchUserInfo(token).blockingGet()
-}
+import testing.signIn
 
 /** The launcher, on the bottom navigation's [item]. */
 internal fun openMain(item: Int): MainMirrorActivity =
@@ -64,7 +51,7 @@ class BookmarksScreenTest {
 
     @Test
     fun aBookmarkedTeaserIsListedAndItsRemovalCanBeUndone() {
-        app.signIn()
+        app.authService.signIn()
         val main = openMain(R.id.navigation_topics)
         // The bookmark button shows on tablets only (bool is_tablet); its click works the same.
         idleUntil(20_000) { main.findViewById<View>(R.id.teaser_bookmark) != null }
@@ -95,7 +82,7 @@ class BookmarksScreenTest {
     @Test
     fun signedOutTheScreenAsksToSignInAndSigningInThereListsThatUsersOwnBookmarks() {
         listOf("facebook_site" to "101000", "google_site" to "101001").forEach { (provider, article) ->
-            app.signIn(provider)
+            app.authService.signIn(provider)
             app.bookmarksRepository.addBookmarks(listOf(article)).subscribeOn(Schedulers.io()).blockingAwait()
             app.authService.logout(app)
         }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.Backend
 import testing.idleUntil
+import testing.signIn
 
 /** Follows the tag as a teaser's tag tap does (a selected tag topic). */
 internal fun MirrorApp.followTag(id: Int, name: String) =
@@ -45,7 +46,7 @@ class DiscoverScreenTest {
 
     @Test
     fun followedCountsAndTopicGroupsShowAndFollowingATopicStoresIt() {
-        app.signIn()
+        app.authService.signIn()
         app.followTag(500, "Council")
         val main = openMain(R.id.navigation_discover)
         idleUntil { main.discover()?.topicRow("What's on") != null }

@@ -6,9 +6,6 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.jaltevio.renfrewshirelive.R
 import com.jaltevio.shared.AppEvents
-import com.loginradius.androidsdk.api.AuthenticationAPI
-import com.loginradius.androidsdk.handler.AsyncHandler
-import com.loginradius.androidsdk.response.login.LoginData
 import com.solrodor.library.event.SelectedTopicsUpdatedEvent
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import com.trinitymirror.remote.util.UrlBuilder
@@ -23,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.Backend
 import testing.idleUntil
+import testing.signIn
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -75,13 +73,7 @@ class MainScreenTest {
 
     @Test
     fun aSessionEndedElsewhereSignsTheReaderOutWithANoticeWhenTheMainScreenOpens() {
-        var token = ""
-        AuthenticationAPI().socialLogin("google_site", object : AsyncHandler<LoginData> {
-            override fun onSuccess(data: LoginData) { token = data.access_token }
-            override fun onFailure(error: Throwable, errorcode: String) = throw error
-        })
-        app.authService.saveAccessToken(token)
-        app.authService.fetchUserInfo(token).blockingGet()
+        app.authService.signIn()
 
         app.authService.validate().blockingAwait()
         assertTrue(app.authService.isLoggedIn())

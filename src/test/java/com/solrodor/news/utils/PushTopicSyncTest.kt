@@ -7,9 +7,6 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.sso.login.AuthService
 import com.jaltevio.renfrewshirelive.R
-import com.loginradius.androidsdk.api.AuthenticationAPI
-import com.loginradius.androidsdk.handler.AsyncHandler
-import com.loginradius.androidsdk.response.login.LoginData
 import com.solrodor.news.MirrorApp
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import org.junit.Assert.assertEquals
@@ -21,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.Backend
 import testing.idleUntil
+import testing.signIn
 
 /** J38: what the reader follows and switches reaches the push service (its stand-in keeps the registration). */
 @RunWith(RobolectricTestRunner::class)
@@ -32,17 +30,6 @@ class PushTopicSyncTest {
     private val app get() = ApplicationProvider.getApplicationContext<MirrorApp>()
     private val push get() = app.getSharedPreferences("push_registration", 0)
     private fun tags(): Set<String>? = push.getStringSet("push_tags", null)
-
-    private fun signIn() {
-        var token = ""
-        AuthenticationAPI().socialLogin("google_site", object : AsyncHandler<LoginData> {
-            override fun onSuccess(data: LoginData) { token = data.access_token }
-            override fun onFailure(error: Throwable, errorcode: String) = throw error
-        })
-        val auth = ServiceLocator().get(AuthService::class.java)
-        auth.saveAccessToken(token)
-        auth.fetchUserInfo(token).blockingGet()
-    }
 
     /** The toggle of the Discover row that shows [name]. */
     private fun toggleOf(v: View, name: String): View? {
@@ -57,7 +44,7 @@ class PushTopicSyncTest {
 
     @Test
     fun firstLaunchDiscoverFollowsAndTheNotificationsSwitchReachThePushService() {
-        signIn()
+        ServiceLocator().get(AuthService::class.java).signIn()
         val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
         idleUntil { tags() == setOf("sections_topStories", "sections_news", "sections_sport") }
 

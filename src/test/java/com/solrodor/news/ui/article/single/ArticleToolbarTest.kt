@@ -7,9 +7,6 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.jaltevio.renfrewshirelive.R
-import com.loginradius.androidsdk.api.AuthenticationAPI
-import com.loginradius.androidsdk.handler.AsyncHandler
-import com.loginradius.androidsdk.response.login.LoginData
 import com.solrodor.news.ui.article.article
 import com.solrodor.news.ui.article.openArticle
 import com.solrodor.news.ui.article.tap
@@ -25,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.Backend
 import testing.idleUntil
+import testing.signIn
 
 @RunWith(RobolectricTestRunner::class)
 class ArticleToolbarTest {
@@ -71,13 +69,7 @@ class ArticleToolbarTest {
     @Test
     fun aSignedInReaderTogglesTheBookmark() {
         val single = openArticle(SingleArticleActivity.createIntent(app, "100003"))
-        var token = ""
-        AuthenticationAPI().socialLogin("google_site", object : AsyncHandler<LoginData> {
-            override fun onSuccess(data: LoginData) { token = data.access_token }
-            override fun onFailure(error: Throwable, errorcode: String) = throw error
-        })
-        single.authService.saveAccessToken(token)
-        single.authService.fetchUserInfo(token).blockingGet()
+        single.authService.signIn()
         assertTrue(single.authService.isLoggedIn())
 
         single.action("Save")
