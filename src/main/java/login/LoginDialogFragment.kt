@@ -211,10 +211,10 @@ class LoginDialogFragment : DialogFragment() {
         resultCode: Int,
         data: Intent?
     ) {
-        // Dismissal happens for every forwarded result, so a result with other codes still closes
-        // the dialog without logging in.
-        dismissAllowingStateLoss()
-        if (requestCode == 200 && resultCode == 2) {
+        // A result with other codes closes the dialog without logging in; a login result keeps it
+        // until handleState passes the outcome to the listener.
+        if (requestCode != 200 || resultCode != 2) dismissAllowingStateLoss()
+        else {
             // handleSsoResult calls this lambda right away, while the fragment is still attached,
             // so requireActivity() is safe here.
             loginDialogViewModel.handleSsoResult(data, ssoEventOrigin) {

@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -45,7 +46,11 @@ class StartHost {
 
     @Test
     fun run() {
+        // Frames come as the clock moves, as on a device. Unpaused, every idle plays a running animation's frames
+        // and moves the clock on by seconds (a snackbar was gone before the screen was read).
+        ShadowChoreographer.setPaused(true)
         open(System.getProperty("host.open").orEmpty())
+        settle()
         show(0, "start")
         System.getProperty("host.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
             .forEachIndexed { i, step -> perform(step); show(i + 1, step) }
@@ -66,7 +71,6 @@ class StartHost {
         val cls = Class.forName(info.activityInfo.name).asSubclass(Activity::class.java)
         stack.lastOrNull()?.pause()?.stop()
         stack.addLast(Robolectric.buildActivity(cls, intent).setup())
-        settle()
     }
 
     private fun perform(step: String) {

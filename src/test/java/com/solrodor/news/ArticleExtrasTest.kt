@@ -39,7 +39,6 @@ import com.solrodor.news.ui.gallery.list.PhotoGalleryActivity
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import com.solrodor.news.ui.video.youtube.YoutubePlayerActivity
-import login.LoginDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -51,10 +50,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import sso.SsoEvent
 import testing.Backend
 import testing.idleUntil
-import testing.signIn
+import testing.signInFromLoginDialog
 
 /** J19-J22: an article opened from a topic list of the main screen, its covers, footer rows and author dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -222,11 +220,6 @@ class ArticleExtrasTest {
 
     private fun followed(id: String = "702") = app.topicRepository.getFollowedTopics().any { it.key == TopicStore.authorKey(id) }
 
-    /** Signs in through the sign-in SDK stand-in, as the login dialog does for a sign-in from [origin]. */
-    private fun signIn(origin: SsoEvent.SsoEventOrigin) {
-        app.authService.socialLogged(app.authService.signIn(), origin)
-    }
-
     @Test
     fun anAuthorTapOpensTheBioAndFollowWaitsForSignInThenShowsTheStoredState() {
         val a = openArticle("Top stories: Library reopens")
@@ -236,9 +229,8 @@ class ArticleExtrasTest {
 
         // Signed out: the tap asks for sign-in, and a sign-in from this dialog replays it.
         bio.button().performClick()
-        idleUntil { a.supportFragmentManager.fragments.any { it is LoginDialogFragment } }
         assertFalse(followed())
-        signIn(SsoEvent.SsoEventOrigin.AuthorBio)
+        signInFromLoginDialog(a)
         idleUntil { followed() && !bio.isAdded }
 
         // Opened again: the stored author is shown as followed and stays followed until the tap.
@@ -261,8 +253,7 @@ class ArticleExtrasTest {
 
         box.performClick()
         assertFalse(box.isChecked)
-        idleUntil { a.supportFragmentManager.fragments.any { it is LoginDialogFragment } }
-        signIn(SsoEvent.SsoEventOrigin.Follow)
+        signInFromLoginDialog(a)
         idleUntil { box.isChecked && followed("701") }
         assertFalse(followed("702"))
 

@@ -1,6 +1,5 @@
 package com.solrodor.news
 
-import account.AccountType
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
@@ -8,16 +7,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.ads2.TopicTeaserListFragment
-import app.sso.SsoResult
 import app.topics.TopicStore
 import com.jaltevio.model.Tag
 import com.jaltevio.renfrewshirelive.R
 import com.jaltevio.sharedui.view.GeneralErrorView
-import com.jaltevio.sso.data.email.LoginOrRegisterActivity
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import com.trinitymirror.remote.util.UrlBuilder
-import login.LoginDialogFragment
-import model.UserInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -28,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.Backend
 import testing.idleUntil
+import testing.signInFromLoginDialog
 import java.util.concurrent.TimeUnit
 
 /** J7: a topic's own screen, opened as a tag's topic. */
@@ -56,18 +52,7 @@ class TopicDetailTest {
         idleUntil { list.items.isNotEmpty() }
 
         shadowOf(activity).clickMenuItem(R.id.action_add_remove_topic)
-        var dialog: LoginDialogFragment? = null
-        idleUntil {
-            dialog = activity.supportFragmentManager.findFragmentByTag("LoginDialogFragment") as LoginDialogFragment?
-            dialog?.view != null
-        }
-        dialog!!.requireView().findViewById<View>(R.id.login_dialog_signin_button).performClick()
-        idleUntil { shadowOf(app).nextStartedActivity?.component?.className == LoginOrRegisterActivity::class.java.name }
-
-        // The login screen signs the reader in and reports it.
-        app.authService.saveAccessToken("token")
-        app.authService.socialLogged(SsoResult.success(
-            UserInfo("u1", "Ann", "Reader", "ann@example.com", "", "Ann", setOf(AccountType.Email), true)))
+        signInFromLoginDialog(activity)
         idleUntil { findText(activity.window.decorView, "Topic added to your list") }
         assertTrue(app.topicRepository.getTaco("_tag_500")!!.isSelected)
         assertEquals(1L, app.topicRepository.getFollowedTagCount().blockingGet())

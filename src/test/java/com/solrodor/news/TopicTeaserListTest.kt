@@ -1,12 +1,10 @@
 package com.solrodor.news
 
-import account.AccountType
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import app.ads2.TopicTeaserListFragment
-import app.sso.SsoResult
 import app.teaser2.AdvertItem
 import com.jaltevio.renfrewshirelive.R
 import com.jaltevio.shared.AppEvents
@@ -17,8 +15,6 @@ import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import com.solrodor.news.ui.topic.main.fragment.TopicMainFragment
 import android.database.sqlite.SQLiteDatabase
 import android.widget.TextView
-import login.LoginDialogFragment
-import model.UserInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -32,6 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import tacos.TacoEvent
 import testing.Backend
 import testing.idleUntil
+import testing.signInFromLoginDialog
 import java.util.concurrent.TimeUnit
 
 /** J5: a main-screen tab's teaser list, from the app's start. */
@@ -143,9 +140,8 @@ class TopicTeaserListTest {
         idleUntil { activity.supportFragmentManager.findFragmentByTag("LoginDialogFragment") != null }
         assertTrue(!articles[0].isBookmarked)
 
-        app.authService.saveAccessToken("token")
-        app.authService.socialLogged(SsoResult.success(
-            UserInfo("u1", "Ann", "Reader", "ann@example.com", "", "Ann", setOf(AccountType.Email), true)))
+        signInFromLoginDialog(activity)
+        idleUntil { app.authService.isLoggedIn() }
         card(1).findViewById<View>(R.id.teaser_bookmark).performClick()
         idleUntil { articles[1].isBookmarked && findText(activity.window.decorView, "Added to bookmarks") != null }
     }
