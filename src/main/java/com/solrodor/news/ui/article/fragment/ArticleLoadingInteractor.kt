@@ -36,18 +36,20 @@ class ArticleLoadingInteractor(
         // Without contents the initial load runs the job at once, a reload falls back to the web view
         private fun mapContentsToResult(
             intent: MviIntent,
-            contents: List<Content>
+            contents: List<Content>,
+            leadMediaRows: Int
         ) = when {
-            hasMultipleContents(contents) -> MviResult(200, contents)
+            hasBodyContents(contents, leadMediaRows) -> MviResult(200, contents)
             intent.code == 100 -> MviResult(201, emptyList())
             else -> MviResult(202, emptyList())
         }
 
         /**
-         * Only more than one item counts as content: a list of one maps to 201 on the first load
-         * and to 202 on a reload, the same as an empty list.
+         * Only items beyond the lead media row, which is stored with the article before its body, count as
+         * content: with lead media, a list of one maps to 201 on the first load and to 202 on a reload, the same
+         * as an empty list.
          */
-        private fun hasMultipleContents(contents: List<*>) = contents.size > 1
+        private fun hasBodyContents(contents: List<*>, leadMediaRows: Int) = contents.size > leadMediaRows
     }
 
     /**
@@ -82,7 +84,7 @@ class ArticleLoadingInteractor(
         val articleKey = articleUi.toArticleKey(topicKey)
         val resultStream = articleRepository.getArticleContents(articleKey)
             .map { verticalImageMapper.map(it) }
-            .map { contents -> mapContentsToResult(intent, contents) }
+            .map { contents -> mapContentsToResult(intent, contents, if (articleUi.hasLeadMedia()) 1 else 0) }
             .subscribeOn(schedulerProvider.io())
 
         return resultStream

@@ -3,9 +3,11 @@ package com.solrodor.news.ui.article.single
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.solrodor.news.ui.article.article
+import com.solrodor.news.ui.article.find
 import com.solrodor.news.ui.article.openArticle
 import com.solrodor.news.ui.externallink.ExternalLinkActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testing.Backend
 import testing.idleUntil
@@ -29,6 +32,15 @@ class SingleArticleTest {
     fun anArticleIdLoadsTheArticleAndShowsItsBody() {
         val single = openArticle(SingleArticleActivity.createIntent(app, "103005"))
         assertEquals("103005", single.article()!!.id)
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    fun anArticleWithoutLeadMediaShowsItsHeaderAndItsOneParagraph() {
+        val root = openArticle(SingleArticleActivity.createIntent(app, "900004")).window.decorView
+        idleUntil { root.find("Two evening sailings are dropped.") != null }
+        listOf("Ferry timetable changes", "Winter sailings start on Monday.", "Morag Bell", "Quayside")
+            .forEach { assertNotNull(it, root.find(it)) }
     }
 
     @Test
