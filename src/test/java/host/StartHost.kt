@@ -9,8 +9,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -32,6 +35,7 @@ import java.time.Duration
  * the launcher activity (or the intent given as -Dhost.open=<uri or activity class>), then follows the steps given
  * as -Dhost.steps, separated by ';':
  *   tap:<visible text>   tapid:<view id name>   type:<view id name>=<text>   back   wait:<ms>
+ *   scroll[:<view id name>]   (down by about one screen, as a swipe up would: the screen's largest scrolling view, or that one)
  *   open:<deep link or activity class>   send:<broadcast action>   (to the app's own receivers, as `adb shell am broadcast` would)
  * After each step it prints the screen's visible texts (a dialog's after its activity's) and writes
  * target/screens/step-<n>.png.
@@ -42,12 +46,13 @@ import java.time.Duration
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class StartHost {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
+    private var frame: Bitmap? = null
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     @Test
     fun run() {
-        // Frames come as the clock moves, as on a device. Unpaused, every idle plays a running animation's frames
-        // and moves the clock on by seconds (a snackbar was gone before the screen was read).
+        // Frames come as the clock moves, as on a device. Unpaused, the looper plays a running animation's frames
+        // (a progress indicator's) back to back while the app waits for the network, and the clock runs seconds ahead.
         ShadowChoreographer.setPaused(true)
         open(System.getProperty("host.open").orEmpty())
         settle()
@@ -76,8 +81,9 @@ class StartHost {
     private fun perform(step: String) {
         val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
-            "tap" -> (findByText(root(), arg) ?: error("no view shows \"$arg\"")).performClick()
-            "tapid" -> viewById(arg).performClick()
+            "tap" -> tap(findByText(root(), arg) ?: error("no view shows \"$arg\""))
+            "tapid" -> tap(viewById(arg))
+            "scroll" -> (if (arg.isEmpty()) scrolling(root()) else viewById(arg))?.let(::scroll) ?: println("[host] nothing scrolls here")
             "type" -> (viewById(arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
             "back" -> dialog()?.cancel() ?: current().onBackPressed()
             "open" -> open(arg)
@@ -91,9 +97,10 @@ class StartHost {
     /** Runs the main looper and lets background work finish; follows started activities and finished ones. */
     private fun settle() {
         repeat(20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            idle()
             Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            idle()
+            drawFrame()
             shadowOf(app).nextStartedActivity?.let { next ->
                 if (next.component?.packageName == app.packageName || next.`package` == app.packageName) start(next)
                 else println("[host] outside the app: $next")
@@ -105,6 +112,35 @@ class StartHost {
                 stack.last().restart().resume()
                 shadowOf(Looper.getMainLooper()).idle()
             }
+        }
+    }
+
+    /**
+     * Draws the screen as a device does each frame (Robolectric's frames lay views out but draw nothing), so view
+     * animations, such as a list's layout animation, start and move on with the clock.
+     */
+    private fun drawFrame() {
+        val r = current().window.decorView
+        if (r.width <= 0 || r.height <= 0) return
+        if (frame?.width != r.width || frame?.height != r.height) frame = Bitmap.createBitmap(r.width, r.height, Bitmap.Config.ARGB_8888)
+        draw(r, Canvas(frame!!))
+    }
+
+    /** Draws [r] at the clock's time, as its window's frame would: view animations go by the drawing time. */
+    private fun draw(r: View, canvas: Canvas) {
+        val attachInfo = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(r)
+        attachInfo?.javaClass?.getDeclaredField("mDrawingTime")?.apply { isAccessible = true }?.setLong(attachInfo, SystemClock.uptimeMillis())
+        r.draw(canvas)
+    }
+
+    /** 50 ms of the main looper's clock. */
+    private fun idle() {
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        } catch (e: NullPointerException) {
+            // Robolectric's recreate (a theme change) asks for window focus before a frame has laid the new
+            // activity out, which with paused frames can't have happened: it is up, and the next frame lays it out.
+            if (e.stackTrace.none { it.methodName == "recreate" }) throw e
         }
     }
 
@@ -124,25 +160,36 @@ class StartHost {
     }
 
     private fun findByText(v: View, text: String): View? {
-        if (v.isShown && v is TextView && v.text?.toString()?.trim() == text) return clickable(v)
-        if (v.isShown && v.contentDescription?.toString() == text) return clickable(v)
+        if (v.isShown && v is TextView && v.text?.toString()?.trim() == text) return v
+        if (v.isShown && v.contentDescription?.toString() == text) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) findByText(v.getChildAt(i), text)?.let { return it }
         return null
     }
 
-    private fun clickable(v: View): View {
-        var c: View? = v
-        while (c != null && !c.isClickable) c = c.parent as? View
-        return c ?: v
+    /** As a finger would: the nearest clickable view from [v] takes the tap, or a list (AdapterView) chooses the row. */
+    private fun tap(v: View) {
+        var c = v
+        while (!c.isClickable) {
+            val parent = c.parent
+            if (parent is AdapterView<*>) {
+                val position = parent.getPositionForView(c)
+                parent.performItemClick(c, position, parent.getItemIdAtPosition(position))
+                return
+            }
+            c = parent as? View ?: break
+        }
+        c.performClick()
     }
 
-    /** A drawing made outside the frame loop never advances view animations: show their end state. */
-    private fun endAnimations(v: View) {
-        v.clearAnimation()
-        if (v is ViewGroup) {
-            v.layoutAnimation = null
-            for (i in 0 until v.childCount) endAnimations(v.getChildAt(i))
-        }
+    /** The largest shown view that scrolls vertically. */
+    private fun scrolling(v: View): View? {
+        val own = v.takeIf { it.isShown && (it.canScrollVertically(1) || it.canScrollVertically(-1)) }
+        val inner = (v as? ViewGroup)?.let { g -> (0 until g.childCount).mapNotNull { scrolling(g.getChildAt(it)) } }.orEmpty()
+        return (listOfNotNull(own) + inner).maxByOrNull { it.width * it.height }
+    }
+
+    private fun scroll(v: View) {
+        if (v is AbsListView) v.scrollListBy(v.height) else v.scrollBy(0, v.height)
     }
 
     private fun texts(v: View, out: MutableList<String>) {
@@ -162,9 +209,8 @@ class StartHost {
         val r = activity.window.decorView
         if (r.width > 0 && r.height > 0) {
             val bmp = Bitmap.createBitmap(r.width, r.height, Bitmap.Config.ARGB_8888)
-            endAnimations(r)
             val canvas = Canvas(bmp)
-            r.draw(canvas)
+            draw(r, canvas)
             if (dialog != null) {
                 canvas.drawColor(0x99000000.toInt())
                 canvas.translate((r.width - dialog.width) / 2f, (r.height - dialog.height) / 2f)
