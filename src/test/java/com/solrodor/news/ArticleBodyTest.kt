@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import app.article.image.ResponsiveImageView
 import app.richtext.BulletLeadingMarginSpan
@@ -20,7 +21,9 @@ import com.solrodor.library.event.TextSizeChangedEvent
 import com.solrodor.news.ui.article.fragment.TextLineWrapper
 import com.solrodor.news.ui.article.fragment.paragraph.ParagraphContentTypeView
 import com.solrodor.news.ui.article.fragment.paragraph.URLSpanBoldAndNoUnderline
+import com.solrodor.news.ui.article.openArticle
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity
+import com.solrodor.news.ui.article.single.SingleArticleActivity
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import org.junit.Assert.assertEquals
@@ -136,6 +139,17 @@ class ArticleBodyTest {
         span.updateDrawState(paint)
         assertFalse(paint.isUnderlineText)
         assertEquals(Typeface.BOLD, shadowOf(paint.typeface).fontDescription.style)
+    }
+
+    @Test
+    fun aTweetBlockShowsItsTweetWithItsAuthorAndATweetWithoutDataShowsTheFailure() {
+        val app = ApplicationProvider.getApplicationContext<MirrorApp>()
+        val shown = openArticle(SingleArticleActivity.createIntent(app, "100005")).window.decorView
+        idleUntil { shown.text("Bridge repairs: residents share their first pictures and questions.") != null }
+        assertTrue(shown.text("Local News Desk @localnewsdesk")!!.isShown)
+
+        val missing = openArticle(SingleArticleActivity.createIntent(app, "103023")).window.decorView
+        idleUntil { missing.text("This tweet is not available") != null }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.twitter.sdk.android.core;
 
+import android.content.Context;
 import android.util.Log;
 
 /**
@@ -13,6 +14,11 @@ public class Twitter {
 
     private Twitter(TwitterConfig config) {
         this.config = config;
+    }
+
+    /** The context initialize was given; null before it. */
+    public static Context getContext() {
+        return instance == null ? null : instance.config.context;
     }
 
     public static void initialize(TwitterConfig config) {

@@ -1,4 +1,5 @@
-// Stand-in for the tweet UI SDK (com.twitter.sdk.android:tweet-ui), which is not served: a tweet drawn as its text.
+// Stand-in for the tweet UI SDK (com.twitter.sdk.android:tweet-ui), which is not served: a tweet drawn as its author
+// ("name @screen_name", when it has one) above its text.
 package com.twitter.sdk.android.tweetui;
 
 import android.content.Context;
@@ -15,6 +16,12 @@ public class TweetView extends LinearLayout {
     public TweetView(Context context, Tweet tweet, int styleResId) {
         super(new ContextThemeWrapper(context, styleResId));
         this.tweet = tweet;
+        setOrientation(VERTICAL);
+        if (tweet.user != null) {
+            TextView author = new TextView(getContext());
+            author.setText(tweet.user.name + " @" + tweet.user.screenName);
+            addView(author);
+        }
         TextView text = new TextView(getContext());
         text.setText(tweet.text);
         addView(text);

@@ -16,6 +16,6 @@ public class TweetBuilder {
     }
 
     public Tweet build() {
-        return new Tweet(id, text);
+        return new Tweet(id, text, null);
     }
 }
