@@ -2,12 +2,15 @@ package com.solrodor.news
 
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.jaltevio.renfrewshirelive.R
 import com.jaltevio.shared.AppEvents
 import com.solrodor.library.event.SelectedTopicsUpdatedEvent
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
+import com.solrodor.news.ui.topic.main.fragment.TopicMainFragment
+import com.solrodor.news.ui.topic.main.fragment.TopicsPagerViewModel
 import com.trinitymirror.remote.util.UrlBuilder
 import events.TacosListUpdatedEvent
 import org.junit.Assert.assertEquals
@@ -41,6 +44,9 @@ class MainScreenTest {
         idleUntil { main.tabs().size == 3 }
         val pager = main.findViewById<ViewPager>(R.id.topic_main_pager)
         pager.currentItem = 2
+        // The page change reaches the view model off the main thread; wait for it as a reader's pause would.
+        val topics = ViewModelProvider(main.supportFragmentManager.fragments.filterIsInstance<TopicMainFragment>().single())[TopicsPagerViewModel::class.java]
+        idleUntil { topics.getState().blockingFirst().position == 2 }
 
         app.topicRepository.updateTopicFollowCompletable("sections_whatsOn", true).blockingAwait()
         AppEvents.bus.post(SelectedTopicsUpdatedEvent.createFromDiscover())
