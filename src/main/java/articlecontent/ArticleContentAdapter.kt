@@ -96,6 +96,7 @@ class ArticleContentAdapter(
      */
     private var contentList: ContentList? = ContentList(
         showHeader,
+        if (articleUi.hasLeadMedia()) 1 else 0,
         isAdEnabled(flavorConfig, articleUi),
         showFooter,
         showSpacing

@@ -12,9 +12,14 @@ import logging.Logger
  * Not analytics: the store of article responses waiting for their body to be saved. ArticleProcessor
  * stores a response under the article row's prefixed id; ArticleSaveJob loads it, saves the body and
  * deletes it. A row synced from a topic list holds only its metadata: its response is fetched from the
- * row's content URL ([fetch]) the first time its body is asked for.
+ * row's content URL ([fetch]) the first time its body is asked for, and its lead media is stored then.
  */
-class AnalyticsTracker(moshi: Moshi, private val fetch: (url: String) -> ArticleResponse) {
+class AnalyticsTracker(
+    moshi: Moshi,
+    private val fetch: (url: String) -> ArticleResponse,
+    /** Stores the lead media of a fetched row, as ArticleProcessor does for the articles it syncs. */
+    private val saveLeadMedia: (SQLiteDatabase, topicKey: String, articleId: String, rowId: Long, ArticleResponse) -> Unit
+) {
 
     private val adapter = moshi.newBuilder().add(ArticleContent.JSON_FACTORY).build().adapter(ArticleResponse::class.java)
 
@@ -31,10 +36,14 @@ class AnalyticsTracker(moshi: Moshi, private val fetch: (url: String) -> Article
 
     /** Stores the response of the article row [key] ("ARTICLE_<row id>"); false when it has no URL or the fetch fails. */
     private fun fetchForRow(database: SQLiteDatabase, key: String): Boolean {
-        val url = database.rawQuery("SELECT online_content_url FROM article_content_type WHERE _id =?",
-            arrayOf(key.removePrefix("ARTICLE_"))).use { if (it.moveToFirst()) it.getString(0) else null } ?: return false
+        val rowId = key.removePrefix("ARTICLE_")
+        val row = database.rawQuery("SELECT online_content_url, article_subcategory, article_id FROM article_content_type WHERE _id =?",
+            arrayOf(rowId)).use { if (it.moveToFirst()) listOf(it.getString(0), it.getString(1), it.getString(2)) else null }
+        val url = row?.get(0) ?: return false
         return try {
-            save(database, fetch(url), key)
+            val response = fetch(url)
+            save(database, response, key)
+            saveLeadMedia(database, row[1], row[2], rowId.toLong(), response)
             true
         } catch (e: Exception) {
             Logger.warn(e, "No response for %s from %s", key, url)

@@ -136,6 +136,16 @@ public class ArticleProcessor {
     }
 
     /**
+     * The lead media of an article row synced from a topic list, whose response is fetched only when its
+     * body is first asked for. A lead media stored for the row before is replaced.
+     */
+    public void saveLeadMedia(SQLiteDatabase database, String topicKey, String articleId, long rowId, ArticleResponse response) {
+        contentStore.deleteLeadMedia(database, String.valueOf(rowId));
+        saveLeadMedia(ArticleSyncRequest.create(database, topicKey, response, Collections.emptyMap(), null), articleId,
+                new ArticleInsertResult(rowId, "ARTICLE_"), response.getData().getAttributes().getLeadMedia());
+    }
+
+    /**
      * Lead media is saved at position -1, while body items saved by ArticleSaveJob are numbered
      * from 0. Content of any type other than the four handled here writes nothing.
      */

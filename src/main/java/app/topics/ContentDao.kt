@@ -50,6 +50,13 @@ class ContentDao(private val databaseHelper: DatabaseHelper) {
         return db.delete(TABLE, where, args)
     }
 
+    /** Deletes the lead media (position -1) stored under the article row [rowId], with its gallery. */
+    fun deleteLeadMedia(db: SQLiteDatabase, rowId: String): Int {
+        val where = "parent_table_id =? AND order_in_parent = -1"
+        GalleryDao.deleteForContents(db, "SELECT _id FROM $TABLE WHERE $where", arrayOf(rowId))
+        return db.delete(TABLE, where, arrayOf(rowId))
+    }
+
     /** The article's blocks under its stored row, lead media (position -1) first, in order. */
     fun getContents(articleId: String, topicKey: String): List<Content> =
         query("parent_article_id =? AND topic_key =? AND $OF_ARTICLE_ROW", arrayOf(articleId, topicKey, articleId, topicKey))

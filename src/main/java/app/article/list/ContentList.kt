@@ -19,9 +19,11 @@ import com.solrodor.news.ui.article.fragment.adapter.content.TaboolaContent
  * The rows of an article's list: the header, then the body (a loading row until it is set) with
  * adverts between its paragraphs when ads are on, then the footer rows, with spacing around them.
  * The added rows are made once, so each keeps its identity (and its cached views) across reloads.
+ * The body's lead media rows, stored before its first item, are not listed while the header shows them.
  */
 class ContentList(
     private val showHeader: Boolean,
+    private val leadMediaRows: Int,
     private val adsEnabled: Boolean,
     private val showFooter: Boolean,
     private val showSpacing: Boolean
@@ -93,7 +95,7 @@ class ContentList(
         }
         val paragraphCount = body.count { ContentType.PARAGRAPH.matches(it.type) }
         var paragraphs = 0
-        for (content in body) {
+        for (content in body.drop(if (showHeader) leadMediaRows else 0)) {
             rows.add(content)
             if (adsEnabled && ContentType.PARAGRAPH.matches(content.type)) {
                 paragraphs++

@@ -180,11 +180,17 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
 
     // Content.
     private val instagramSaver by lazy { InstagramSaver(databaseHelper, okHttp) }
-    private val responseStore by lazy { db.AnalyticsTracker(moshi) { url -> endpoints.getArticle(url).blockingFirst() } }
-    private val articleUrlFetcher by lazy {
-        val processor = ArticleProcessor(articleStore, contentDao, galleryDao, includedDao, ContentMapper(flavorConfig),
+    private val responseStore by lazy {
+        db.AnalyticsTracker(moshi, { url -> endpoints.getArticle(url).blockingFirst() }) { database, topicKey, articleId, rowId, response ->
+            articleProcessor.saveLeadMedia(database, topicKey, articleId, rowId, response)
+        }
+    }
+    private val articleProcessor: ArticleProcessor by lazy {
+        ArticleProcessor(articleStore, contentDao, galleryDao, includedDao, ContentMapper(flavorConfig),
             workEnqueuer, responseStore, flavorConfig)
-        ArticleUrlFetcher(ArticleLoader(endpoints, articleStore, databaseHelper, processor), schedulers, url.UrlProvider(), flavorConfig)
+    }
+    private val articleUrlFetcher by lazy {
+        ArticleUrlFetcher(ArticleLoader(endpoints, articleStore, databaseHelper, articleProcessor), schedulers, url.UrlProvider(), flavorConfig)
     }
     /** A new one for each user: a save job runs one article at a time. */
     private fun articleSaveJob() =

@@ -82,9 +82,11 @@ class ArticleLoadingInteractor(
     private fun handleLoadFromDb(intent: MviIntent): Single<MviResult> {
         // Contents are read under a key built from this article and topicKey.
         val articleKey = articleUi.toArticleKey(topicKey)
+        // The lead media row stays as it is: the header shows it, so no body paragraph is set beside it.
+        val leadMediaRows = if (articleUi.hasLeadMedia()) 1 else 0
         val resultStream = articleRepository.getArticleContents(articleKey)
-            .map { verticalImageMapper.map(it) }
-            .map { contents -> mapContentsToResult(intent, contents, if (articleUi.hasLeadMedia()) 1 else 0) }
+            .map { it.take(leadMediaRows) + verticalImageMapper.map(it.drop(leadMediaRows)) }
+            .map { contents -> mapContentsToResult(intent, contents, leadMediaRows) }
             .subscribeOn(schedulerProvider.io())
 
         return resultStream

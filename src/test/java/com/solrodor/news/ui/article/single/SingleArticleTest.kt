@@ -1,14 +1,20 @@
 package com.solrodor.news.ui.article.single
 
 import android.app.Application
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.jaltevio.renfrewshirelive.R
+import com.solrodor.news.ui.article.fragment.paragraph.ParagraphContentTypeView
 import com.solrodor.news.ui.article.article
 import com.solrodor.news.ui.article.find
 import com.solrodor.news.ui.article.openArticle
+import com.solrodor.news.ui.video.youtube.YoutubePlayerActivity
 import com.solrodor.news.ui.externallink.ExternalLinkActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +47,20 @@ class SingleArticleTest {
         idleUntil { root.find("Two evening sailings are dropped.") != null }
         listOf("Ferry timetable changes", "Winter sailings start on Monday.", "Morag Bell", "Quayside")
             .forEach { assertNotNull(it, root.find(it)) }
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    fun theHeaderAloneShowsALeadVideoAndItsTapOpensThePlayer() {
+        val single = openArticle(SingleArticleActivity.createIntent(app, "900005"))
+        val root = single.window.decorView
+        idleUntil { root.find("The crane came in on the morning tide.") != null }
+        val body = root.findViewById<RecyclerView>(R.id.article_detail_content)
+        assertTrue(body.getChildAt(1) is ParagraphContentTypeView)
+        body.getChildAt(0).findViewById<View>(R.id.article_lead_media_image_view).performClick()
+        val player = shadowOf(single).nextStartedActivity
+        assertEquals(YoutubePlayerActivity::class.java.name, player.component!!.className)
+        assertEquals("yt900005", player.getStringExtra("video_id"))
     }
 
     @Test
