@@ -10,6 +10,9 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
@@ -27,6 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.time.Duration
 
@@ -37,6 +41,8 @@ import java.time.Duration
  *   tap:<visible text>   tapid:<view id name>   type:<view id name>=<text>   back   wait:<ms>
  *   scroll[:<view id name>]   (down by about one screen, as a swipe up would: the screen's largest scrolling view, or that one)
  *   open:<deep link or activity class>   send:<broadcast action>   (to the app's own receivers, as `adb shell am broadcast` would)
+ *   mail:<address>   (opens the link of the last mail the app sent to that address, as from the inbox)
+ * A text is matched as it is printed (line breaks as spaces): a view's, or a link's inside a text.
  * After each step it prints the screen's visible texts (a dialog's after its activity's) and writes
  * target/screens/step-<n>.png.
  * It does the host's part and no more. Run through JUnitCore (see README).
@@ -81,8 +87,11 @@ class StartHost {
     private fun perform(step: String) {
         val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
-            "tap" -> tap(findByText(root(), arg) ?: error("no view shows \"$arg\""))
-            "tapid" -> tap(viewById(arg))
+            "tap" -> findByText(root(), arg)?.let(::tap) ?: findLink(root(), arg)?.let { (v, link) -> tapLink(v, link) }
+                ?: error("no view shows \"$arg\"")
+            "tapid" -> tap(viewById(arg).also { check(it.isShown) { "the view $arg is not shown" } })
+            "mail" -> open(ShadowLog.getLogsForTag("LoginRadius").lastOrNull { it.msg.startsWith("Mail to $arg: ") }
+                ?.msg?.substringAfter(": ") ?: error("no mail to $arg"))
             "scroll" -> (if (arg.isEmpty()) scrolling(root()) else viewById(arg))?.let(::scroll) ?: println("[host] nothing scrolls here")
             "type" -> (viewById(arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
             "back" -> dialog()?.cancel() ?: current().onBackPressed()
@@ -160,10 +169,31 @@ class StartHost {
     }
 
     private fun findByText(v: View, text: String): View? {
-        if (v.isShown && v is TextView && v.text?.toString()?.trim() == text) return v
+        if (v.isShown && v is TextView && v.text?.toString()?.replace('\n', ' ')?.trim() == text) return v
         if (v.isShown && v.contentDescription?.toString() == text) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) findByText(v.getChildAt(i), text)?.let { return it }
         return null
+    }
+
+    /** A shown text's link (a clickable span) whose text, as printed, is [text]. */
+    private fun findLink(v: View, text: String): Pair<TextView, ClickableSpan>? {
+        if (!v.isShown) return null
+        val spanned = (v as? TextView)?.text as? Spanned
+        spanned?.getSpans(0, spanned.length, ClickableSpan::class.java)?.firstOrNull {
+            spanned.substring(spanned.getSpanStart(it), spanned.getSpanEnd(it)).replace('\n', ' ').trim() == text
+        }?.let { return (v as TextView) to it }
+        if (v is ViewGroup) for (i in 0 until v.childCount) findLink(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** As a finger would: a touch on the link's first letter, which the text's own touch handling takes. */
+    private fun tapLink(v: TextView, link: ClickableSpan) {
+        val start = (v.text as Spanned).getSpanStart(link)
+        val line = v.layout.getLineForOffset(start)
+        val x = v.totalPaddingLeft - v.scrollX + v.layout.getPrimaryHorizontal(start) + 1f
+        val y = v.totalPaddingTop - v.scrollY + (v.layout.getLineTop(line) + v.layout.getLineBottom(line)) / 2f
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) v.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
     }
 
     /** As a finger would: the nearest clickable view from [v] takes the tap, or a list (AdapterView) chooses the row. */
