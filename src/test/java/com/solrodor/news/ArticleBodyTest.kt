@@ -30,14 +30,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import prefs.UserPrefManager
 import testing.Backend
+import testing.Screens
 import testing.idleUntil
 
 /** The article body (J12), its lead media header (J13) and rich text (J16), opened from the main screen. */
@@ -47,6 +48,8 @@ class ArticleBodyTest {
     companion object {
         @BeforeClass @JvmStatic fun backend() = Backend.start()
     }
+
+    @get:Rule val screens = Screens()
 
     private fun View.all(): List<View> =
         listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
@@ -68,10 +71,10 @@ class ArticleBodyTest {
 
     /** Taps the teaser on the main screen and opens the pager it starts. */
     private fun openFromTeaser(headline: String): ArticleDetailActivity {
-        val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
+        val main = screens.open(MainMirrorActivity::class.java)
         idleUntil { main.window.decorView.text(headline) != null }
         main.window.decorView.text(headline)!!.tap()
-        return Robolectric.buildActivity(ArticleDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        return screens.open(ArticleDetailActivity::class.java, shadowOf(main).nextStartedActivity)
     }
 
     @Test

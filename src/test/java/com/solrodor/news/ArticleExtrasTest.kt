@@ -44,6 +44,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.Backend
+import testing.Screens
 import testing.idleUntil
 import testing.signInFromLoginDialog
 
@@ -61,6 +63,8 @@ class ArticleExtrasTest {
     companion object {
         @BeforeClass @JvmStatic fun backend() = Backend.start()
     }
+
+    @get:Rule val screens = Screens()
 
     private val app get() = ApplicationProvider.getApplicationContext<MirrorApp>()
 
@@ -76,14 +80,14 @@ class ArticleExtrasTest {
 
     /** Taps the teaser of [headline] on the main screen and opens the article pager its intent names. */
     private fun openArticle(headline: String): ArticleDetailActivity {
-        val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
+        val main = screens.open(MainMirrorActivity::class.java)
         idleUntil(20_000) { find(main.window.decorView, headline) != null }
         var teaser = find(main.window.decorView, headline)
         while (!teaser!!.hasOnClickListeners()) teaser = teaser.parent as View
         drain()
         teaser.performClick()
         idleUntil { shadowOf(main).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(ArticleDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        return screens.open(ArticleDetailActivity::class.java, shadowOf(main).nextStartedActivity)
     }
 
     private fun ArticleDetailActivity.page(id: String): ArticleDetailFragment? = supportFragmentManager.fragments
