@@ -96,7 +96,7 @@ class ArticleContentAdapter(
      */
     private var contentList: ContentList? = ContentList(
         showHeader,
-        if (articleUi.hasLeadMedia()) 1 else 0,
+        articleUi.leadMediaRows(),
         isAdEnabled(flavorConfig, articleUi),
         showFooter,
         showSpacing

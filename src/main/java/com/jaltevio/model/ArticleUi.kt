@@ -129,6 +129,9 @@ data class ArticleUi(
 
     fun hasLeadMedia(): Boolean = leadMediaType.isNotEmpty()
 
+    /** The rows stored for the lead media before the body's items (ArticleProcessor.saveLeadMedia). */
+    fun leadMediaRows(): Int = if (hasLeadMedia()) 1 else 0
+
     fun toArticleKey(topicKey: String): ArticleKey = ArticleKey.of(topicKey, articleId)
 
     override fun describeContents() = 0

@@ -83,7 +83,7 @@ class ArticleLoadingInteractor(
         // Contents are read under a key built from this article and topicKey.
         val articleKey = articleUi.toArticleKey(topicKey)
         // The lead media row stays as it is: the header shows it, so no body paragraph is set beside it.
-        val leadMediaRows = if (articleUi.hasLeadMedia()) 1 else 0
+        val leadMediaRows = articleUi.leadMediaRows()
         val resultStream = articleRepository.getArticleContents(articleKey)
             .map { it.take(leadMediaRows) + verticalImageMapper.map(it.drop(leadMediaRows)) }
             .map { contents -> mapContentsToResult(intent, contents, leadMediaRows) }
