@@ -18,9 +18,12 @@ import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.greenrobot.eventbus.Subscribe
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -64,12 +67,20 @@ class TopicTeaserListTest {
     private val recycler get() = list.requireView().findViewById<RecyclerView>(R.id.teaser_list_recycler)
     private val pill get() = activity.findViewById<View>(R.id.main_new_articles)
 
+    /** The topics whose update started, as the update manager tells the lists (on the main thread). */
+    private val updatesStarted = mutableListOf<String>()
+    @Subscribe fun on(event: TacoEvent) { if (event.isSubscribed) updatesStarted += event.topicKey }
+    @Before fun listen() = AppEvents.bus.register(this)
+    @After fun stopListening() = AppEvents.bus.unregister(this)
+
     /** A pull on the list, as the pull-to-refresh layout reports it. */
     private fun pull() {
         val swipe = list.requireView().findViewById<SwipeRefreshLayout>(R.id.teaser_list_swipe_refresh)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        updatesStarted.clear()
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        assertTrue(app.topicRepository.isTopicUpdating(TOP_STORIES))
+        // The pull started the list's update, or found one under way (a fast one may already have ended here).
+        assertTrue(TOP_STORIES in updatesStarted || app.topicRepository.isTopicUpdating(TOP_STORIES))
         idleUntil { !app.topicRepository.isTopicUpdating(TOP_STORIES) }
         settle()
     }
