@@ -446,7 +446,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val layoutManager = binding.recyclerView.getLayoutManager() ?: return
+        val layoutManager = _binding?.recyclerView?.getLayoutManager() ?: return
         outState.putParcelable(KEY_RECYCLER_VIEW_STATE, layoutManager.onSaveInstanceState())
     }
 

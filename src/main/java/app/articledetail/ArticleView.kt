@@ -9,7 +9,8 @@ interface ArticleView {
     fun setShareEnabled(enabled: Boolean)
     fun setCommentsEnabled(enabled: Boolean)
     /**
-     * Callers subscribe to this for Int scroll positions supplied by the implementer.
+     * The ids of the tapped bottom toolbar actions; the presenter handles each id as a toolbar
+     * click.
      */
     fun observeScrollPosition(): Observable<Int>
 }

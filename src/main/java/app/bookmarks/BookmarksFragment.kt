@@ -124,8 +124,9 @@ class BookmarksFragment :
         teaserListAdapter = TeaserListAdapter(adapterDelegate, clicksSubject)
         binding.teaserList.adapter = teaserListAdapter
         // Forward valid teaser clicks as view events while the fragment is resumed
-        lifecycleScope.launch {
-            // Collection stops whenever the fragment drops below RESUMED and restarts on resume.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection stops whenever the fragment drops below RESUMED and restarts on resume;
+            // it ends with the view, so a view created again starts the only collector.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 clicksSubject
                     .filter(::checkValidClick)

@@ -77,6 +77,8 @@ class BrightcoveVideoCover(context: Context, imageRatioResolver: ImageSizeSelect
 
     private fun onVideoLoaded(video: Video) {
         Logger.debug("onVideo")
+        // A late answer for the content this cover showed before is dropped.
+        if (video.properties["id"] != content?.videoId) return
         cacheVideo(content!!, video)
         bindVideo(view!!, video)
     }

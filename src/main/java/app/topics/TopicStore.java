@@ -694,18 +694,15 @@ public class TopicStore
 		{
 			TopicSelection selection = selections.get(i);
 			// A row is matched on key, name and category together. A topic whose name has changed
-			// gets no restored selection and keeps the values it was inserted with.
+			// gets no restored selection and keeps the values it was inserted with. Only the user's
+			// choice is restored: default_selection and selectable stay as the config inserted them.
 			String updateTagsSQL =
 					"UPDATE topics" +
-					" SET default_selection=? , " +
-					"selectable=? , " +
-					"user_selection=?" +
+					" SET user_selection=?" +
 					" WHERE key= ?" +
 					" AND name = ?" +
 					" AND category = ?;";
 			db.execSQL(updateTagsSQL, new Object[] {
-					selection.getDefaultSelection(),
-					selection.getSelectable(),
 					selection.getUserSelection(),
 					selection.getKey(),
 					selection.getName(),

@@ -59,10 +59,12 @@ class EmbeddedContentHolder(view: View) : ArticleContentHolder(view) {
         // The button text is the string resource formatted with content.text.
         val buttonText = buildEmbeddedText(resources, content.text)
         embeddedButton.text = buttonText
-        // A null title leaves the title view's text and visibility as they were.
+        // A null title hides the title view, so a recycled row shows no earlier title.
         if (content.title != null) {
             titleView.text = content.title
             titleView.visibility = View.VISIBLE
+        } else {
+            titleView.visibility = View.GONE
         }
     }
 }

@@ -160,9 +160,11 @@ interface AuthService {
         }
 
         private fun onUserInfoFetched(userInfoResult: SsoResult<UserInfo>) {
-            val user = userInfoResult.value!!
-            profileStorage.save(user)
-            userInfoSubject.onNext(SsoEvent.Factory.saved(user))
+            if (userInfoResult.isSuccess) {
+                val user = userInfoResult.value!!
+                profileStorage.save(user)
+                userInfoSubject.onNext(SsoEvent.Factory.saved(user))
+            }
         }
 
         private fun onAccountVerified(userInfoResult: SsoResult<UserInfo>) {

@@ -65,6 +65,7 @@ class AuthServiceTest {
         auth.logout(app)
         assertFalse(auth.isLoggedIn())
         assertEquals(null, reported())
+        assertFalse(auth.fetchUserInfo("no-such-session").blockingGet().isSuccess)
 
         val screen = Robolectric.buildActivity(LoginOrRegisterActivity::class.java).setup().get()
         auth.loginWithParams(LoginParams("ann@example.com", "wrong"), LoginCredentialsProvider.create(screen), callback(results))

@@ -40,6 +40,11 @@ class TopicStoreTest {
         repository.saveTopicAction(TopicStore.createDefaultTagTopic(Tag(500, "Council"), "", true)).blockingAwait()
         repository.saveTopicAction(TopicBuilder().key("old_gone").name("Gone").category("old").restUrl("")
             .userSelection(true).selectable(true).build()).blockingAwait()
+        // As an earlier config stored it: Top stories optional and not followed by default. This config makes it mandatory.
+        SQLiteDatabase.openDatabase(app.getDatabasePath("content.db").path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("UPDATE topics SET selectable = 1, default_selection = 0 WHERE key = ?", arrayOf("sections_topStories"))
+        }
+        val store = (app.generatedComponent() as AppBootstrap.AppComponent).topicStore()
 
         // The topics pager fetches the config again on retry.
         activity.findViewById<View>(R.id.topic_main_retry).performClick()
@@ -47,9 +52,11 @@ class TopicStoreTest {
         assertEquals(listOf("_tag_500"), repository.getFollowedTags().map { it.key })
         assertEquals(1L, repository.getFollowedTagCount().blockingGet())
         assertNull(repository.getTaco("old_gone"))
+        store.queryTopic("sections_topStories").let { assertEquals(false to true, it.selectable to it.defaultSelection) }
+        assertEquals(true to false, store.queryTopic("sections_whatsOn").let { it.userSelection to it.defaultSelection })
 
         val ordering = ExplicitOrdering(mapOf("sections_sport" to 0, "sections_topStories" to 1))
-        val sorted = listOf("sections_topStories", "sections_sport").map((app.generatedComponent() as AppBootstrap.AppComponent).topicStore()::queryTopic).sortedWith(ordering)
+        val sorted = listOf("sections_topStories", "sections_sport").map(store::queryTopic).sortedWith(ordering)
         assertEquals(listOf("sections_sport", "sections_topStories"), sorted.map { it.key })
     }
 

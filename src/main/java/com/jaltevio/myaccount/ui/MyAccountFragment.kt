@@ -250,6 +250,10 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
         // Subscriptions added in onViewCreated are released here, so no callback reaches the
         // binding after the view is gone.
         disposables.clear()
+        // The state views belong to the container that is gone; a view created again inflates its own.
+        notLoggedView = null
+        notVerifiedView = null
+        loggedView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
