@@ -111,7 +111,6 @@ class ArticleBodyTest {
         for (text in listOf("Top stories: Park clean-up", "The latest on park clean-up from around the area.", "Alex Reid", "May 28, 2024"))
             assertTrue(text, header.text(text)!!.isShown)
         // The header shows the lead media; the body starts with the first paragraph, not the lead media again.
-        println("ROWS " + root.bodyOf("Key facts").let { b -> (0 until b.childCount).map { b.getChildAt(it).javaClass.simpleName + "@" + b.getChildAdapterPosition(b.getChildAt(it)) } })
         assertTrue(root.bodyOf("Key facts").getChildAt(1) is ParagraphContentTypeView)
 
         header.text("Council")!!.tap()
