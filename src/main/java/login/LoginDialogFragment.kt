@@ -63,7 +63,7 @@ class LoginDialogFragment : DialogFragment() {
             LoginDialogFactory.TITLE_AUTHORS -> {
                 getString(R.string.login_dialog_title_authors)
             }
-            LoginDialogFactory.TITLE_MY_ACCOUNT -> {
+            LoginDialogFactory.TITLE_MY_ACCOUNT, -1 -> {
                 getString(R.string.login_dialog_title_my_account)
             }
             else -> {
@@ -173,8 +173,8 @@ class LoginDialogFragment : DialogFragment() {
         val titleType = requireArguments().getInt(LoginDialogFactory.EXTRA_LOGIN_DIALOG_TITLE)
         ssoEventOrigin = requireArguments().getString(LoginDialogFactory.EXTRA_LOGIN_DIALOG_ORIGIN)
             ?.let { SsoEventOrigin.valueOf(it) } ?: LoginDialogFactory.originFromCode(titleType)
-        // Only codes 0 to 5 have a title; any other code, including -1 for Unknown, throws here
-        // during view creation.
+        // Codes 0 to 5 have their own title, and -1 for Unknown gets the account title; any other
+        // code throws here during view creation.
         setTitle(view, getTitle(titleType))
         val text = view.findViewById<TextView>(R.id.tvRegisterTerms)
         val termRaw = view.resources.getString(R.string.legal_highlight_terms)

@@ -96,6 +96,8 @@ class LoginDialogViewModel(
 
     override fun onCleared() {
         disposables.clear()
+        // The login screen's callback must not outlive the dialog it reports to.
+        ssoRepository.clearSocialCallback()
     }
 
     fun handleSsoResult(

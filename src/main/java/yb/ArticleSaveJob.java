@@ -116,6 +116,7 @@ public class ArticleSaveJob {
         // began it: the save runs to its end there, even when the caller disposes meanwhile.
         return Completable.fromAction(() -> syncArticleRecord(database)
                 .doOnSubscribe(disposable -> beginTx(database, disposable))
+                .doOnComplete(database::setTransactionSuccessful)
                 .doFinally(() -> endTx(database)).blockingAwait());
     }
 
@@ -347,9 +348,8 @@ public class ArticleSaveJob {
     }
 
     private static void endTx(SQLiteDatabase database) throws Exception {
-        // Without setTransactionSuccessful, endTransaction rolls back every write made since
-        // beginTransaction.
-        database.setTransactionSuccessful();
+        // Only a save that completed marked the transaction successful; after an error,
+        // endTransaction rolls back every write made since beginTransaction.
         database.endTransaction();
     }
 

@@ -490,7 +490,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
 
         if (ssoRepository.isLoggedIn()
             && userInfo != null
-            && TextUtils.isEmpty(userInfo.displayName)
+            && !TextUtils.isEmpty(userInfo.displayName)
         ) {
             view.reloadArticle()
         } else {

@@ -74,6 +74,7 @@ class BookmarksFragment :
 
     private var loggedEmptyBinding: LayoutBookmarksEmptyLoggedBinding? = null
     private var notLoggedEmptyBinding: LayoutBookmarksEmptyNotLoggedBinding? = null
+    private var loginClicks: kotlinx.coroutines.Job? = null
 
     private lateinit var teaserListAdapter: TeaserListAdapter
 
@@ -199,12 +200,14 @@ class BookmarksFragment :
         )
 
         // Stays null, so no login click is wired, until the stub has been inflated and
-        // bindNotLoggedStub has filled it.
-        notLoggedEmptyBinding
+        // bindNotLoggedStub has filled it. The collector replaces the one before it and ends with
+        // the view.
+        loginClicks?.cancel()
+        loginClicks = notLoggedEmptyBinding
             ?.loginButton
             ?.let { it.clicks().asFlow() }
             ?.onEach { emitEvent(BookmarksEvent.LoginClicked) }
-            ?.launchIn(lifecycleScope)
+            ?.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun showError(message: String) {

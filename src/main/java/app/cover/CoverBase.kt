@@ -100,7 +100,7 @@ abstract class CoverBase(val context: Context, private val config: CoverConfig,
         } else TextUtils.isEmpty(sourceUrl) && TextUtils.isEmpty(contentKey)
 
     private val contentKey: String
-        get() = content!!.sourceName
+        get() = content?.sourceName.orEmpty()
 
     private fun bindIcon(view: ArticleItemView) {
         val iconRes = iconRes

@@ -28,7 +28,8 @@ class YouTubeCover(context: Context, imageRatioResolver: ImageSizeSelector) : Vi
 ), YouTubeThumbnailView.OnInitializedListener, YouTubeThumbnailLoader.OnThumbnailLoadedListener {
     private val thumbnailCache: ContentCache.CacheableContent<YouTubeThumbnailView> =
         YouTubeThumbnailSpec()
-    private var thumbnailLoader: YouTubeThumbnailLoader? = null
+    /** Each thumbnail view's own loader, released when that view's thumbnail is answered. */
+    private val thumbnailLoaders = HashMap<YouTubeThumbnailView, YouTubeThumbnailLoader>()
     private var adapterCache: ContentCache? = null
     private var view: ArticleItemView? = null
 
@@ -94,7 +95,7 @@ class YouTubeCover(context: Context, imageRatioResolver: ImageSizeSelector) : Vi
 
     override fun onInitializationSuccess(view: YouTubeThumbnailView, loader: YouTubeThumbnailLoader) {
         Logger.debug("Youtube.onInitializationSuccess")
-        thumbnailLoader = loader
+        thumbnailLoaders[view] = loader
         loader.setOnThumbnailLoadedListener(this)
         // A missing tag is sent as an empty video id.
         loader.setVideo(if (view.tag == null) "" else view.tag.toString())
@@ -103,23 +104,21 @@ class YouTubeCover(context: Context, imageRatioResolver: ImageSizeSelector) : Vi
     override fun onThumbnailError(thumbnailView: YouTubeThumbnailView, errorReason: YouTubeThumbnailLoader.ErrorReason) {
         Logger.debug("Thumbnail error: " + errorReason.name)
         // The loader is released after each result, error or success, and is not reused.
-        if (thumbnailLoader != null) {
-            thumbnailLoader!!.release()
-        }
+        thumbnailLoaders.remove(thumbnailView)?.release()
     }
 
     override fun onThumbnailLoaded(thumbnailView: YouTubeThumbnailView, videoId: String) {
         Logger.debug("onThumbnailLoaded")
-        if (thumbnailLoader != null) {
-            thumbnailLoader!!.release()
-        }
+        thumbnailLoaders.remove(thumbnailView)?.release()
+        // A thumbnail of a video the cover no longer shows is neither cached nor shown.
+        if (videoId != imageUrl) return
         val activity = ActivityHelper.getActivity(view as View?)
         // The result can arrive after the activity has finished. In that case the thumbnail is
         // neither cached nor shown.
         if (activity != null && !activity.isFinishing
             && !activity.isDestroyed
         ) {
-            // The cache key is the content current at callback time, not at request time.
+            // The cache key is the content current at callback time, which shows this video.
             cacheThumbnail(content, thumbnailView)
             bindThumbnail(view!!, thumbnailView)
         }

@@ -83,7 +83,7 @@ public object LinkTouchMovementMethod : LinkMovementMethod() {
 
     private fun openExternalLink(context: Context, url: String, notLocalDomain: Boolean) {
         val callbacks = resolveArticleCallbacks(context)
-        callbacks?.openUrl(url, false)
+        callbacks?.openUrl(url, notLocalDomain)
     }
 
     public override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {

@@ -50,13 +50,13 @@ abstract class FollowedFragment : Fragment() {
      */
     val clicks: ClickSubject<FollowedEvent> = ClickSubject.create()
     /**
-     * These views are looked up on first access, which must come after onCreateView, since
-     * requireView throws before a view exists.
+     * These views are looked up in the current view on each access, which must come after
+     * onCreateView, since requireView throws before a view exists.
      */
-    private val recyclerView: RecyclerView by lazy { requireView().findViewById<RecyclerView>(DiscoverIds.velrafen_recyclerView) }
-    private val deleteButton: FloatingActionButton by lazy { requireView().findViewById<FloatingActionButton>(DiscoverIds.velrafen_delete_button) }
-    private val emptyTitle: TextView by lazy { requireView().findViewById<TextView>(DiscoverIds.followed_empty_title) }
-    private val emptyAnimation: LottieAnimationView by lazy { requireView().findViewById<LottieAnimationView>(DiscoverIds.followed_empty_animation) }
+    private val recyclerView: RecyclerView get() = requireView().findViewById<RecyclerView>(DiscoverIds.velrafen_recyclerView)
+    private val deleteButton: FloatingActionButton get() = requireView().findViewById<FloatingActionButton>(DiscoverIds.velrafen_delete_button)
+    private val emptyTitle: TextView get() = requireView().findViewById<TextView>(DiscoverIds.followed_empty_title)
+    private val emptyAnimation: LottieAnimationView get() = requireView().findViewById<LottieAnimationView>(DiscoverIds.followed_empty_animation)
     private val disposables: CompositeDisposable = CompositeDisposable()
     private lateinit var contentAdapter: FollowedItemsAdapter
     private var callback: FollowedContentCallback? = null

@@ -171,12 +171,12 @@ internal class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_
         followCheckBox: CheckBox
     ) {
         if (ssoRepository.isLoggedIn()) {
-            // The local model is updated before the request finishes. The listener is notified
-            // only when the request completes.
+            // The local model is updated before the request finishes, and set back if it fails.
+            // The listener is notified only when the request completes.
             checkedAuthor.isFollowed = isChecked
             addDisposable(
                 getUpdateFollowingObservable(checkedAuthor, isChecked)
-                    .subscribe { notifyListener(isChecked) }
+                    .subscribe({ notifyListener(isChecked) }) { checkedAuthor.isFollowed = !isChecked; logging.Logger.error(it) }
             )
 
             // This is non-null here because the check box is disabled for authors without an id.

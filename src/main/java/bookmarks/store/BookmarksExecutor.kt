@@ -52,6 +52,7 @@ class BookmarksExecutor(
     private val layoutIndex by lazy { TeaserType.forLayoutFlags(deviceConfig.layout, deviceConfig.isTablet).ordinal }
     private val removedArticleIds = LinkedList<String>()
     private val pendingRemovals = mutableMapOf<String, Job>()
+    private var loadJob: Job? = null
 
     override fun handleAction(action: BookmarksContract.Action, getState: () -> BookmarksContract.State) {
         when (action) {
@@ -90,7 +91,9 @@ class BookmarksExecutor(
     private fun loadBookmarks(notifyRefreshed: Boolean = false) {
         postState(BookmarksContract.Partial.Loading)
 
-        bookmarksRepository.getBookmarkedArticles()
+        // A new load replaces the one before it, so an earlier, slower load can't post after it.
+        loadJob?.cancel()
+        loadJob = bookmarksRepository.getBookmarkedArticles()
             .map { articles -> articles.map { AdvertItem.ArticleItem(it, showDate = false, layoutIndex = layoutIndex) } }
             .doOnNext { trackBookmarkCount(it) }
             .asFlow()

@@ -18,6 +18,7 @@ import helpers.ConnectivityUtils
 class TweetHolder(layout: LinearLayout) : ArticleContentHolder(layout) {
 
     private val layout: LinearLayout get() = itemView as LinearLayout
+    private var requestedTweetId = 0L
 
     /**
      * Read on every access, so a view created after a theme change picks up the current mode.
@@ -70,6 +71,8 @@ class TweetHolder(layout: LinearLayout) : ArticleContentHolder(layout) {
     private fun loadTweet(tweetId: Long) {
         // Rebinding the same id while its view is shown skips the request and the rebuild.
         if (isTweetShown(tweetId)) return
+        // A late answer for a tweet the row no longer shows is dropped.
+        requestedTweetId = tweetId
 
         Logger.debug("Loading tweet %s", tweetId)
 
@@ -77,14 +80,14 @@ class TweetHolder(layout: LinearLayout) : ArticleContentHolder(layout) {
 
             override fun success(result: Result<Tweet>) {
                 Logger.debug("Tweet loaded: %s", tweetId)
-                showTweetView(result.data)
+                if (tweetId == requestedTweetId) showTweetView(result.data)
             }
 
             // The failure is shown as a text-only tweet in the same slot, so the row keeps a view.
             override fun failure(exception: TwitterException) {
                 Logger.warn("impossible to load tweet: %s", tweetId)
                 val context = itemView.context
-                showTweetView(buildErrorTweet(context))
+                if (tweetId == requestedTweetId) showTweetView(buildErrorTweet(context))
             }
         })
     }

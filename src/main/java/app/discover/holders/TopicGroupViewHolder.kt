@@ -194,10 +194,12 @@ internal class TopicGroupViewHolder(
 
     // Disables the view on subscription and re-enables it after a short delay on the main thread
     private fun disableViewTemporarily(view: View) {
-        // Cancels any pending re-enable before starting a new 500 ms delay.
+        // Cancels any pending re-enable before starting a new 500 ms delay; the view it was for
+        // is enabled at once.
         RxTimer.dispose(toggleDisposable)
         toggleDisposable = mainThreadDelay()
             .doOnSubscribe { view.isEnabled = false }
+            .doOnDispose { view.enableViewIfActive() }
             .subscribe { view.enableViewIfActive() }
     }
 

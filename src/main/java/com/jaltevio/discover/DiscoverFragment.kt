@@ -31,12 +31,10 @@ class DiscoverFragment : BaseFragment() {
     private var scrollPosition: Int = 0
 
     /**
-     * The lookup runs on first access, so the view must already exist; the cast throws if view is
-     * null.
+     * Looked up again in each new view by setupRecycler, so it must not be read before
+     * onViewCreated.
      */
-    private val recyclerView: RecyclerView by lazy {
-        view?.findViewById<RecyclerView>(R.id.discover_recycler_view) as RecyclerView
-    }
+    private lateinit var recyclerView: RecyclerView
     private val disposables = DisposableBag()
 
     private val adapter: DiscoverAdapter by lazy {
@@ -69,6 +67,7 @@ class DiscoverFragment : BaseFragment() {
     }
 
     private fun setupRecycler(savedInstanceState: Bundle?) {
+        recyclerView = requireView().findViewById(R.id.discover_recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = adapter
 

@@ -112,7 +112,8 @@ class SignInScreensTest {
 
         // The title tells why sign-in is asked for; the cancel button just closes.
         mapOf(SsoEventOrigin.TeaserList to R.string.login_dialog_title_bookmarks, SsoEventOrigin.Follow to R.string.login_dialog_title_authors,
-            SsoEventOrigin.Toolbar to R.string.login_dialog_title_topics, SsoEventOrigin.Comments to R.string.login_dialog_title_comments
+            SsoEventOrigin.Toolbar to R.string.login_dialog_title_topics, SsoEventOrigin.Comments to R.string.login_dialog_title_comments,
+            SsoEventOrigin.Unknown to R.string.login_dialog_title_my_account
         ).forEach { (origin, title) ->
             val shown = LoginDialogFragment.showLogin(origin, main.supportFragmentManager)
             idleUntil { shown.isAdded }

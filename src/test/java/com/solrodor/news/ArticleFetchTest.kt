@@ -108,4 +108,12 @@ class ArticleFetchTest {
             assertEquals(0L, count("article_content_type", "article_id =?", id))
         }
     }
+
+    @Test
+    fun aBodyWithAnInvalidBlockAfterValidOnesStoresNoneOfIt() {
+        // 100902: a paragraph, then a factbox without its data.
+        fetch("100902")
+        assertEquals(true, events.filterIsInstance<ContentProcessedEvent>().single().isError)
+        assertEquals(0L, count("content_item", "parent_article_id =?", "100902"))
+    }
 }

@@ -84,4 +84,15 @@ class DiscoverScreenTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertFalse(app.topicRepository.getTaco("sections_whatsOn")!!.isSelected)
     }
+
+    @Test
+    fun aTopicToggleTappedRightAfterAnotherIsEnabledAgainAsWellAsThatOne() {
+        app.authService.signIn()
+        val main = openMain(R.id.navigation_discover)
+        idleUntil { main.discover()?.topicRow("What's on") != null }
+        val toggles = listOf("What's on", "News").map { main.discover()!!.topicRow(it)!!.findViewById<View>(R.id.discover_topic_toggle) }
+        toggles.forEach { it.performClick() }
+        assertFalse(toggles[1].isEnabled)
+        idleUntil(3000) { toggles.all { it.isEnabled } }
+    }
 }

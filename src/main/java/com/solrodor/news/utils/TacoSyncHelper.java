@@ -39,7 +39,8 @@ public class TacoSyncHelper {
 			return tacoList;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return Collections.emptyList();
+			// Rethrown, so a failed load fails the sync instead of replacing the ids with none.
+			throw e;
 		}
 	}
 

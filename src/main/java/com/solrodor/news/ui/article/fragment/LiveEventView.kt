@@ -32,6 +32,8 @@ class LiveEventView internal constructor(
     private val webViewClient: ArticleWebViewClient = ArticleWebViewClient()
     private var webView: LollipopFixedWebView
     private var errorShown: Boolean = false
+    /** The URL loadUrl was last given, which retry loads again. */
+    private var url: String = ""
     /**
      * Returning false lets the web view still handle the touch. A press enables link interception
      * in the client.
@@ -39,7 +41,9 @@ class LiveEventView internal constructor(
     private val touchListener = View.OnTouchListener { view, event -> onTouch(view, event) }
     private fun onRetryClick(v: View?) {
         showPlaceholder()
-        webView.reload()
+        // Through loadUrl, so the error flag is cleared and a web view made anew after a crash
+        // is set up and given the URL.
+        loadUrl(url, webViewClient.linkHandler)
     }
 
     init {
@@ -163,8 +167,8 @@ class LiveEventView internal constructor(
     }
 
     override fun onPageLoaded() {
-        // Once an error is shown, a later page-loaded callback must not hide it. Only loadUrl
-        // clears the flag.
+        // Once an error is shown, a later page-loaded callback must not hide it. Only loadUrl,
+        // which retry goes through, clears the flag.
         if (errorShown) return
         showWebView()
     }
@@ -175,6 +179,7 @@ class LiveEventView internal constructor(
     }
 
     fun loadUrl(url: String, deepLinkViewListener: ArticleLinkHandler) {
+        this.url = url
         resetError()
         // Empty URL, no checker or no connection shows the error layout without starting a load.
         if (TextUtils.isEmpty(url) || featureFlags == null || !featureFlags.isConnected()) {

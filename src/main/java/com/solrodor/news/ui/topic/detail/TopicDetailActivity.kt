@@ -201,7 +201,7 @@ class TopicDetailActivity : TopicDetailActivityBase(), UndoSnackbarListener, Top
             createTopicSelectionChain()
                 .compose(getSelectionScheduler())
                 .doOnSubscribe { toggleSelected() }
-                .subscribe { onToggleComplete(item) }
+                .subscribe({ onToggleComplete(item) }) { toggleSelected(); Logger.error(it) }
         )
 
     private fun onToggleComplete(item: MenuItem?) {
@@ -255,8 +255,8 @@ class TopicDetailActivity : TopicDetailActivityBase(), UndoSnackbarListener, Top
     }
 
     private fun restoreMiniPlayer(savedInstanceState: Bundle?) {
-        // Only the container visibility is restored here. The mini player fragment itself is added
-        // again by setupPodcastPlayer.
+        // Only the container visibility is restored here. The mini player fragment itself is
+        // restored by the fragment manager and picked up by setupPodcastPlayer.
         if (savedInstanceState?.getBoolean(BUNDLE_MINI_PLAYER) == true
         ) binding.mcvPodcastsMiniPlayer.visibility = View.VISIBLE
     }
@@ -297,9 +297,11 @@ class TopicDetailActivity : TopicDetailActivityBase(), UndoSnackbarListener, Top
             Logger.debug("Podcasts disabled")
             return
         }
-        val podcastMiniPlayer = PodcastMiniPlayerFragment.newInstance()
+        // After recreation the restored mini player is kept, not joined by a second one.
+        val restored = supportFragmentManager.findFragmentById(R.id.mcvPodcastsMiniPlayer) as? PodcastMiniPlayerFragment
+        val podcastMiniPlayer = restored ?: PodcastMiniPlayerFragment.newInstance()
         this.podcastMiniPlayer = podcastMiniPlayer
-        podcastMiniPlayer?.let { miniPlayerFragment ->
+        if (restored == null) podcastMiniPlayer?.let { miniPlayerFragment ->
             supportFragmentManager
                 .beginTransaction()
                 .add(R.id.mcvPodcastsMiniPlayer, miniPlayerFragment)
@@ -332,7 +334,7 @@ class TopicDetailActivity : TopicDetailActivityBase(), UndoSnackbarListener, Top
     }
 
     override fun hidePlaybackControlsAnimated() {
-        showPlaybackControls(animated = false)
+        hidePlaybackControls()
     }
 
     override fun hidePlaybackControls() {

@@ -93,12 +93,12 @@ class TopicsPagerActionProcessor(
     // On first launch the config is refreshed and notifications synced before topics are read
     private fun configOnFirstLaunch(): Completable {
         return if (userPrefManager.isFirstLaunch()) {
-            // All three run concurrently. configTopics reads topics only after all of them
-            // complete.
+            // The refresh and the sync run concurrently; the first launch is marked done only once
+            // both complete, so a failed one runs again. configTopics reads topics after that.
             Completable.mergeArray(
                 configRepository.refresh(),
-                notificationsSubscriber.createSyncCompletable(),
-                Completable.fromAction { userPrefManager.setFirstLaunchCompleted() })
+                notificationsSubscriber.createSyncCompletable())
+                .andThen(Completable.fromAction { userPrefManager.setFirstLaunchCompleted() })
         } else {
             Completable.complete()
         }
