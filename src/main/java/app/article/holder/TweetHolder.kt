@@ -69,10 +69,11 @@ class TweetHolder(layout: LinearLayout) : ArticleContentHolder(layout) {
 
 
     private fun loadTweet(tweetId: Long) {
+        // A late answer for a tweet the row no longer shows is dropped, also when the row goes
+        // back to a tweet it still shows.
+        requestedTweetId = tweetId
         // Rebinding the same id while its view is shown skips the request and the rebuild.
         if (isTweetShown(tweetId)) return
-        // A late answer for a tweet the row no longer shows is dropped.
-        requestedTweetId = tweetId
 
         Logger.debug("Loading tweet %s", tweetId)
 

@@ -5,7 +5,6 @@ import com.jaltevio.notifications.TacoNotifier;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
