@@ -514,20 +514,20 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         }
 
         override fun inject(fragment: com.solrodor.news.ui.article.fragment.ArticleDetailFragment) {
-            ArticleFragmentMembersInjector.setTrackingHelper(fragment, ads.config.AdConfigFactory.createAdConfig(context))
-            ArticleFragmentMembersInjector.setArticleRepository(fragment, analyticsModule)
-            ArticleFragmentMembersInjector.setAdProvider(fragment, articleRepository)
-            ArticleFragmentMembersInjector.setPreferenceStore(fragment, di.AppModule.provideNavigatorFactory())
-            ArticleFragmentMembersInjector.setNavigator(fragment, flavorConfig)
-            ArticleFragmentMembersInjector.setVideoHelper(fragment, imageSizeSelector)
-            ArticleFragmentMembersInjector.setSettings(fragment, networkChecker)
-            ArticleFragmentMembersInjector.setShareHelper(fragment, remoteConfig)
-            ArticleFragmentMembersInjector.setViewModelFactory(fragment, articleSaveJob())
-            ArticleFragmentMembersInjector.setTextSizes(fragment, schedulers)
-            ArticleFragmentMembersInjector.setLayoutHelper(fragment, scopesManager)
-            ArticleFragmentMembersInjector.setBookmarkStore(fragment, tagTopicBuilder)
-            ArticleFragmentMembersInjector.setTextSizeSource(fragment, textSizes)
-            ArticleFragmentMembersInjector.setJobScheduler(fragment, workEnqueuer)
+            ArticleFragmentMembersInjector.injectAdsConfig(fragment, ads.config.AdConfigFactory.createAdConfig(context))
+            ArticleFragmentMembersInjector.injectAnalyticsModule(fragment, analyticsModule)
+            ArticleFragmentMembersInjector.injectArticleRepository(fragment, articleRepository)
+            ArticleFragmentMembersInjector.injectContentCacheProvider(fragment, di.AppModule.provideNavigatorFactory())
+            ArticleFragmentMembersInjector.injectFlavorConfig(fragment, flavorConfig)
+            ArticleFragmentMembersInjector.injectImageSizeSelector(fragment, imageSizeSelector)
+            ArticleFragmentMembersInjector.injectNetworkChecker(fragment, networkChecker)
+            ArticleFragmentMembersInjector.injectRemoteConfig(fragment, remoteConfig)
+            ArticleFragmentMembersInjector.injectArticleSaveJob(fragment, articleSaveJob())
+            ArticleFragmentMembersInjector.injectSchedulerProvider(fragment, schedulers)
+            ArticleFragmentMembersInjector.injectScopesManager(fragment, scopesManager)
+            ArticleFragmentMembersInjector.injectTagTopicBuilder(fragment, tagTopicBuilder)
+            ArticleFragmentMembersInjector.injectTextSizeSource(fragment, textSizes)
+            ArticleFragmentMembersInjector.injectJobScheduler(fragment, workEnqueuer)
         }
 
         override fun injectAuthorBioDialog(dialog: author.bio.AuthorBioDialog) {

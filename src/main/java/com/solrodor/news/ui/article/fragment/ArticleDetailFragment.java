@@ -54,19 +54,19 @@ public class ArticleDetailFragment extends BaseArticleDetailFragment implements 
     private static final String ARG_ARTICLE_UI = "article_ui";
     private static final String ARG_TACO_KEY = "taco_key";
 
-    AdsConfigHolder.AdsConfig trackingHelper;
-    AnalyticsModule articleRepository;
-    ArticleRepository adProvider;
-    ContentCache.ContentCacheProvider preferenceStore;
-    FlavorConfig navigator;
-    ImageSizeSelector videoHelper;
-    NetworkChecker settings;
-    Connectivity shareHelper;
-    ArticleSaveJob viewModelFactory;
-    SchedulerProvider textSizes;
-    ArticleDetailScope.Manager layoutHelper;
-    CommentsCountRepository commentsHelper;
-    TagTopicBuilder bookmarkStore;
+    AdsConfigHolder.AdsConfig adsConfig;
+    AnalyticsModule analyticsModule;
+    ArticleRepository articleRepository;
+    ContentCache.ContentCacheProvider contentCacheProvider;
+    FlavorConfig flavorConfig;
+    ImageSizeSelector imageSizeSelector;
+    NetworkChecker networkChecker;
+    Connectivity remoteConfig;
+    ArticleSaveJob articleSaveJob;
+    SchedulerProvider schedulerProvider;
+    ArticleDetailScope.Manager scopesManager;
+    CommentsCountRepository commentsCountRepository;
+    TagTopicBuilder tagTopicBuilder;
     TextSizeSource textSizeSource;
     WorkEnqueuer jobScheduler;
 
@@ -108,23 +108,23 @@ public class ArticleDetailFragment extends BaseArticleDetailFragment implements 
         headerBackground = view.findViewById(R.id.article_detail_header_background);
 
         app.articledetail.ArticleDetailView host = (app.articledetail.ArticleDetailView) requireActivity();
-        ArticleDetailScope scope = ArticleDetailScope.Companion.getScope(layoutHelper, host);
+        ArticleDetailScope scope = ArticleDetailScope.Companion.getScope(scopesManager, host);
         PublishSubject<ArticleDetailScope.ArticleEvent> events = PublishSubject.create();
         ArticleDetailScope.Fragment fragmentScope = new ArticleDetailScope.Fragment(
-                events, new TeadsController(trackingHelper.getTeadsPlacementId()), preferenceStore.cache());
+                events, new TeadsController(adsConfig.getTeadsPlacementId()), contentCacheProvider.cache());
 
-        presenter = new ArticlePresenter(this, textSizes,
-                new ArticleLoadingInteractor(tacoKey, articleUi, adProvider, textSizes, new VerticalImageMapper()),
-                bookmarkStore, articleRepository, jobScheduler, viewModelFactory, videoHelper);
+        presenter = new ArticlePresenter(this, schedulerProvider,
+                new ArticleLoadingInteractor(tacoKey, articleUi, articleRepository, schedulerProvider, new VerticalImageMapper()),
+                tagTopicBuilder, analyticsModule, jobScheduler, articleSaveJob, imageSizeSelector);
         presenter.setArticle(articleUi, tacoKey);
         clicks = events.subscribe(new ArticleClickHandler(presenter));
 
-        adapter = new ArticleContentAdapter(requireContext(), navigator, articleUi, scope, fragmentScope,
+        adapter = new ArticleContentAdapter(requireContext(), flavorConfig, articleUi, scope, fragmentScope,
                 true, true, true);
         layoutManager = new LinearLayoutManager(requireContext());
         contentList.setLayoutManager(layoutManager);
         contentList.setAdapter(adapter);
-        contentList.addOnScrollListener(new ArticleScrollTracker(this, articleUi, articleRepository.getTracker()));
+        contentList.addOnScrollListener(new ArticleScrollTracker(this, articleUi, analyticsModule.getTracker()));
         contentList.addOnScrollListener(new ArticleViewTracker(this, articleUi));
 
         presenter.start(savedInstanceState);
@@ -203,7 +203,7 @@ public class ArticleDetailFragment extends BaseArticleDetailFragment implements 
         client.setLinkHandler((app.articledetail.ArticleDetailView) requireActivity());
         client.enableLinkInterception();
         webView.setWebViewClient(client);
-        webView.getSettings().setJavaScriptEnabled(settings.isConnected());
+        webView.getSettings().setJavaScriptEnabled(networkChecker.isConnected());
         contentList.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
         String url = articleUi.getUrl() != null ? articleUi.getUrl() : articleUi.getShareUrl();

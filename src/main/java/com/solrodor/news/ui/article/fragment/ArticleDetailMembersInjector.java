@@ -19,98 +19,77 @@ import app.tags2.TagTopicBuilder;
 import dagger.MembersInjector;
 /**
  * Each setter assigns one field directly, with no null check. Fields must stay visible within this
- * package. Field names differ from the types they receive.
+ * package.
  */
 public abstract class ArticleDetailMembersInjector implements MembersInjector<ArticleDetailFragment> {
-    public static void setTrackingHelper(
-            ArticleDetailFragment instance, AdsConfigHolder.AdsConfig trackingHelper) {
-        instance.trackingHelper = trackingHelper;
+    public static void injectAdsConfig(
+            ArticleDetailFragment instance, AdsConfigHolder.AdsConfig adsConfig) {
+        instance.adsConfig = adsConfig;
     }
 
-    /**
-     * articleRepository receives an AnalyticsModule. The ArticleRepository goes to adProvider.
-     */
-    public static void setArticleRepository(
-            ArticleDetailFragment instance, AnalyticsModule articleRepository) {
+    public static void injectAnalyticsModule(
+            ArticleDetailFragment instance, AnalyticsModule analyticsModule) {
+        instance.analyticsModule = analyticsModule;
+    }
+
+    public static void injectArticleRepository(
+            ArticleDetailFragment instance, ArticleRepository articleRepository) {
         instance.articleRepository = articleRepository;
     }
 
-    public static void setAdProvider(
-            ArticleDetailFragment instance, ArticleRepository adProvider) {
-        instance.adProvider = adProvider;
+    public static void injectContentCacheProvider(
+            ArticleDetailFragment instance, ContentCache.ContentCacheProvider contentCacheProvider) {
+        instance.contentCacheProvider = contentCacheProvider;
     }
 
-    public static void setPreferenceStore(
-            ArticleDetailFragment instance, ContentCache.ContentCacheProvider preferenceStore) {
-        instance.preferenceStore = preferenceStore;
+    public static void injectFlavorConfig(
+            ArticleDetailFragment instance, FlavorConfig flavorConfig) {
+        instance.flavorConfig = flavorConfig;
     }
 
-    /**
-     * navigator receives the FlavorConfig.
-     */
-    public static void setNavigator(
-            ArticleDetailFragment instance, FlavorConfig navigator) {
-        instance.navigator = navigator;
+    public static void injectImageSizeSelector(
+            ArticleDetailFragment instance, ImageSizeSelector imageSizeSelector) {
+        instance.imageSizeSelector = imageSizeSelector;
     }
 
-    /**
-     * videoHelper receives an ImageSizeSelector.
-     */
-    public static void setVideoHelper(
-            ArticleDetailFragment instance, ImageSizeSelector videoHelper) {
-        instance.videoHelper = videoHelper;
+    public static void injectNetworkChecker(ArticleDetailFragment instance, NetworkChecker networkChecker) {
+        instance.networkChecker = networkChecker;
     }
 
-    public static void setSettings(ArticleDetailFragment instance, NetworkChecker settings) {
-        instance.settings = settings;
+    public static void injectRemoteConfig(
+            ArticleDetailFragment instance, Connectivity remoteConfig) {
+        instance.remoteConfig = remoteConfig;
     }
 
-    /**
-     * shareHelper receives a Connectivity.
-     */
-    public static void setShareHelper(
-            ArticleDetailFragment instance, Connectivity shareHelper) {
-        instance.shareHelper = shareHelper;
+    public static void injectArticleSaveJob(ArticleDetailFragment instance, ArticleSaveJob articleSaveJob) {
+        instance.articleSaveJob = articleSaveJob;
     }
 
-    /**
-     * viewModelFactory receives an ArticleSaveJob, so the field type must accept it.
-     */
-    public static void setViewModelFactory(ArticleDetailFragment instance, ArticleSaveJob viewModelFactory) {
-        instance.viewModelFactory = viewModelFactory;
+    public static void injectSchedulerProvider(ArticleDetailFragment instance, SchedulerProvider schedulerProvider) {
+        instance.schedulerProvider = schedulerProvider;
     }
 
-    /**
-     * textSizes takes a SchedulerProvider. Text sizes themselves arrive through setTextSizeSource.
-     */
-    public static void setTextSizes(ArticleDetailFragment instance, SchedulerProvider textSizes) {
-        instance.textSizes = textSizes;
+    public static void injectScopesManager(
+            ArticleDetailFragment instance, ArticleDetailScope.Manager scopesManager) {
+        instance.scopesManager = scopesManager;
     }
 
-    public static void setLayoutHelper(
-            ArticleDetailFragment instance, ArticleDetailScope.Manager layoutHelper) {
-        instance.layoutHelper = layoutHelper;
+    public static void injectCommentsCountRepository(
+            ArticleDetailFragment instance, CommentsCountRepository commentsCountRepository) {
+        instance.commentsCountRepository = commentsCountRepository;
     }
 
-    public static void setCommentsHelper(
-            ArticleDetailFragment instance, CommentsCountRepository commentsHelper) {
-        instance.commentsHelper = commentsHelper;
+    public static void injectTagTopicBuilder(
+            ArticleDetailFragment instance, TagTopicBuilder tagTopicBuilder) {
+        instance.tagTopicBuilder = tagTopicBuilder;
     }
 
-    /**
-     * bookmarkStore receives a TagTopicBuilder.
-     */
-    public static void setBookmarkStore(
-            ArticleDetailFragment instance, TagTopicBuilder bookmarkStore) {
-        instance.bookmarkStore = bookmarkStore;
-    }
-
-    public static void setTextSizeSource(
+    public static void injectTextSizeSource(
             ArticleDetailFragment instance, TextSizeSource textSizeSource) {
         instance.textSizeSource = textSizeSource;
     }
 
-    public static void setJobScheduler(
+    public static void injectJobScheduler(
             ArticleDetailFragment instance, WorkEnqueuer jobScheduler) {
         instance.jobScheduler = jobScheduler;
     }
