@@ -352,19 +352,19 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     private inner class ActivityC : ActivityInjectorsBase() {
 
         override fun injectActivity(activity: MainMirrorActivity) {
-            MainMirrorMembersInjector.injectAnalytics(activity, flavorConfig)
-            MainMirrorMembersInjector.injectNavigator(activity, asyncSetup)
+            MainMirrorMembersInjector.injectFlavorConfig(activity, flavorConfig)
+            MainMirrorMembersInjector.injectAsyncSetup(activity, asyncSetup)
             MainMirrorMembersInjector.injectPresenter(activity, MainPresenterProvider.createPresenter(
                 activity, analyticsModule, InAppUpdates(), schedulers, networkChecker, authService, configRepository,
                 topicRepository, userPrefs, flavorConfig, tacoSyncHelper, CmpManagerProvider.createCmpManager(activity)))
         }
 
         override fun injectActivity(activity: TopicDetailActivity) {
-            TopicDetailMembersInjector.injectNavigator(activity, asyncSetup)
-            TopicDetailMembersInjector.injectAnalytics(activity, featureDiscoveryManager)
-            TopicDetailMembersInjector.injectRepository(activity, flavorConfig)
-            TopicDetailMembersInjector.injectDataStore(activity, authService)
-            TopicDetailMembersInjector.injectConfig(activity, topicRepository)
+            TopicDetailMembersInjector.injectAsyncSetup(activity, asyncSetup)
+            TopicDetailMembersInjector.injectFeatureDiscoveryManager(activity, featureDiscoveryManager)
+            TopicDetailMembersInjector.injectFlavorConfig(activity, flavorConfig)
+            TopicDetailMembersInjector.injectSsoRepository(activity, authService)
+            TopicDetailMembersInjector.injectTopicRepository(activity, topicRepository)
         }
 
         override fun inject(activity: com.solrodor.news.ui.article.pager.ArticleDetailActivity) {

@@ -11,28 +11,27 @@ import featurediscovery.FeatureDiscoveryManager;
 import app.data.topics.TopicRepository;
 
 /**
- * Setter names do not follow the fields they assign. For example, injectRepository sets
- * flavorConfig and injectConfig sets topicRepository. Go by the assignment when rewiring.
+ * One static setter per injected field of TopicDetailActivity; each assigns its field directly.
  */
 public abstract class TopicDetailMembersInjector implements dagger.MembersInjector<TopicDetailActivity> {
-    public static void injectNavigator(TopicDetailActivity instance, AsyncSetup navigator) {
-        instance.asyncSetup = navigator;
+    public static void injectAsyncSetup(TopicDetailActivity instance, AsyncSetup asyncSetup) {
+        instance.asyncSetup = asyncSetup;
     }
 
-    public static void injectAnalytics(TopicDetailActivity instance,
+    public static void injectFeatureDiscoveryManager(TopicDetailActivity instance,
             FeatureDiscoveryManager featureDiscoveryManager) {
         instance.featureDiscoveryManager = featureDiscoveryManager;
     }
 
-    public static void injectRepository(TopicDetailActivity instance, FlavorConfig config) {
-        instance.flavorConfig = config;
+    public static void injectFlavorConfig(TopicDetailActivity instance, FlavorConfig flavorConfig) {
+        instance.flavorConfig = flavorConfig;
     }
 
-    public static void injectDataStore(TopicDetailActivity instance, AuthService ssoRepository) {
+    public static void injectSsoRepository(TopicDetailActivity instance, AuthService ssoRepository) {
         instance.ssoRepository = ssoRepository;
     }
 
-    public static void injectConfig(TopicDetailActivity instance, TopicRepository getTopicUseCase) {
-        instance.topicRepository = getTopicUseCase;
+    public static void injectTopicRepository(TopicDetailActivity instance, TopicRepository topicRepository) {
+        instance.topicRepository = topicRepository;
     }
 }

@@ -38,7 +38,7 @@ import model.Tab
 class MainMirrorActivity : MainMirrorActivityBase(), TeaserListView, SnackbarUtils.SnackBarContainer,
     SwipeRefreshLayout.OnRefreshListener, MainNavigatable {
 
-    lateinit var navigator: AsyncSetup
+    lateinit var asyncSetup: AsyncSetup
     lateinit var presenter: MainMirrorPresenter
     lateinit var flavorConfig: FlavorConfig
 
