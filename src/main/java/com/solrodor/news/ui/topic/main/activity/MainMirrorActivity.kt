@@ -100,7 +100,7 @@ class MainMirrorActivity : MainMirrorActivityBase(), TeaserListView, SnackbarUti
 
     /** Online at start: the followed topics are refreshed and the details shown. */
     fun loadDetails() {
-        presenter.enableSettings()
+        presenter.refreshTopics()
         presenter.showDetails()
     }
 
@@ -142,7 +142,7 @@ class MainMirrorActivity : MainMirrorActivityBase(), TeaserListView, SnackbarUti
         Snackbar.make(findViewById(R.id.main_coordinator), message, length).setAnchorView(navigation)
 
     // A teaser list pulled to refresh: all followed topics are brought up to date.
-    override fun onRefresh() = presenter.enableSettings()
+    override fun onRefresh() = presenter.refreshTopics()
 
     override fun showNewArticleButton(topicKey: String) {
         if (currentTeaserList()?.topicKey == topicKey) AnimationUtils.popIn(newArticlesButton)

@@ -35,43 +35,43 @@ public class MainMirrorPresenter implements InAppUpdates.UpdateListener {
 
     protected final MediaBrowserController player;
     protected final InAppUpdates updateManager;
-    protected final NetworkChecker settings;
-    private final SchedulerProvider component;
+    protected final NetworkChecker networkChecker;
+    private final SchedulerProvider schedulerProvider;
     protected final AnalyticsModule tracker;
     private final io.reactivex.disposables.CompositeDisposable disposables;
-    private final AuthService validator;
-    private final ConfigRepository sessionHandler;
-    private final TopicRepository preferences;
+    private final AuthService authService;
+    private final ConfigRepository configRepository;
+    private final TopicRepository topicRepository;
     private final UserPrefManager tutorialStore;
     private final FlavorConfig featureFlags;
-    private final ConsentManager statsTracker;
+    private final ConsentManager consentManager;
     protected MainMirrorActivity activity;
 
     public MainMirrorPresenter(
         MainMirrorActivity activity,
         AnalyticsModule tracker,
         InAppUpdates updateManager,
-        SchedulerProvider component,
-        NetworkChecker settings,
-        AuthService validator,
-        ConfigRepository sessionHandler,
-        TopicRepository preferences,
+        SchedulerProvider schedulerProvider,
+        NetworkChecker networkChecker,
+        AuthService authService,
+        ConfigRepository configRepository,
+        TopicRepository topicRepository,
         UserPrefManager tutorialStore,
         FlavorConfig featureFlags,
-        TacoSyncHelper helper,
-        ConsentManager statsTracker
+        TacoSyncHelper tacoSyncHelper,
+        ConsentManager consentManager
     ) {
         this.activity = activity;
         this.tracker = tracker;
         this.updateManager = updateManager;
-        this.component = component;
-        this.settings = settings;
-        this.validator = validator;
-        this.sessionHandler = sessionHandler;
-        this.preferences = preferences;
+        this.schedulerProvider = schedulerProvider;
+        this.networkChecker = networkChecker;
+        this.authService = authService;
+        this.configRepository = configRepository;
+        this.topicRepository = topicRepository;
         this.tutorialStore = tutorialStore;
         this.featureFlags = featureFlags;
-        this.statsTracker = statsTracker;
+        this.consentManager = consentManager;
         // Holds every subscription so release() can dispose them in one call.
         disposables = new io.reactivex.disposables.CompositeDisposable();
         // Built in the constructor, so the activity must already answer usesConnectedPlayer()
@@ -114,7 +114,7 @@ public class MainMirrorPresenter implements InAppUpdates.UpdateListener {
     private void showInitialScreen() {
         activity.prepareInitialScreen();
 
-        if (settings.isConnected()) {
+        if (networkChecker.isConnected()) {
             activity.loadDetails();
         }
     }
@@ -139,7 +139,7 @@ public class MainMirrorPresenter implements InAppUpdates.UpdateListener {
     }
 
     private void showPrompt() {
-        validator.showSsoNotice(activity, activity.getSupportFragmentManager());
+        authService.showSsoNotice(activity, activity.getSupportFragmentManager());
     }
 
     private void refreshTracking() {
@@ -152,10 +152,10 @@ public class MainMirrorPresenter implements InAppUpdates.UpdateListener {
      */
     void subscribeValidation() {
         addDisposable(
-            validator
+            authService
                 .validate()
-                .subscribeOn(component.io())
-                .observeOn(component.mainThread())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
                 .subscribe(
                     this::showPrompt,
                     logging.Logger::warn
@@ -175,7 +175,7 @@ public class MainMirrorPresenter implements InAppUpdates.UpdateListener {
         player.initialize();
         subscribeValidation();
         showTutorialIfNeeded();
-        statsTracker.showIfNeeded();
+        consentManager.showIfNeeded();
     }
 
     /**
@@ -188,8 +188,8 @@ public class MainMirrorPresenter implements InAppUpdates.UpdateListener {
         disposables.dispose();
     }
 
-    public void enableSettings() {
-        preferences.setUpdating(true);
+    public void refreshTopics() {
+        topicRepository.setUpdating(true);
     }
 
     void showDetails() {
