@@ -19,13 +19,13 @@ class ArticleViewTracker(
         if (sent) return
         val linearLayoutManager = view.layoutManager
         // The range is widened by one on each side, so indexes such as -1 or one past the last
-        // item reach shouldShowScrollPrompt.
+        // item reach isTaboolaPosition.
         val firstVisible = linearLayoutManager.findFirstVisibleItemPosition() - 1
         val lastVisible = linearLayoutManager.findLastVisibleItemPosition() + 1
 
         // Reports the article view only once, for the first matching position around the visible range
         for (index in firstVisible..lastVisible) {
-            if (view.shouldShowScrollPrompt(index)) {
+            if (view.isTaboolaPosition(index)) {
                 (view.activity as app.articledetail.ArticleDetailView)
                     .scopesManager.trackArticleView(articleUi)
                 sent = true

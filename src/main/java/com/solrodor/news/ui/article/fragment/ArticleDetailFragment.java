@@ -167,11 +167,11 @@ public class ArticleDetailFragment extends BaseArticleDetailFragment implements 
         adapter.notifyDataSetChanged();
     }
 
-    /** The blurred background image of the article's header; headerText is the image's URL. */
+    /** The blurred background image of the article's header. */
     @Override
-    public void showHeaderText(@NonNull String headerText) {
+    public void showHeaderBackground(@NonNull String imageUrl) {
         headerBackground.setVisibility(View.VISIBLE);
-        Glide.with(this).load(headerText).transform(new BlurTransformation()).into(headerBackground);
+        Glide.with(this).load(imageUrl).transform(new BlurTransformation()).into(headerBackground);
     }
 
     /** Tracking of the article read to its end: the footer is in view. */
@@ -182,7 +182,7 @@ public class ArticleDetailFragment extends BaseArticleDetailFragment implements 
 
     /** Tracking of the recommendations' view: the recommendations row is in view. */
     @Override
-    public boolean shouldShowScrollPrompt(int scrollPos) {
+    public boolean isTaboolaPosition(int scrollPos) {
         return adapter.isTaboolaPosition(scrollPos);
     }
 

@@ -10,9 +10,9 @@ import com.jaltevio.model.Content
  */
 interface ArticleFragmentView : ScrollDepthContract.View {
     fun reloadContent()
-    fun showHeaderText(headerText: String)
+    fun showHeaderBackground(imageUrl: String)
     fun isScrollThresholdReached(scrollPos: Int): Boolean
-    fun shouldShowScrollPrompt(scrollPos: Int): Boolean
+    fun isTaboolaPosition(scrollPos: Int): Boolean
     fun showContents(contents: List<Content?>?)
     fun showWebView()
 

@@ -41,7 +41,7 @@ open class ArticlePresenter(
 
     lateinit var articleUi: ArticleUi
         private set
-    private var articleKey: String? = null
+    private var tacoKey: String? = null
     private var textSizeChanged = false
     private var loadSubscription: io.reactivex.disposables.Disposable? = null
     /**
@@ -126,10 +126,10 @@ open class ArticlePresenter(
         tagTapSubscription = null
     }
 
-    fun setArticle(articleEntry: ArticleUi, jobTag: String?) {
-        logging.Logger.info("[%s] Opened article %s", jobTag, articleEntry.articleId)
+    fun setArticle(articleEntry: ArticleUi, tacoKey: String?) {
+        logging.Logger.info("[%s] Opened article %s", tacoKey, articleEntry.articleId)
         articleUi = articleEntry
-        articleKey = jobTag
+        this.tacoKey = tacoKey
     }
 
     fun refreshView() {
@@ -166,9 +166,9 @@ open class ArticlePresenter(
      */
     fun start(bundle: Bundle?) {
         if (isBlurredBackgroundEnabled()) {
-            val headerText = resolveHeaderText()
-            if (headerText != null) {
-                view.showHeaderText(headerText)
+            val imageUrl = resolveHeaderImageUrl()
+            if (imageUrl != null) {
+                view.showHeaderBackground(imageUrl)
             }
         }
         subscribeToLoading()
@@ -222,18 +222,18 @@ open class ArticlePresenter(
     }
 
     /**
-     * Cancels any scheduled job with the same key before processing now; articleKey must have been
+     * Cancels any scheduled job with the same key before processing now; tacoKey must have been
      * set through setArticle or the !! throws.
      */
     private fun runImmediateJob() {
-        logging.Logger.debug("[%s] Empty content in db, running job ASAP: %s", articleKey, articleUi.articleId)
+        logging.Logger.debug("[%s] Empty content in db, running job ASAP: %s", tacoKey, articleUi.articleId)
         // The saved response and the queued save are keyed by the article's row id.
         val id = articleUi.tableId.toLong()
         val jobKey = JobKey(id, "ARTICLE_")
         tmJobManager.cancelJob(jobKey.tag)
         RxTimer.dispose(immediateJobSubscription)
         immediateJobSubscription = remoteContentProcessor
-            .syncArticle(SyncRequest(articleKey!!, articleUi.articleId, jobKey))
+            .syncArticle(SyncRequest(tacoKey!!, articleUi.articleId, jobKey))
             .subscribeOn(schedulerProvider.io())
             .subscribe({ logJobCompleted() }) { it.printStackTrace() }
     }
@@ -242,12 +242,12 @@ open class ArticlePresenter(
      * A non-empty imageUrlTemplate is a format string filled with the current ratio value; a null
      * or empty template falls back to imageUrl.
      */
-    private fun resolveHeaderText(): String? {
-        val headerStart = articleUi.imageUrlTemplate
-        return if (headerStart.isNullOrEmpty()) {
+    private fun resolveHeaderImageUrl(): String? {
+        val template = articleUi.imageUrlTemplate
+        return if (template.isNullOrEmpty()) {
             articleUi.imageUrl
         } else {
-            String.format(headerStart, imageRatioResolver.sizeLimit3x2.sizeName)
+            String.format(template, imageRatioResolver.sizeLimit3x2.sizeName)
         }
     }
 
@@ -332,7 +332,7 @@ open class ArticlePresenter(
 
     private fun logJobCompleted() {
         logging.Logger.debug(
-            "[%s] Immediate processing completed: %s", articleKey, articleUi.articleId
+            "[%s] Immediate processing completed: %s", tacoKey, articleUi.articleId
         )
     }
 }
