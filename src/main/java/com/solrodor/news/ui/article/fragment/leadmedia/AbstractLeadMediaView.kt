@@ -342,20 +342,20 @@ abstract class AbstractLeadMediaView(
 		liveFlagCircleAnimator = LiveFlagDrawableFactory.createAnimator(liveFlagCircleDrawable)
 	}
 
-	override fun setHeading(heading: String, headingSize: Float, headingType: TopicSelection) {
+	override fun setHeading(heading: String, headingSize: Float, headingType: HeadingType) {
 
 		// Destructuring follows the constructor order of HeadingParameters. The span ranges 0..11
 		// and 0..10 cover the "EXCLUSIVE: " and "BREAKING: " labels; the heading must be at least that
 		// long, or setSpan throws.
 		val (source, start, end, colorRes) = when (headingType) {
-			TopicSelection.LIVE -> HeadingParameters(heading)
-			TopicSelection.EXCLUSIVE -> HeadingParameters(
+			HeadingType.LIVE -> HeadingParameters(heading)
+			HeadingType.EXCLUSIVE -> HeadingParameters(
 				heading,
 				0,
 				11,
 				R.color.colorExclusive
 			)
-			TopicSelection.BREAKING -> HeadingParameters(
+			HeadingType.BREAKING -> HeadingParameters(
 				heading,
 				0,
 				10,
@@ -375,7 +375,7 @@ abstract class AbstractLeadMediaView(
 
 		headingTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, headingSize)
 		headingTextView.text = charSequence
-		if (headingType == TopicSelection.LIVE) {
+		if (headingType == HeadingType.LIVE) {
 			// Pad the heading with spaces so its text starts after the live label.
 			if (ViewCompat.isLaidOut(lblArticleLeadMediaLive) && !lblArticleLeadMediaLive.isLayoutRequested) {
 				val liveWidth = lblArticleLeadMediaLive.width.toFloat()

@@ -1,6 +1,6 @@
 package com.solrodor.news.ui.article.fragment.leadmedia
 
 /** How the lead media heading is marked, read from the article's flag. */
-enum class TopicSelection {
+enum class HeadingType {
     NONE, LIVE, BREAKING, EXCLUSIVE
 }

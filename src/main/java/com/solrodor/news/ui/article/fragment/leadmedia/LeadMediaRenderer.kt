@@ -28,21 +28,21 @@ class LeadMediaRenderer(
     fun bind(articleUi: ArticleUi, content: Content) {
         val painter = ColorwayWidgetPainter(articleUi.articleStyle)
         val flag = articleUi.flag.orEmpty()
-        val selection = when {
-            articleUi.isLive -> TopicSelection.LIVE
-            flag.equals(FLAG_BREAKING, true) -> TopicSelection.BREAKING
-            flag.equals(FLAG_EXCLUSIVE, true) -> TopicSelection.EXCLUSIVE
-            else -> TopicSelection.NONE
+        val headingType = when {
+            articleUi.isLive -> HeadingType.LIVE
+            flag.equals(FLAG_BREAKING, true) -> HeadingType.BREAKING
+            flag.equals(FLAG_EXCLUSIVE, true) -> HeadingType.EXCLUSIVE
+            else -> HeadingType.NONE
         }
 
-        if (selection == TopicSelection.LIVE) {
+        if (headingType == HeadingType.LIVE) {
             view.showLiveLabel()
             view.setLiveHeadingBackground()
         } else {
             view.hideLiveLabel()
             view.clearHeadingBackground()
         }
-        view.setHeading(headingFor(articleUi.headline, selection), textSizes.h5TextSize, selection)
+        view.setHeading(headingFor(articleUi.headline, headingType), textSizes.h5TextSize, headingType)
 
         when {
             flag.equals(FLAG_LIVE, true) -> view.showLiveFlag()
@@ -98,10 +98,10 @@ class LeadMediaRenderer(
     }
 
     /** Breaking and exclusive headings start with their label, which the view colours. */
-    private fun headingFor(headline: String, selection: TopicSelection): String {
-        val label = when (selection) {
-            TopicSelection.BREAKING -> "BREAKING: "
-            TopicSelection.EXCLUSIVE -> "EXCLUSIVE: "
+    private fun headingFor(headline: String, headingType: HeadingType): String {
+        val label = when (headingType) {
+            HeadingType.BREAKING -> "BREAKING: "
+            HeadingType.EXCLUSIVE -> "EXCLUSIVE: "
             else -> return headline
         }
         return if (headline.startsWith(label, true)) headline else label + headline

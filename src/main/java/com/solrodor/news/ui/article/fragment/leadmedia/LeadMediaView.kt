@@ -6,7 +6,7 @@ import colorway.ColorwayWidgetPainter
 
 /** The article header as LeadMediaRenderer and LeadMediaPresenter draw it. */
 interface LeadMediaView {
-    fun setHeading(heading: String, headingSize: Float, headingType: TopicSelection)
+    fun setHeading(heading: String, headingSize: Float, headingType: HeadingType)
     fun clearHeadingBackground()
     fun setLiveHeadingBackground()
     fun setLeadText(leadText: CharSequence, leadSize: Float)
