@@ -354,11 +354,11 @@ class TopicDetailActivity : TopicDetailActivityBase(), UndoSnackbarListener, Top
         if (podcastMiniPlayer?.isVisible == true) return
         podcastMiniPlayer?.let {
             supportFragmentManager.beginTransaction().show(it).commitAllowingStateLoss()
-            val newArticleButtonViewParams =
+            val miniPlayerParams =
                 binding.mcvPodcastsMiniPlayer.layoutParams as CoordinatorLayout.LayoutParams
             // Applied to the mini player container's own params, pushing it up by the dimension's
             // pixel size.
-            newArticleButtonViewParams.bottomMargin = resources.getDimensionPixelSize(
+            miniPlayerParams.bottomMargin = resources.getDimensionPixelSize(
                 R.dimen.topic_detail_activity_new_article_button_bottom_margin
             )
             binding.mcvPodcastsMiniPlayer.visibility = View.VISIBLE

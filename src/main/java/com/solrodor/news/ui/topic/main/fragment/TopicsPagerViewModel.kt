@@ -179,8 +179,7 @@ class TopicsPagerViewModel(private val actionProcessor: TopicsPagerActionProcess
     }
 
     /**
-     * EventBus picks the handler by parameter type, so both methods share a name. A config update
-     * reloads without resetting the position.
+     * A config update reloads without resetting the position.
      */
     @Subscribe
     fun onTacosListUpdated(event: TacosListUpdatedEvent) {
@@ -188,7 +187,7 @@ class TopicsPagerViewModel(private val actionProcessor: TopicsPagerActionProcess
     }
 
     @Subscribe
-    fun onTacosListUpdated(event: SelectedTopicsUpdatedEvent) {
+    fun onSelectedTopicsUpdated(event: SelectedTopicsUpdatedEvent) {
         // A change to the followed topics reloads with resetPosition set.
         intents.onNext(TopicsPagerIntent.SelectedTopicsUpdatedIntent)
     }
