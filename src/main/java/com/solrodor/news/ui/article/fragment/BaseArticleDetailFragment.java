@@ -24,7 +24,7 @@ public abstract class BaseArticleDetailFragment extends Fragment implements Gene
 
     private ContextWrapper contextWrapper;
 
-    private boolean contextChecked;
+    private boolean disableGetContextFix;
 
     private volatile FragmentComponentManager componentManager;
 
@@ -46,7 +46,7 @@ public abstract class BaseArticleDetailFragment extends Fragment implements Gene
             contextWrapper =
                     FragmentComponentManager.createContextWrapper(
                             super.getContext(), this);
-            contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseArticleDetailFragment extends Fragment implements Gene
     public Context getContext() {
         // Returns null only while no host exists and no wrapper was ever built. After that, the
         // wrapper is returned even when the fragment is detached.
-        if (super.getContext() == null && !contextChecked) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContext();

@@ -91,9 +91,9 @@ class InstagramWebView(
          * use https and drops the fixed max-width.
          */
         private val HTML = """<!DOCTYPE html><html><body>%s</body></html>"""
-        private val FIXED_WIDTH_QUOTE = "max-width:658px;"
-        private val HTTPS = "<script async defer src=\"//"
-        private val HTTP = "<script async defer src=\"https://"
+        private val FIXED_MAX_WIDTH = "max-width:658px;"
+        private val PROTOCOL_RELATIVE_SCRIPT = "<script async defer src=\"//"
+        private val HTTPS_SCRIPT = "<script async defer src=\"https://"
 
         fun wrap(html: String): String {
             return buildHtml(html)
@@ -102,7 +102,7 @@ class InstagramWebView(
         private fun buildHtml(html: String): String {
             return String.format(
                 HTML,
-                html.replace(HTTPS, HTTP).replace(FIXED_WIDTH_QUOTE, "")
+                html.replace(PROTOCOL_RELATIVE_SCRIPT, HTTPS_SCRIPT).replace(FIXED_MAX_WIDTH, "")
             )
         }
     }

@@ -25,7 +25,7 @@ import logging.Logger
 class LiveEventView internal constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    private val featureFlags: NetworkChecker? = null
+    private val networkChecker: NetworkChecker? = null
 ) : FrameLayout(context, attrs), ArticleWebViewClient.ArticleWebViewCallback {
 
     private val binding: LiveEventBinding = LiveEventBinding.inflate(LayoutInflater.from(context), this)
@@ -68,7 +68,7 @@ class LiveEventView internal constructor(
     }
 
     @SuppressLint("SetJavaScriptEnabled", "ClickableViewAccessibility")
-    private fun configureWebView(deepLinkViewListener: ArticleLinkHandler) {
+    private fun configureWebView(linkHandler: ArticleLinkHandler) {
         webView.isHorizontalScrollBarEnabled = false
         webView.isVerticalScrollBarEnabled = false
 
@@ -82,7 +82,7 @@ class LiveEventView internal constructor(
         webView.setOnTouchListener(touchListener)
 
         webViewClient.setCallback(this)
-        webViewClient.linkHandler = deepLinkViewListener
+        webViewClient.linkHandler = linkHandler
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Ties the renderer's priority to the app's and lets it drop while the view is not
@@ -178,16 +178,16 @@ class LiveEventView internal constructor(
         errorShown = true
     }
 
-    fun loadUrl(url: String, deepLinkViewListener: ArticleLinkHandler) {
+    fun loadUrl(url: String, linkHandler: ArticleLinkHandler) {
         this.url = url
         resetError()
         // Empty URL, no checker or no connection shows the error layout without starting a load.
-        if (TextUtils.isEmpty(url) || featureFlags == null || !featureFlags.isConnected()) {
+        if (TextUtils.isEmpty(url) || networkChecker == null || !networkChecker.isConnected()) {
             showErrorView()
             return
         }
 
         webView.loadUrl(url)
-        configureWebView(deepLinkViewListener)
+        configureWebView(linkHandler)
     }
 }

@@ -50,11 +50,11 @@ class MirrorWebView(
      * Only one delayed task is kept: posting cancels the previous one, and a null runnable only
      * cancels.
      */
-    fun postDelayedTask(runnable: Runnable?, delayMills: Long) {
+    fun postDelayedTask(runnable: Runnable?, delayMillis: Long) {
         cancelPendingTask()
         pendingTask = runnable
         runnable?.also {
-            handler.postDelayed(it, delayMills)
+            handler.postDelayed(it, delayMillis)
         }
     }
 

@@ -35,25 +35,25 @@ class TextLineWrapper {
         return lines
     }
 
-    private fun splitLongWord(it: String?, maxWidth: Int, textPaint: Paint): List<String> {
+    private fun splitLongWord(word: String?, maxWidth: Int, textPaint: Paint): List<String> {
         // Can't split null or empty; a word exactly maxWidth wide is split like a wider one
-        if (it.isNullOrEmpty() || textPaint.measureText(it) < maxWidth) {
-            return listOf("$it")
+        if (word.isNullOrEmpty() || textPaint.measureText(word) < maxWidth) {
+            return listOf("$word")
         }
         val result = ArrayList<String>()
         var start = 0
         var i = 1
         // A chunk is closed one character before it reaches maxWidth; with 10px characters and
         // maxWidth 25, "abcd" gives "ab" and "cd".
-        while (i <= it.length) {  // endIndex uses exclusive character range
+        while (i <= word.length) {  // endIndex uses exclusive character range
             val end = i
-            if (textPaint.measureText(it.substring(start, end)) >= maxWidth) {
-                val buffWord = it.substring(start, i - 1)
+            if (textPaint.measureText(word.substring(start, end)) >= maxWidth) {
+                val buffWord = word.substring(start, i - 1)
                 result.add(buffWord)
                 start = i - 1
             }
-            if (i == it.length) {
-                val trailing = it.substring(start, i)
+            if (i == word.length) {
+                val trailing = word.substring(start, i)
                 result.add(trailing)
             }
 

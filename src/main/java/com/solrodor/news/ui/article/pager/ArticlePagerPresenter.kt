@@ -72,7 +72,7 @@ class ArticlePagerPresenter(
     private var tacoKey: String? = null
     private var pagerPosition = 0
     private var adapter: ArticleDetailPageAdapter? = null
-    private var SUBSCRIPTION_SLOT_COUNT_MATCH: Disposable? = null
+    private var articlesSubscription: Disposable? = null
     private var lastSelectedPage = NO_POSITION
 
     private val pageChangeListener = object : ViewPager.OnPageChangeListener {
@@ -130,16 +130,16 @@ class ArticlePagerPresenter(
         pagerPosition = savedState?.getInt("teaser_position") ?: arguments?.getInt("teaser_position") ?: 0
     }
 
-    private fun <T> observableTransformer(): SingleTransformer<T, T> {
+    private fun <T> schedulerTransformer(): SingleTransformer<T, T> {
         return schedulerProvider.applySchedulers()
     }
 
     fun subscribeToArticles() {
         // Cancelling first keeps a single load feeding the pager when this is called again.
-        RxTimer.dispose(SUBSCRIPTION_SLOT_COUNT_MATCH)
+        RxTimer.dispose(articlesSubscription)
 
-        SUBSCRIPTION_SLOT_COUNT_MATCH = articleRepository.getTopicArticles(articleId)
-            .compose<List<ArticleUi>>(observableTransformer())
+        articlesSubscription = articleRepository.getTopicArticles(articleId)
+            .compose<List<ArticleUi>>(schedulerTransformer())
             .subscribe({ onArticlesLoaded(it) }, { onArticlesError(it) })
     }
 
@@ -211,7 +211,7 @@ class ArticlePagerPresenter(
 
     override fun onDestroy() {
         // Cancelling the load here stops results from arriving after destroy.
-        RxTimer.dispose(SUBSCRIPTION_SLOT_COUNT_MATCH)
+        RxTimer.dispose(articlesSubscription)
         super.onDestroy()
     }
 

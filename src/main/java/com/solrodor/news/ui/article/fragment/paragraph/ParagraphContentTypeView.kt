@@ -42,11 +42,11 @@ class ParagraphContentTypeView @JvmOverloads constructor(
     fun setParagraphText(text: String?, textSizeProvider: TextSizeSource) {
         text?.let {
             val maxLines = textSizeProvider.paragraphLineCount
-            val imageSpacing: Int = resources.getDimensionPixelSize(R.dimen.trinity_mirror_gap_small)
+            val indent: Int = resources.getDimensionPixelSize(R.dimen.trinity_mirror_gap_small)
             // The float setter takes scaled pixels, and this size replaces the one from the text
             // appearance.
             textSize = textSizeProvider.paragraphTextSize.toFloat()
-            this.text = HtmlFormatter.formatText(it, maxLines, imageSpacing)
+            this.text = HtmlFormatter.formatText(it, maxLines, indent)
         }
     }
 }

@@ -38,10 +38,10 @@ class BottomToolbarView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         // In dark mode the background is the theme surface colour with an elevation overlay. In
         // light mode no background is set here.
         if (context.isDarkMode()) {
-            val radius = resources.getDimensionPixelSize(R.dimen.viewMargin).toFloat()
+            val elevation = resources.getDimensionPixelSize(R.dimen.viewMargin).toFloat()
             // The viewMargin dimension is what gets passed to the overlay provider as the
             // elevation value.
-            val backgroundColor = ElevationOverlayProvider(context).compositeOverlayWithThemeSurfaceColorIfNeeded(radius)
+            val backgroundColor = ElevationOverlayProvider(context).compositeOverlayWithThemeSurfaceColorIfNeeded(elevation)
             setBackgroundColor(backgroundColor)
         }
     }
@@ -103,11 +103,11 @@ class BottomToolbarView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         }
 
         private fun createBookmarkDrawable(context: Context, articleStyle: String): StateListDrawable {
-            val labelReplacer = ArticleStyleLoader(articleStyle)
-            val bookmarkedDrawable = labelReplacer.getDrawable(context, R.drawable.ic_bottom_toolbar_bookmarked) { _context, drawableId, attrId ->
+            val styleLoader = ArticleStyleLoader(articleStyle)
+            val bookmarkedDrawable = styleLoader.getDrawable(context, R.drawable.ic_bottom_toolbar_bookmarked) { _context, drawableId, attrId ->
                 getThemedDrawable(_context, drawableId, attrId)
             }
-            val normalDrawable = labelReplacer.getDrawable(context, R.drawable.ic_bottom_toolbar_unbookmarked) { _context, drawableId, attrId ->
+            val normalDrawable = styleLoader.getDrawable(context, R.drawable.ic_bottom_toolbar_unbookmarked) { _context, drawableId, attrId ->
                 getThemedDrawable(_context, drawableId, attrId)
             }
 
