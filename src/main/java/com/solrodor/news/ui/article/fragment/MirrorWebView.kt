@@ -82,7 +82,6 @@ class MirrorWebView(
      */
     @SuppressLint("SetJavaScriptEnabled")
     fun configureSettings(connected: Boolean) {
-        val settings = settings
         setNetworkAvailable(connected)
         settings.javaScriptEnabled = connected
         settings.domStorageEnabled = connected

@@ -46,15 +46,12 @@ class TextLineWrapper {
         // A chunk is closed one character before it reaches maxWidth; with 10px characters and
         // maxWidth 25, "abcd" gives "ab" and "cd".
         while (i <= word.length) {  // endIndex uses exclusive character range
-            val end = i
-            if (textPaint.measureText(word.substring(start, end)) >= maxWidth) {
-                val buffWord = word.substring(start, i - 1)
-                result.add(buffWord)
+            if (textPaint.measureText(word.substring(start, i)) >= maxWidth) {
+                result.add(word.substring(start, i - 1))
                 start = i - 1
             }
             if (i == word.length) {
-                val trailing = word.substring(start, i)
-                result.add(trailing)
+                result.add(word.substring(start, i))
             }
 
             i++

@@ -139,7 +139,6 @@ class SingleArticleController(activity: SingleArticleView,
         // This assumes the view's context is an Activity; any other context throws a
         // ClassCastException.
         if (isActivityFinishing()) return
-        val view = view
         view.showArticle(articleUi)
         if (shouldOpenComments())
             view.close()

@@ -301,7 +301,7 @@ class TopicDetailActivity : TopicDetailActivityBase(), UndoSnackbarListener, Top
         val restored = supportFragmentManager.findFragmentById(R.id.mcvPodcastsMiniPlayer) as? PodcastMiniPlayerFragment
         val podcastMiniPlayer = restored ?: PodcastMiniPlayerFragment.newInstance()
         this.podcastMiniPlayer = podcastMiniPlayer
-        if (restored == null) podcastMiniPlayer?.let { miniPlayerFragment ->
+        if (restored == null) podcastMiniPlayer.let { miniPlayerFragment ->
             supportFragmentManager
                 .beginTransaction()
                 .add(R.id.mcvPodcastsMiniPlayer, miniPlayerFragment)
@@ -545,8 +545,7 @@ class TopicDetailActivity : TopicDetailActivityBase(), UndoSnackbarListener, Top
 
     private fun toggleSelected() {
         topicSelected = !topicSelected
-        val topicIsSelected: Boolean = topicSelected
-        currentTopic?.isSelected = topicIsSelected
+        currentTopic?.isSelected = topicSelected
     }
 
     private fun updateMenuIconLater(item: MenuItem?) {

@@ -93,7 +93,6 @@ abstract class AbstractLeadMediaView(
 		gradientDrawable.setColor(ColorResolver.getColor(context, R.color.colorSurfaceVariant))
 
 		val corners = CornerStyle.AllCorners
-		val cornerRadius = cornerRadius
 		val cornerRadii = CornerStyle.cornerRadii(corners, cornerRadius.toFloat())
 		gradientDrawable.setCornerRadii(cornerRadii)
 
