@@ -120,8 +120,7 @@ abstract class AbstractLeadMediaView(
 	 * and the live flag drawable assigned here.
 	 */
 	fun setup() {
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		layoutParams = ConstraintLayout.LayoutParams(-1, -2)
+		layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
 		bindViews()
 		setClickListeners()
 		initLiveFlagCircle()
