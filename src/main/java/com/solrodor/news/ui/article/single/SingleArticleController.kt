@@ -204,7 +204,7 @@ class SingleArticleController(activity: SingleArticleView,
             if (error is ArticleError.EmptyError) {
                 trackNotFound(analyticsTracker)
             } else if (error is ArticleError.InvalidUrl) {
-                trackOpened(analyticsTracker, error.url)
+                trackInvalidUrl(analyticsTracker, error.url)
             } else if (error is ArticleError.Unknown) {
                 trackError(analyticsTracker, error)
             }
@@ -218,7 +218,7 @@ class SingleArticleController(activity: SingleArticleView,
             // NO-OP
         }
 
-        private fun trackOpened(analyticsTracker: AnalyticsModule.ArticleTracker, url: String) {
+        private fun trackInvalidUrl(analyticsTracker: AnalyticsModule.ArticleTracker, url: String) {
             analyticsTracker.onInvalidUrl(articleId, url)
             controller.view.renderState(ArticleNavState.ToolbarNavState.ShowMenuNavState)
         }
