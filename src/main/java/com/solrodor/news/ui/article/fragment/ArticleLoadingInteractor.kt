@@ -84,12 +84,10 @@ class ArticleLoadingInteractor(
         val articleKey = articleUi.toArticleKey(topicKey)
         // The lead media row stays as it is: the header shows it, so no body paragraph is set beside it.
         val leadMediaRows = articleUi.leadMediaRows()
-        val resultStream = articleRepository.getArticleContents(articleKey)
+        return articleRepository.getArticleContents(articleKey)
             .map { it.take(leadMediaRows) + verticalImageMapper.map(it.drop(leadMediaRows)) }
             .map { contents -> mapContentsToResult(intent, contents, leadMediaRows) }
             .subscribeOn(schedulerProvider.io())
-
-        return resultStream
     }
 
     class MviIntent(val code: Int)

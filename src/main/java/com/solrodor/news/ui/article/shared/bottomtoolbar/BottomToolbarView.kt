@@ -114,13 +114,12 @@ class BottomToolbarView(context: Context, attrs: AttributeSet?) : LinearLayout(c
             // The activated state shows the bookmarked icon and the default state shows the
             // unbookmarked one. The icon fades in over the long animation time and out over the
             // short one.
-            val bookmarkIcon = StateListDrawable().apply {
+            return StateListDrawable().apply {
                 setEnterFadeDuration(context.resources.getInteger(android.R.integer.config_longAnimTime))
                 setExitFadeDuration(context.resources.getInteger(android.R.integer.config_shortAnimTime))
                 addState(intArrayOf(android.R.attr.state_activated), bookmarkedDrawable)
                 addState(intArrayOf(-android.R.attr.state_activated), normalDrawable)
             }
-            return bookmarkIcon
         }
 
         private fun getThemedDrawable(context: Context, @DrawableRes drawableId: Int, @AttrRes attrId: Int): Drawable {
