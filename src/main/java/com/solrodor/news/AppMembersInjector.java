@@ -15,22 +15,21 @@ import app.data.topics.TopicRepository;
 
 /**
  * Each method writes exactly one MirrorApp field directly, with no null check, so a null argument
- * leaves that field null. The fields must stay visible within com.solrodor.news. Go by the field
- * assigned, not the method name.
+ * leaves that field null. The fields must stay visible within com.solrodor.news.
  */
 public abstract class AppMembersInjector implements dagger.MembersInjector<MirrorApp> {
 
     /**
-     * Writes configManager from an AdvertisingIdHelper.
+     * Writes advertisingIdHelper from an AdvertisingIdHelper.
      */
-    public static void injectUtilsHelper(
-            MirrorApp instance, AdvertisingIdHelper configManager) {
-        instance.configManager = configManager;
+    public static void injectAdvertisingIdHelper(
+            MirrorApp instance, AdvertisingIdHelper advertisingIdHelper) {
+        instance.advertisingIdHelper = advertisingIdHelper;
     }
 
-    public static void injectNotifications(
-            MirrorApp instance, NotificationsManager notificationsManager) {
-        instance.notificationController = notificationsManager;
+    public static void injectNotificationController(
+            MirrorApp instance, NotificationsManager notificationController) {
+        instance.notificationController = notificationController;
     }
 
     public static void injectAnalytics(
@@ -41,12 +40,12 @@ public abstract class AppMembersInjector implements dagger.MembersInjector<Mirro
     /**
      * Writes articleRepository from an ArticleRepository.
      */
-    public static void injectAdProvider(
-            MirrorApp instance, ArticleRepository apiClient) {
-        instance.articleRepository = apiClient;
+    public static void injectArticleRepository(
+            MirrorApp instance, ArticleRepository articleRepository) {
+        instance.articleRepository = articleRepository;
     }
 
-    public static void injectSettings(
+    public static void injectSetupRunner(
             MirrorApp instance, AsyncSetup setupRunner) {
         instance.setupRunner = setupRunner;
     }
@@ -54,58 +53,58 @@ public abstract class AppMembersInjector implements dagger.MembersInjector<Mirro
     /**
      * Writes bookmarksRepository from a BookmarksRepository.
      */
-    public static void injectRemoteConfig(
-            MirrorApp instance, BookmarksRepository consentStore) {
-        instance.bookmarksRepository = consentStore;
+    public static void injectBookmarksRepository(
+            MirrorApp instance, BookmarksRepository bookmarksRepository) {
+        instance.bookmarksRepository = bookmarksRepository;
     }
 
-    public static void injectConfig(
-            MirrorApp instance, FlavorConfig appConfig) {
-        instance.flavorConfig = appConfig;
+    public static void injectFlavorConfig(
+            MirrorApp instance, FlavorConfig flavorConfig) {
+        instance.flavorConfig = flavorConfig;
     }
 
-    public static void injectStartupHelper(
-            MirrorApp instance, PlaceholderDrawableProvider preferences) {
-        instance.placeholderDrawableProvider = preferences;
+    public static void injectPlaceholderDrawableProvider(
+            MirrorApp instance, PlaceholderDrawableProvider placeholderDrawableProvider) {
+        instance.placeholderDrawableProvider = placeholderDrawableProvider;
     }
 
     /**
      * Writes connectivity from a Connectivity.
      */
-    public static void injectShareHelper(
-            MirrorApp instance, Connectivity featureFlags) {
-        instance.connectivity = featureFlags;
+    public static void injectConnectivity(
+            MirrorApp instance, Connectivity connectivity) {
+        instance.connectivity = connectivity;
     }
 
     /**
      * Writes schedulerProvider from a SchedulerProvider.
      */
-    public static void injectTextSizes(
-            MirrorApp instance, SchedulerProvider schedulers) {
-        instance.schedulerProvider = schedulers;
+    public static void injectSchedulerProvider(
+            MirrorApp instance, SchedulerProvider schedulerProvider) {
+        instance.schedulerProvider = schedulerProvider;
     }
 
     /**
      * Writes authService from an AuthService.
      */
-    public static void injectCrashReporter(
-            MirrorApp instance, AuthService ssoClient) {
-        instance.authService = ssoClient;
+    public static void injectAuthService(
+            MirrorApp instance, AuthService authService) {
+        instance.authService = authService;
     }
 
     /**
-     * Writes articleTypeResolver from a TimeFormatter.
+     * Writes timeFormatter from a TimeFormatter.
      */
-    public static void injectLifecycleHelper(
-            MirrorApp instance, TimeFormatter sessionManager) {
-        instance.articleTypeResolver = sessionManager;
+    public static void injectTimeFormatter(
+            MirrorApp instance, TimeFormatter timeFormatter) {
+        instance.timeFormatter = timeFormatter;
     }
 
     /**
      * Writes topicRepository from a TopicRepository.
      */
-    public static void injectLogger(
-            MirrorApp instance, TopicRepository adService) {
-        instance.topicRepository = adService;
+    public static void injectTopicRepository(
+            MirrorApp instance, TopicRepository topicRepository) {
+        instance.topicRepository = topicRepository;
     }
 }

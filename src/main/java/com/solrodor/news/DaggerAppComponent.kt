@@ -278,19 +278,19 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     override fun topicStore(): TopicStore = topicStore
 
     override fun onReady(mirrorApp: MirrorApp) {
-        AppMembersInjector.injectUtilsHelper(mirrorApp, advertisingIdHelper)
-        AppMembersInjector.injectNotifications(mirrorApp, notificationsManager)
+        AppMembersInjector.injectAdvertisingIdHelper(mirrorApp, advertisingIdHelper)
+        AppMembersInjector.injectNotificationController(mirrorApp, notificationsManager)
         AppMembersInjector.injectAnalytics(mirrorApp, analyticsModule)
-        AppMembersInjector.injectAdProvider(mirrorApp, articleRepository)
-        AppMembersInjector.injectSettings(mirrorApp, asyncSetup)
-        AppMembersInjector.injectRemoteConfig(mirrorApp, bookmarksRepository)
-        AppMembersInjector.injectConfig(mirrorApp, flavorConfig)
-        AppMembersInjector.injectStartupHelper(mirrorApp, placeholders)
-        AppMembersInjector.injectShareHelper(mirrorApp, remoteConfig)
-        AppMembersInjector.injectTextSizes(mirrorApp, schedulers)
-        AppMembersInjector.injectCrashReporter(mirrorApp, authService)
-        AppMembersInjector.injectLifecycleHelper(mirrorApp, timeFormatter)
-        AppMembersInjector.injectLogger(mirrorApp, topicRepository)
+        AppMembersInjector.injectArticleRepository(mirrorApp, articleRepository)
+        AppMembersInjector.injectSetupRunner(mirrorApp, asyncSetup)
+        AppMembersInjector.injectBookmarksRepository(mirrorApp, bookmarksRepository)
+        AppMembersInjector.injectFlavorConfig(mirrorApp, flavorConfig)
+        AppMembersInjector.injectPlaceholderDrawableProvider(mirrorApp, placeholders)
+        AppMembersInjector.injectConnectivity(mirrorApp, remoteConfig)
+        AppMembersInjector.injectSchedulerProvider(mirrorApp, schedulers)
+        AppMembersInjector.injectAuthService(mirrorApp, authService)
+        AppMembersInjector.injectTimeFormatter(mirrorApp, timeFormatter)
+        AppMembersInjector.injectTopicRepository(mirrorApp, topicRepository)
         // Read through the locator by the article footer's teaser cards.
         locator.ServiceLocator().register(normelix.ImageSizeSelector::class.java, imageSizeSelector)
     }

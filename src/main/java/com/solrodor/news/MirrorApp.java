@@ -118,11 +118,11 @@ public class MirrorApp extends BaseApplication {
 
     AnalyticsModule analytics;
 
-    AdvertisingIdHelper configManager;
+    AdvertisingIdHelper advertisingIdHelper;
 
     NotificationController notificationController;
 
-    TimeFormatter articleTypeResolver;
+    TimeFormatter timeFormatter;
 
     SchedulerProvider schedulerProvider;
 
@@ -200,8 +200,8 @@ public class MirrorApp extends BaseApplication {
 
         serviceLocator.register(FlavorConfig.class, flavorConfig);
         serviceLocator.register(AnalyticsModule.class, analytics);
-        serviceLocator.register(TimeFormatter.class, articleTypeResolver);
-        configManager.requestUserId(getApplicationContext());
+        serviceLocator.register(TimeFormatter.class, timeFormatter);
+        advertisingIdHelper.requestUserId(getApplicationContext());
         initNotifications();
         serviceLocator.register(PlaceholderDrawableProvider.class, placeholderDrawableProvider);
         serviceLocator.register(DomainChecker.class, new DomainChecker(getString(R.string.express_domain)));
@@ -399,7 +399,7 @@ public class MirrorApp extends BaseApplication {
             flavorConfig.siteCode(),
             chartbeatId,
             chartbeatDomain,
-            configManager.getUserIdObservable().blockingFirst(),
+            advertisingIdHelper.getUserIdObservable().blockingFirst(),
             flavorConfig.flavorName(),
             flavorConfig.getPlatform(),
             flavorConfig.appStore(),

@@ -36,7 +36,7 @@ class DeviceHelpersTest {
 
     @Test
     fun withoutPlayServicesTheUserIdIsAStoredRandomIdKeptAcrossLaunches() {
-        val id = app.configManager.userIdObservable.toList().blockingGet().single()
+        val id = app.advertisingIdHelper.userIdObservable.toList().blockingGet().single()
         assertTrue(id.startsWith("r:"))
         assertEquals(id, UserPrefManager(app).installId)
 
