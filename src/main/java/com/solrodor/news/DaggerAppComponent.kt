@@ -296,12 +296,12 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     }
 
     override fun injectReceiver(receiver: AppLaunchReceiver) {
-        AppLaunchReceiverMembersInjector.injectDatabase(receiver, articleRepository)
-        AppLaunchReceiverMembersInjector.injectAppController(receiver, asyncSetup)
+        AppLaunchReceiverMembersInjector.injectArticleRepository(receiver, articleRepository)
+        AppLaunchReceiverMembersInjector.injectAsyncSetup(receiver, asyncSetup)
         AppLaunchReceiverMembersInjector.injectAnalytics(receiver, analyticsTracker)
-        AppLaunchReceiverMembersInjector.injectSessionManager(receiver, schedulers)
-        AppLaunchReceiverMembersInjector.injectPushManager(receiver, ArticleSource())
-        AppLaunchReceiverMembersInjector.injectDataRepository(receiver, topicRepository)
+        AppLaunchReceiverMembersInjector.injectSchedulerProvider(receiver, schedulers)
+        AppLaunchReceiverMembersInjector.injectArticleSource(receiver, ArticleSource())
+        AppLaunchReceiverMembersInjector.injectTopicRepository(receiver, topicRepository)
         AppLaunchReceiverMembersInjector.injectSettingsManager(receiver, SettingsManager())
     }
 

@@ -20,24 +20,24 @@ import schedulers.SchedulerProvider;
 import app.articles.ArticleRepository;
 
 /**
- * Receiver whose fields are filled on the first onReceive. Only cacheDatabase is read here; the
+ * Receiver whose fields are filled on the first onReceive. Only articleRepository is read here; the
  * other injected fields are not used.
  */
 public class AppLaunchReceiver extends BaseInjectingReceiver {
 
-    AsyncSetup appController;
+    AsyncSetup asyncSetup;
 
-    TopicRepository dataRepository;
+    TopicRepository topicRepository;
 
-    ArticleRepository cacheDatabase;
+    ArticleRepository articleRepository;
 
-    ArticleSource pushManager;
+    ArticleSource articleSource;
 
     SettingsManager settingsManager;
 
     AnalyticsTracker analyticsTracker;
 
-    SchedulerProvider sessionManager;
+    SchedulerProvider schedulerProvider;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -47,7 +47,7 @@ public class AppLaunchReceiver extends BaseInjectingReceiver {
         String action = intent.getAction();
         Logger.debug("OnReceive: %s", action);
         if ("com.solrodor.news.CLEAN_DATABASE_ACTION".equals(action)) {
-            cacheDatabase.clear();
+            articleRepository.clear();
             Intent appIntent = new Intent(context, MainMirrorActivity.class);
             // A receiver's Context is not an Activity, so starting an activity from it requires
             // NEW_TASK.

@@ -23,31 +23,30 @@ public abstract class AppLaunchReceiverMembersInjector
 		implements MembersInjector<AppLaunchReceiver> {
 
 	/**
-	 * Setter names differ from field names: injectDatabase sets cacheDatabase, the only field
-	 * onReceive reads.
+	 * Sets articleRepository, the only field onReceive reads.
 	 */
-	public static void injectDatabase(AppLaunchReceiver instance, ArticleRepository database) {
-		instance.cacheDatabase = database;
+	public static void injectArticleRepository(AppLaunchReceiver instance, ArticleRepository articleRepository) {
+		instance.articleRepository = articleRepository;
 	}
 
-	public static void injectAppController(AppLaunchReceiver instance, AsyncSetup appController) {
-		instance.appController = appController;
+	public static void injectAsyncSetup(AppLaunchReceiver instance, AsyncSetup asyncSetup) {
+		instance.asyncSetup = asyncSetup;
 	}
 
 	public static void injectAnalytics(AppLaunchReceiver instance, AnalyticsTracker analyticsTracker) {
 		instance.analyticsTracker = analyticsTracker;
 	}
 
-	public static void injectSessionManager(AppLaunchReceiver instance, SchedulerProvider sessionManager) {
-		instance.sessionManager = sessionManager;
+	public static void injectSchedulerProvider(AppLaunchReceiver instance, SchedulerProvider schedulerProvider) {
+		instance.schedulerProvider = schedulerProvider;
 	}
 
-	public static void injectPushManager(AppLaunchReceiver instance, ArticleSource pushManager) {
-		instance.pushManager = pushManager;
+	public static void injectArticleSource(AppLaunchReceiver instance, ArticleSource articleSource) {
+		instance.articleSource = articleSource;
 	}
 
-	public static void injectDataRepository(AppLaunchReceiver instance, TopicRepository dataRepository) {
-		instance.dataRepository = dataRepository;
+	public static void injectTopicRepository(AppLaunchReceiver instance, TopicRepository topicRepository) {
+		instance.topicRepository = topicRepository;
 	}
 
 	public static void injectSettingsManager(AppLaunchReceiver instance, SettingsManager settingsManager) {
