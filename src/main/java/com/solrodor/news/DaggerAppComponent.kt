@@ -403,9 +403,9 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
 
         override fun injectActivity(activity: com.solrodor.news.ui.linkdispatcher.LinkDispatcherActivity) {
             LinkDispatcherMembersInjector.injectTracker(activity, analyticsModule)
-            LinkDispatcherMembersInjector.injectNavigator(activity, asyncSetup)
-            LinkDispatcherMembersInjector.injectArticleNavigator(activity, app.rennenor.LinkDispatcherFactory.createLinkDispatcher(activity))
-            LinkDispatcherMembersInjector.injectComponent(activity, schedulers)
+            LinkDispatcherMembersInjector.injectAsyncSetup(activity, asyncSetup)
+            LinkDispatcherMembersInjector.injectLinkDispatcher(activity, app.rennenor.LinkDispatcherFactory.createLinkDispatcher(activity))
+            LinkDispatcherMembersInjector.injectSchedulerProvider(activity, schedulers)
         }
 
         override fun injectMembers(activity: com.solrodor.news.ui.gallery.list.PhotoGalleryActivity) {

@@ -19,18 +19,18 @@ import schedulers.SchedulerProvider;
  */
 public class LinkDispatcherActivity extends LinkDispatcherActivityBase {
 
-    AsyncSetup navigator;
-    SchedulerProvider component;
-    LinkDispatcher articleNavigator;
+    AsyncSetup asyncSetup;
+    SchedulerProvider schedulerProvider;
+    LinkDispatcher linkDispatcher;
     AnalyticsModule tracker;
     private io.reactivex.disposables.Disposable disposable;
 
     private io.reactivex.Scheduler getScheduler() {
-        return component.io();
+        return schedulerProvider.io();
     }
 
     private DeepLinkHandler createDeepLinkHandler() {
-        return new DeepLinkHandler(getApplicationContext(), articleNavigator, new LinkIntentFactory(), tracker, component.mainThread(), new HostValidator(getApplicationContext()));
+        return new DeepLinkHandler(getApplicationContext(), linkDispatcher, new LinkIntentFactory(), tracker, schedulerProvider.mainThread(), new HostValidator(getApplicationContext()));
     }
 
     /**
@@ -46,7 +46,7 @@ public class LinkDispatcherActivity extends LinkDispatcherActivityBase {
                 if (TextUtils.isEmpty(id)) {
                     throw new IllegalArgumentException("Uri cannot be null");
                 }
-                articleNavigator.openArticle(id);
+                linkDispatcher.openArticle(id);
             } else {
                 Uri uri = intent.getData();
                 if (uri == null) {
@@ -68,9 +68,9 @@ public class LinkDispatcherActivity extends LinkDispatcherActivityBase {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Dispatch waits until navigator.setup() completes. The handle is kept so onDestroy can
+        // Dispatch waits until asyncSetup.setup() completes. The handle is kept so onDestroy can
         // cancel a dispatch that has not run yet.
-        disposable = navigator.setup().observeOn(getScheduler())
+        disposable = asyncSetup.setup().observeOn(getScheduler())
             .subscribe(this::dispatchIntent);
     }
 

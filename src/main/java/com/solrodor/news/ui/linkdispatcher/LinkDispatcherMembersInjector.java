@@ -15,16 +15,16 @@ public abstract class LinkDispatcherMembersInjector implements dagger.MembersInj
         instance.tracker = tracker;
     }
 
-    public static void injectNavigator(LinkDispatcherActivity instance, AsyncSetup navigator) {
-        instance.navigator = navigator;
+    public static void injectAsyncSetup(LinkDispatcherActivity instance, AsyncSetup asyncSetup) {
+        instance.asyncSetup = asyncSetup;
     }
 
-    public static void injectArticleNavigator(LinkDispatcherActivity instance,
-            LinkDispatcher articleNavigator) {
-        instance.articleNavigator = articleNavigator;
+    public static void injectLinkDispatcher(LinkDispatcherActivity instance,
+            LinkDispatcher linkDispatcher) {
+        instance.linkDispatcher = linkDispatcher;
     }
 
-    public static void injectComponent(LinkDispatcherActivity instance, SchedulerProvider component) {
-        instance.component = component;
+    public static void injectSchedulerProvider(LinkDispatcherActivity instance, SchedulerProvider schedulerProvider) {
+        instance.schedulerProvider = schedulerProvider;
     }
 }
