@@ -409,8 +409,8 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         }
 
         override fun injectMembers(activity: com.solrodor.news.ui.gallery.list.PhotoGalleryActivity) {
-            PhotoGalleryActivityMembersInjector.injectTracker(activity, placeholders)
-            PhotoGalleryActivityMembersInjector.injectSettings(activity, articleRepository)
+            PhotoGalleryActivityMembersInjector.injectPlaceholderProvider(activity, placeholders)
+            PhotoGalleryActivityMembersInjector.injectArticleRepository(activity, articleRepository)
         }
 
         override fun injectFeedbackActivity(feedbackActivity: com.solrodor.news.integration.feedback.FeedbackActivity) {

@@ -28,7 +28,7 @@ import images.ImageLoader;
 public class ImageGalleryViewHolder extends RecyclerView.ViewHolder {
 	private static final String TAG = ImageGalleryViewHolder.class.getSimpleName();
 
-	private final PlaceholderDrawableProvider tracker;
+	private final PlaceholderDrawableProvider placeholderProvider;
 
 	@BindView(R.id.image_GalleryImageView)
 	ImageView galleryImageView;
@@ -41,9 +41,9 @@ public class ImageGalleryViewHolder extends RecyclerView.ViewHolder {
 
 	private final int descriptionBottomMargin;
 	private final int creditsBottomMargin;
-	private PlaceholderSizeEstimator requestOptions;
+	private PlaceholderSizeEstimator sizeEstimator;
 
-	public ImageGalleryViewHolder(View itemView, final ImageClickListener clickListener, PlaceholderDrawableProvider tracker) {
+	public ImageGalleryViewHolder(View itemView, final ImageClickListener clickListener, PlaceholderDrawableProvider placeholderProvider) {
 		super(itemView);
 		ButterKnife.bind(this, itemView);
 		final Resources resources = itemView.getContext().getResources();
@@ -58,20 +58,20 @@ public class ImageGalleryViewHolder extends RecyclerView.ViewHolder {
 			galleryImageView.setOnClickListener(view -> onImageClicked(clickListener, view));
 		}
 
-		this.tracker = tracker;
+		this.placeholderProvider = placeholderProvider;
 		// Registers the item view under TAG in the constructor, so it is registered before bind()
 		// creates any placeholder.
-		tracker.bindView(TAG, itemView);
-		this.requestOptions = new PlaceholderSizeEstimator.DefaultPlaceholderSizeEstimator();
+		placeholderProvider.bindView(TAG, itemView);
+		this.sizeEstimator = new PlaceholderSizeEstimator.DefaultPlaceholderSizeEstimator();
 	}
 
 	private Drawable createPlaceholder(int width, int height) {
-		return tracker.createDrawable(
+		return placeholderProvider.createDrawable(
 			galleryImageView.getContext(),
 			TAG,
 			width,
 			height,
-			requestOptions,
+			sizeEstimator,
 			R.color.colorSurfaceDark,
 			CornerStyle.NoCorners.INSTANCE,
 			0f

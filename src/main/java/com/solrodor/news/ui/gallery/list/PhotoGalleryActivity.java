@@ -30,9 +30,9 @@ public class PhotoGalleryActivity extends HiltInjectedActivity implements PhotoG
 	@BindView(R.id.photo_gallery_list)
 	RecyclerView photoGalleryRecyclerView;
 
-	PlaceholderDrawableProvider tracker;
+	PlaceholderDrawableProvider placeholderProvider;
 
-	ArticleRepository settings;
+	ArticleRepository articleRepository;
 
 	private PhotoGalleryPresenter presenter;
 	private final DisposableBag lifecycle = new DisposableBag();
@@ -62,7 +62,7 @@ public class PhotoGalleryActivity extends HiltInjectedActivity implements PhotoG
 	}
 
 	private void setupAdapter() {
-		adapter = new PhotoGalleryAdapter(itemClickListener, tracker);
+		adapter = new PhotoGalleryAdapter(itemClickListener, placeholderProvider);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class PhotoGalleryActivity extends HiltInjectedActivity implements PhotoG
 		setupAdapter();
 		setupRecyclerView();
 
-		presenter = new PhotoGalleryPresenter(this, settings, analytics, schedulers);
+		presenter = new PhotoGalleryPresenter(this, articleRepository, analytics, schedulers);
 		presenter.start(getIntent());
 	}
 

@@ -5,17 +5,17 @@ import com.solrodor.news.utils.PlaceholderDrawableProvider;
 import dagger.MembersInjector;
 
 /**
- * Writes the tracker and settings fields directly, so those fields must stay non-private in the
+ * Writes the placeholderProvider and articleRepository fields directly, so those fields must stay non-private in the
  * same package.
  */
 public abstract class PhotoGalleryActivityMembersInjector implements MembersInjector<PhotoGalleryActivity> {
 
-	public static void injectTracker(
-			PhotoGalleryActivity activity, PlaceholderDrawableProvider tracker) {
-		activity.tracker = tracker;
+	public static void injectPlaceholderProvider(
+			PhotoGalleryActivity activity, PlaceholderDrawableProvider placeholderProvider) {
+		activity.placeholderProvider = placeholderProvider;
 	}
 
-	public static void injectSettings(PhotoGalleryActivity activity, ArticleRepository settings) {
-		activity.settings = settings;
+	public static void injectArticleRepository(PhotoGalleryActivity activity, ArticleRepository articleRepository) {
+		activity.articleRepository = articleRepository;
 	}
 }

@@ -21,11 +21,11 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<ImageGalleryViewHo
 
 	private final ImageClickListener clickListener;
 	private final List<ImageContentType> items = new ArrayList<>();
-	private final PlaceholderDrawableProvider tracker;
+	private final PlaceholderDrawableProvider placeholderProvider;
 
-	public PhotoGalleryAdapter(ImageClickListener clickListener, PlaceholderDrawableProvider tracker) {
+	public PhotoGalleryAdapter(ImageClickListener clickListener, PlaceholderDrawableProvider placeholderProvider) {
 		this.clickListener = clickListener;
-		this.tracker = tracker;
+		this.placeholderProvider = placeholderProvider;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<ImageGalleryViewHo
 			case 1:
 				View galleryItem = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.list_item_photo_gallery, parent, false);
-				return new ImageGalleryViewHolder(galleryItem, clickListener, tracker);
+				return new ImageGalleryViewHolder(galleryItem, clickListener, placeholderProvider);
 			default:
 				return null;
 		}

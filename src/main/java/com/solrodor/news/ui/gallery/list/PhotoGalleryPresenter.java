@@ -28,18 +28,18 @@ class PhotoGalleryPresenter {
 	private PhotoGalleryContentType contentType;
 	private final SchedulerProvider schedulers;
 	private final PhotoGalleryView view;
-	private final ArticleRepository settings;
+	private final ArticleRepository articleRepository;
 	private final AnalyticsModule analytics;
 	private String topicName;
 
 	PhotoGalleryPresenter(
 		final PhotoGalleryView view,
-		final ArticleRepository settings,
+		final ArticleRepository articleRepository,
 		final AnalyticsModule analytics,
 		final SchedulerProvider schedulers
 	) {
 		this.view = view;
-		this.settings = settings;
+		this.articleRepository = articleRepository;
 		this.analytics = analytics;
 		this.schedulers = schedulers;
 	}
@@ -76,7 +76,7 @@ class PhotoGalleryPresenter {
 	 * Needs content from readIntentExtras. A missing extra makes content.getId() throw.
 	 */
 	private void loadContentType() {
-		view.getLifecycleProvider().add(settings.getPhotoGalleryContentType(content.getId())
+		view.getLifecycleProvider().add(articleRepository.getPhotoGalleryContentType(content.getId())
 			.compose(singleSchedulers())
 			.subscribeWith(createContentTypeObserver()));
 	}
