@@ -25,7 +25,7 @@ import reactive.DisposableBag;
 /**
  * Lists a gallery's images. The presenter loads them, and tapping one opens the detail screen.
  */
-public class PhotoGalleryActivity extends HiltInjectedActivity implements PhotoGalleryView {
+public class PhotoGalleryActivity extends PhotoGalleryActivityBase implements PhotoGalleryView {
 
 	@BindView(R.id.photo_gallery_list)
 	RecyclerView photoGalleryRecyclerView;

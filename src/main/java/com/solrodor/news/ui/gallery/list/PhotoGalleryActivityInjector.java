@@ -2,7 +2,7 @@ package com.solrodor.news.ui.gallery.list;
 
 /**
  * Fills PhotoGalleryActivity's injected fields. It is called once from
- * HiltInjectedActivity.inject.
+ * PhotoGalleryActivityBase.inject.
  */
 public interface PhotoGalleryActivityInjector {
 	void injectMembers(PhotoGalleryActivity activity);

@@ -14,7 +14,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Base class that injects PhotoGalleryActivity's members once a context becomes available.
  */
-abstract class HiltInjectedActivity extends ArticleHost implements GeneratedComponentManager<Object> {
+abstract class PhotoGalleryActivityBase extends ArticleHost implements GeneratedComponentManager<Object> {
 
 	private volatile ActivityComponentManager componentManager;
 
@@ -22,7 +22,7 @@ abstract class HiltInjectedActivity extends ArticleHost implements GeneratedComp
 
 	private boolean injected = false;
 
-	HiltInjectedActivity() {
+	PhotoGalleryActivityBase() {
 		super();
 		// The listener is registered in the constructor, so it is in place before any context
 		// arrives.
