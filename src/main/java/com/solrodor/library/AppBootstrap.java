@@ -123,7 +123,7 @@ public class AppBootstrap {
     private void startConfigSync() {
         final Connectivity config = components.connectivity();
         final SchedulerProvider schedulers = components.schedulerProvider();
-        config.updates().subscribeOn(schedulers.mainThread()).subscribe(this::onSubscribed, Logger::error);
+        config.updates().subscribeOn(schedulers.mainThread()).subscribe(this::onConfigsUpdated, Logger::error);
         config.fetch(context, debug);
     }
 
@@ -131,7 +131,7 @@ public class AppBootstrap {
         RemoteService.init(new RemoteService.Config(UrlBuilder.getBaseUrl(), components.okHttpClient()));
     }
 
-    private void onSubscribed(Object o) throws Exception {
+    private void onConfigsUpdated(Object update) throws Exception {
         onConfigsFetched();
     }
 

@@ -214,8 +214,8 @@ public class MirrorApp extends BaseApplication {
         registerLifecycle();
         initTwitter();
         registerPlaybackHelper();
-        configureDisplay();
-        setupAdvertising();
+        configureTeasers();
+        setupShortcuts();
     }
 
     private void awaitStartup() throws Exception {
@@ -282,7 +282,7 @@ public class MirrorApp extends BaseApplication {
         Logger.debug("SSO setup complete.");
     }
 
-    private void setupAdvertising() {
+    private void setupShortcuts() {
         TopicShortcutProvider shortcutProvider = new TopicShortcutProvider(this, topicRepository);
         DeepLinkRouter deepLinkRouter = new DeepLinkRouter(this, shortcutProvider, schedulerProvider);
         deepLinkRouter.init();
@@ -367,14 +367,14 @@ public class MirrorApp extends BaseApplication {
         }
     }
 
-    private void configureDisplay() {
+    private void configureTeasers() {
         // Reads the "enable_tap_tag_teasers" flag from connectivity at the moment setupServices
         // runs. Later config updates do not reapply it.
         TeaserSettings.Options config = new TeaserSettings.Options(getResources().getBoolean(R.bool.is_tablet), Drawables.get(this, R.drawable.ic_app_logo), connectivity.getBoolean("enable_tap_tag_teasers"));
         TeaserSettings.configure(config);
     }
 
-    private void initBackgroundLibs() {
+    private void applyStoredTheme() {
         ThemeStorage storage = new ThemeStorage(this);
         ThemeHelper.applyTheme(storage.getThemePref());
     }
@@ -436,12 +436,12 @@ public class MirrorApp extends BaseApplication {
 
             @Override
             public ValueProvider<String> getValue() {
-                return this::getUserName;
+                return this::getUserId;
             }
 
             // Returns the user's id. Returns an empty string when the state is null or not a
             // success.
-            private String getUserName() {
+            private String getUserId() {
                 AuthService authService = serviceLocator.get(AuthService.class);
                 ResultOptional<UserInfo> res = authService.getUserInfoSubject().getValue();
                 if (res != null && res.isPresent()) {
@@ -462,28 +462,28 @@ public class MirrorApp extends BaseApplication {
     private PodcastsConfig createPodcastsConfig() {
         TrackSource trackSource = new TrackSource(this);
         DefaultSchedulers schedulers = new DefaultSchedulers();
-        MetadataMapper.Default adapterFactory = new MetadataMapper.Default(this, trackSource, schedulers);
-        serviceLocator.register(MetadataMapper.class, adapterFactory);
-        PodcastDatabaseSource databaseSource = new PodcastDatabaseSource(topicRepository, articleRepository, adapterFactory);
+        MetadataMapper.Default metadataMapper = new MetadataMapper.Default(this, trackSource, schedulers);
+        serviceLocator.register(MetadataMapper.class, metadataMapper);
+        PodcastDatabaseSource databaseSource = new PodcastDatabaseSource(topicRepository, articleRepository, metadataMapper);
         serviceLocator.register(PodcastDataSource.class, databaseSource);
-        PodcastAnalyticsTracker metadataProvider = new PodcastAnalyticsTracker(analytics);
+        PodcastAnalyticsTracker analyticsTracker = new PodcastAnalyticsTracker(analytics);
         PodcastSetupHelper setupHelper = new PodcastSetupHelper(getBackgroundScheduler());
         setupHelper.prepare();
-        BlockFunction<Context, Void> asyncSetup = MirrorApp::initLegacyUtils;
+        BlockFunction<Context, Void> initializer = MirrorApp::initLegacyUtils;
         // Icon choice by API level: 21 and above gets ic_pod_notification, older devices get
         // notification_status_bar.
         PodcastsConfig config = new PodcastsConfig(
             PodcastPlayerActivity.class,
             MainMirrorActivity.class,
             createMetadataProvider(),
-            metadataProvider,
+            analyticsTracker,
             setupHelper.getPlaybackHandler(),
             databaseSource,
-            adapterFactory,
+            metadataMapper,
             Drawables.get(this, R.drawable.ic_app_logo),
             Build.VERSION.SDK_INT >= 21 ? R.drawable.ic_pod_notification : R.drawable.notification_status_bar,
             getResources().getDrawable(R.drawable.arrow_back),
-            asyncSetup,
+            initializer,
             schedulerProvider);
         return config;
     }
@@ -517,7 +517,7 @@ public class MirrorApp extends BaseApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        initBackgroundLibs();
+        applyStoredTheme();
     }
 
     protected void initTwitter() {
