@@ -24,7 +24,7 @@ class TwitterAuthProvider(ctx: Context) {
      */
     fun getRandomAuthConfig(): TwitterAuthConfig {
         // nextInt(size) returns 0 to size - 1, so the index is always in range.
-        val next = Random.nextInt(authConfigs.size)
-        return authConfigs[next]
+        val index = Random.nextInt(authConfigs.size)
+        return authConfigs[index]
     }
 }

@@ -22,14 +22,14 @@ import reactive.ValueSubject;
  */
 public class AdvertisingIdHelper {
 
-    private final AdvertisingIdClient advertisingIdSource;
+    private final AdvertisingIdClient advertisingIdClient;
     private final AdvertisingIdSource fallbackIdSource;
     private final UserPrefManager installIdStore;
     private final SchedulerProvider schedulers;
     private final ValueSubject<String> userIdSubject;
 
-    public AdvertisingIdHelper(AdvertisingIdClient advertisingIdSource, AdvertisingIdSource fallbackIdSource, UserPrefManager installIdStore, SchedulerProvider schedulers) {
-        this.advertisingIdSource = advertisingIdSource;
+    public AdvertisingIdHelper(AdvertisingIdClient advertisingIdClient, AdvertisingIdSource fallbackIdSource, UserPrefManager installIdStore, SchedulerProvider schedulers) {
+        this.advertisingIdClient = advertisingIdClient;
         this.fallbackIdSource = fallbackIdSource;
         this.installIdStore = installIdStore;
         this.schedulers = schedulers;
@@ -82,7 +82,7 @@ public class AdvertisingIdHelper {
     }
 
     private String fetchAdvertisingId(Context context) throws Exception {
-        return advertisingIdSource.getAdvertisingId(context);
+        return advertisingIdClient.getAdvertisingId(context);
     }
 
     /**
@@ -106,7 +106,7 @@ public class AdvertisingIdHelper {
         }
 
         String advertisingId = fallbackIdSource.getAdvertisingId();
-        // The "r:" prefix sets these ids apart from ids returned by advertisingIdSource.
+        // The "r:" prefix sets these ids apart from ids returned by advertisingIdClient.
         return "r:" + advertisingId;
     }
 

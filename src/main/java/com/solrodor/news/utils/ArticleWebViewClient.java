@@ -33,7 +33,7 @@ public class ArticleWebViewClient extends WebViewClient {
 	private boolean urlHandled;
 	private long lastNavigationTime = 0L;
 
-	private final ServiceLocator featureToggles = new ServiceLocator();
+	private final ServiceLocator serviceLocator = new ServiceLocator();
 
 	private void openUrlInApp(final String url) {
 		linkHandler.openUrl(url, true);
@@ -144,8 +144,8 @@ public class ArticleWebViewClient extends WebViewClient {
 			final String expressDomain = context.getString(R.string.express_domain);
 			ArticleUrlProcessor urlProcessor = new ArticleUrlProcessor(url, expressDomain);
 			String siteDomain = urlProcessor.getDomain();
-			DomainChecker flag = featureToggles.get(DomainChecker.class);
-			boolean shouldOpenInApp = flag.isInternalDomain(siteDomain, true);
+			DomainChecker domainChecker = serviceLocator.get(DomainChecker.class);
+			boolean shouldOpenInApp = domainChecker.isInternalDomain(siteDomain, true);
 
 			if (shouldOpenInApp) {
 				if (url.contains(context.getString(R.string.image_gallery_type))) {

@@ -55,9 +55,9 @@ public class AuthorUtils {
      * isFollowed is applied both to the stored author and to the author-page topic built from the
      * fetched base URL.
      */
-    public static Completable createAuthorSync(AuthorRepository authorRepository, FlavorConfig appConfig, ConfigRepository authorPageService, TopicRepository authorRespository, Author author, boolean isFollowed) {
+    public static Completable createAuthorSync(AuthorRepository authorRepository, FlavorConfig appConfig, ConfigRepository configRepository, TopicRepository topicRepository, Author author, boolean isFollowed) {
         Completable followSync = createAuthorFollowSync(authorRepository, author, isFollowed);
-        Completable fetchSync = createAuthorFetchSync(appConfig, authorPageService, authorRespository, author, isFollowed);
+        Completable fetchSync = createAuthorFetchSync(appConfig, configRepository, topicRepository, author, isFollowed);
         return Completable.concatArray(followSync, fetchSync);
     }
 
@@ -66,32 +66,32 @@ public class AuthorUtils {
                 .andThen(authorRepository.setFollowed(author.getId(), isFollowed));
     }
 
-    private static Completable createAuthorFetchSync(FlavorConfig appConfig, ConfigRepository authorPageService, TopicRepository authorRespository, Author author, boolean isFollowed) {
-        return fetchAuthorPage(appConfig, authorPageService, author)
-                .flatMapCompletable(topic -> fetchAuthorSyncData(authorRespository, isFollowed, topic));
+    private static Completable createAuthorFetchSync(FlavorConfig appConfig, ConfigRepository configRepository, TopicRepository topicRepository, Author author, boolean isFollowed) {
+        return fetchAuthorPage(appConfig, configRepository, author)
+                .flatMapCompletable(topic -> saveAuthorTopic(topicRepository, isFollowed, topic));
     }
 
-    private static Single<Topic> fetchAuthorPage(FlavorConfig appConfig, ConfigRepository authorPageService, Author author) {
+    private static Single<Topic> fetchAuthorPage(FlavorConfig appConfig, ConfigRepository configRepository, Author author) {
         // The page URL combines the fetched base URL with the platform, the version code as a
         // string, and the author id.
-        return authorPageService.baseUrl()
+        return configRepository.baseUrl()
                 .map(baseUrl -> resolveAuthorUrl(appConfig, author, baseUrl))
-                .map(url -> createAuthorRequest(author, url));
+                .map(url -> createAuthorTopic(author, url));
     }
 
     private static String resolveAuthorUrl(FlavorConfig appConfig, Author author, String baseUrl) throws Exception {
         return buildAuthorUrl(baseUrl, appConfig, author);
     }
 
-    private static Topic createAuthorRequest(Author author, String url) throws Exception {
+    private static Topic createAuthorTopic(Author author, String url) throws Exception {
         return TopicStore.createAuthorTopic(author.getId(), author.getName(), url, author.isFollowed());
     }
 
-    private static CompletableSource fetchAuthorSyncData(TopicRepository authorRespository, boolean isFollowed, Topic topic) throws Exception {
+    private static CompletableSource saveAuthorTopic(TopicRepository topicRepository, boolean isFollowed, Topic topic) throws Exception {
         // Saves the topic and sets its follow state to match the author.
         return Completable.concatArray(
-                authorRespository.saveTopicAction(topic),
-                authorRespository.updateTopicFollowCompletable(topic.key, isFollowed)
+                topicRepository.saveTopicAction(topic),
+                topicRepository.updateTopicFollowCompletable(topic.key, isFollowed)
         );
     }
 
@@ -129,7 +129,7 @@ public class AuthorUtils {
             showAuthorsListDialog(activity, authors);
         }
         // Tracked whichever dialog was shown.
-        saveAuthorIds(analytics, authors);
+        trackAuthorIds(analytics, authors);
     }
 
     /**
@@ -145,12 +145,12 @@ public class AuthorUtils {
     }
 
     @SuppressLint("CheckResult")
-    private static void saveAuthorIds(AnalyticsModule analytics, List<Author> authors) {
+    private static void trackAuthorIds(AnalyticsModule analytics, List<Author> authors) {
         Observable.fromIterable(authors)
                 .map(Author::getId)
                 .toList()
                 .map(authorIds -> joinAuthorIds(authorIds))
-                .subscribe(authorIds -> saveFollowedAuthor(analytics, authorIds));
+                .subscribe(authorIds -> trackFollowedAuthors(analytics, authorIds));
     }
 
     /**
@@ -160,7 +160,7 @@ public class AuthorUtils {
         return TextUtils.join(",", authorIds);
     }
 
-    private static void saveFollowedAuthor(AnalyticsModule analytics, String authorIds) throws Exception {
+    private static void trackFollowedAuthors(AnalyticsModule analytics, String authorIds) throws Exception {
         AnalyticsModule.Tracker tracker = analytics.getTracker();
         tracker.trackFollowedAuthors(authorIds);
     }

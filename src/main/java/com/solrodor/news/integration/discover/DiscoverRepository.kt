@@ -36,8 +36,8 @@ class DiscoverRepository(
             emptyList()
         } else {
             authorsTopics.map { topic ->
-                val safeName = TopicStore.stripAuthorPrefix(topic.key)
-                val author = authors[safeName]
+                val authorKey = TopicStore.stripAuthorPrefix(topic.key)
+                val author = authors[authorKey]
                 if (author != null) {
                     topic.withAuthor(author)
                 } else {

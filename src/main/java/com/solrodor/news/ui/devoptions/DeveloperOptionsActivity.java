@@ -59,7 +59,7 @@ public class DeveloperOptionsActivity extends DeveloperOptionsHiltBase implement
     /**
      * Holds the subscription from createChannelIdObservable. onDestroy cancels it.
      */
-    private Disposable remoteConfigDisposable;
+    private Disposable channelIdDisposable;
 
     private void onAddClicked() {
         showAddUrlDialog();
@@ -332,7 +332,7 @@ public class DeveloperOptionsActivity extends DeveloperOptionsHiltBase implement
         historyRecyclerView.setAdapter(historyAdapter);
 
         // The subscription is kept so onDestroy can cancel it if logging has not finished.
-        remoteConfigDisposable = createChannelIdObservable()
+        channelIdDisposable = createChannelIdObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe();
         remoteConfigsButton.setOnClickListener(v -> onRemoteConfigsClicked(v));
@@ -344,6 +344,6 @@ public class DeveloperOptionsActivity extends DeveloperOptionsHiltBase implement
     protected void onDestroy() {
         super.onDestroy();
 
-        RxTimer.dispose(remoteConfigDisposable);
+        RxTimer.dispose(channelIdDisposable);
     }
 }

@@ -64,14 +64,14 @@ public class DeepLinkHandler {
             || "https".equalsIgnoreCase(scheme);
     }
 
-    private void trackArticleOpened(String route) {
-        logging.Logger.debug("Track article opened using deep link: %s", route);
-        tracker.getArticleTracker().trackOpened(route);
+    private void trackArticleOpened(String url) {
+        logging.Logger.debug("Track article opened using deep link: %s", url);
+        tracker.getArticleTracker().trackOpened(url);
     }
 
-    private void trackMainOpened(String route) {
-        logging.Logger.debug("Track main screen opened using deep link: %s", route);
-        tracker.getMainTracker().trackOpened(route);
+    private void trackMainOpened(String url) {
+        logging.Logger.debug("Track main screen opened using deep link: %s", url);
+        tracker.getMainTracker().trackOpened(url);
     }
 
     /**
@@ -91,14 +91,14 @@ public class DeepLinkHandler {
 
         String domain = context.getString(R.string.express_domain);
         ArticleUrlProcessor processor = new ArticleUrlProcessor(uri.toString(), domain);
-        String route;
+        String articleId;
 
         // Checked first, so a URL carrying an article id opens the article even if its last
         // segment is "privacy-notice".
         if (processor.hasArticleId()) {
-            route = processor.getArticleId();
+            articleId = processor.getArticleId();
             trackArticleOpened(uri.toString());
-            router.openArticle(route);
+            router.openArticle(articleId);
             return;
         }
 
@@ -116,9 +116,9 @@ public class DeepLinkHandler {
         }
 
         // Needs an exact match of the whole path, not a prefix.
-        String emailVerification = uri.getPath();
+        String uriPath = uri.getPath();
 
-        if (emailVerification != null && emailVerification.equals(context.getString(R.string.lr_path_prefix))) {
+        if (uriPath != null && uriPath.equals(context.getString(R.string.lr_path_prefix))) {
             String vToken = getVToken(uri);
             String vType = getVType(uri);
             if (vType.equalsIgnoreCase("emailverification")) {
