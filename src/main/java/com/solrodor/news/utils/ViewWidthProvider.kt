@@ -40,10 +40,10 @@ interface ViewWidthProvider {
             val viewWidth = when (orientation) {
                 ORIENTATION_PORTRAIT -> ViewWidth(
                     portraitWidth = width,
-                    landscapeWidth = getPortraitWidth(viewId)
+                    landscapeWidth = getLandscapeWidth(viewId)
                 )
                 ORIENTATION_LANDSCAPE -> ViewWidth(
-                    portraitWidth = getLandscapeWidth(viewId),
+                    portraitWidth = getPortraitWidth(viewId),
                     landscapeWidth = width
                 )
                 else -> throw IllegalArgumentException("Unknown orientation $orientation")
@@ -53,10 +53,10 @@ interface ViewWidthProvider {
 
         private fun getOrientation(resources: Resources): Int = orientation(resources)
 
-        private fun getPortraitWidth(viewId: String): Int = widthsByViewId[viewId]
+        private fun getLandscapeWidth(viewId: String): Int = widthsByViewId[viewId]
             ?.landscapeWidth ?: 0
 
-        private fun getLandscapeWidth(viewId: String): Int = widthsByViewId[viewId]
+        private fun getPortraitWidth(viewId: String): Int = widthsByViewId[viewId]
             ?.portraitWidth ?: 0
 
         private fun selectWidth(viewWidth: ViewWidth, resources: Resources): Int =
