@@ -472,7 +472,7 @@ public class MirrorApp extends BaseApplication {
         BlockFunction<Context, Void> initializer = MirrorApp::initLegacyUtils;
         // Icon choice by API level: 21 and above gets ic_pod_notification, older devices get
         // notification_status_bar.
-        PodcastsConfig config = new PodcastsConfig(
+        return new PodcastsConfig(
             PodcastPlayerActivity.class,
             MainMirrorActivity.class,
             createMetadataProvider(),
@@ -485,7 +485,6 @@ public class MirrorApp extends BaseApplication {
             getResources().getDrawable(R.drawable.arrow_back),
             initializer,
             schedulerProvider);
-        return config;
     }
 
     public static ActivityManager.MemoryInfo getMemoryInfo(Context context) {

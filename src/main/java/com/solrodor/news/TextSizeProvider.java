@@ -59,6 +59,6 @@ public class TextSizeProvider implements TextSizeSource {
         // with offset 4 gives 3*20/16 = 3.75, which becomes 3. Offset -4 gives 2.25, which becomes
         // 2. A zero base turns the result into Integer.MAX_VALUE or 0.
         float numberLines = (3f * getParagraphTextSize()) / paragraphSize;
-        return (int) DbUtils.lineCount((int)numberLines);
+        return DbUtils.lineCount((int)numberLines);
     }
 }

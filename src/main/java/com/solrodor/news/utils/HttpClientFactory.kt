@@ -30,8 +30,7 @@ object HttpClientFactory {
         }
 
     private fun loggingInterceptor(): HttpLoggingInterceptor {
-        val logger = HttpLoggingInterceptor.Level.BASIC
-        return HttpLoggingInterceptor().setLevel(logger)
+        return HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC)
     }
 
     @JvmStatic

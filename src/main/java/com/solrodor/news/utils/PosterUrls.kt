@@ -10,10 +10,10 @@ object PosterUrls {
             is HashSet<*> -> {
                 // Non-URI elements are skipped. The first https URI in the set's iteration order
                 // wins, and the scheme match is case-sensitive.
-                val httpsUrls = posterUrls
+                posterUrls
                     .mapNotNull { it as? URI }
                     .find { "https" == it.scheme }
-                httpsUrls?.toString()
+                    ?.toString()
             }
             else -> null
 

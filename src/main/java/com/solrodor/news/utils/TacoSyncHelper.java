@@ -34,8 +34,7 @@ public class TacoSyncHelper {
 
 	private List<Taco> loadTacos() {
 		try {
-			List<Taco> tacoList = tacoRepository.getFollowedTacos().blockingGet();
-			return tacoList;
+			return tacoRepository.getFollowedTacos().blockingGet();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Rethrown, so a failed load fails the sync instead of replacing the ids with none.

@@ -90,10 +90,9 @@ class FollowedContentActivity : FollowedContentBaseActivity(), FollowedContentCa
                 .getStartupTask()
                 .blockingAwait()
         setContentView(R.layout.activity_velrafen)
-        val activity = this
         // Registered before the fragment transaction, so handleFragment runs for the fragment
         // added below.
-        supportFragmentManager.addFragmentOnAttachListener { _, fragment -> activity.handleFragment(fragment) }
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment -> handleFragment(fragment) }
         supportFragmentManager
                 .beginTransaction()
                 .replace(R.id.activity_velrafen_fragment, createContentFragment())

@@ -38,8 +38,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryItemHolder> {
     @Override
     public HistoryItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_item, parent, false);
-        HistoryItemHolder itemHolder = new HistoryItemHolder(v);
-        return itemHolder;
+        return new HistoryItemHolder(v);
     }
 
     @Override
