@@ -36,7 +36,7 @@ abstract class BaseApplication extends Application implements GeneratedComponent
      */
     @Override
     public void onCreate() {
-        ((MirrorAppListener) generatedComponent()).onReady((MirrorApp) UnsafeCasts.unsafeCast(this));
+        ((MirrorAppListener) generatedComponent()).onReady(UnsafeCasts.unsafeCast(this));
         // onReady runs before super.onCreate().
         super.onCreate();
     }

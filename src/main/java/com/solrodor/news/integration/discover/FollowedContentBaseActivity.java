@@ -64,7 +64,7 @@ public abstract class FollowedContentBaseActivity extends ArticleHost implements
             injected = true;
             ((FollowedContentActivityInjector) generatedComponent())
                     .injectFollowedContentActivity(
-                        (FollowedContentActivity) UnsafeCasts.unsafeCast(this));
+                        UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -62,7 +62,7 @@ public abstract class FeedbackBaseActivity extends AppCompatActivity implements 
       injected = true;
       ((FeedbackActivityInjector) generatedComponent())
               .injectFeedbackActivity(
-                (FeedbackActivity) UnsafeCasts.unsafeCast(this));
+                UnsafeCasts.unsafeCast(this));
     }
   }
 

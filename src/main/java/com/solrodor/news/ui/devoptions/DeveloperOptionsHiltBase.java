@@ -62,7 +62,7 @@ abstract class DeveloperOptionsHiltBase extends ArticleHost implements Generated
         if (!injected) {
             injected = true;
             ((DeveloperOptionsInjector) generatedComponent())
-                    .inject((DeveloperOptionsActivity) UnsafeCasts.unsafeCast(this));
+                    .inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

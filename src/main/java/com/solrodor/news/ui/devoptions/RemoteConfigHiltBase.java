@@ -61,7 +61,7 @@ public abstract class RemoteConfigHiltBase extends ArticleHost implements Genera
         if (!injected) {
             injected = true;
             ((RemoteConfigInjector) generatedComponent())
-                    .inject((RemoteConfigActivity) UnsafeCasts.unsafeCast(this));
+                    .inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

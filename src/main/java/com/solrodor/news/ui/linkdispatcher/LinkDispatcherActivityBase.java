@@ -67,7 +67,7 @@ abstract class LinkDispatcherActivityBase
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((LinkDispatcherInjector) generatedComponent()).injectActivity(((LinkDispatcherActivity) UnsafeCasts.unsafeCast(this)));
+            ((LinkDispatcherInjector) generatedComponent()).injectActivity(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -67,7 +67,7 @@ public abstract class TermsPolicyActivityBase extends ArticleHost implements Gen
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((TermsPolicyInjector) generatedComponent()).injectActivity(((TermsPolicyActivity) UnsafeCasts.unsafeCast(this)));
+            ((TermsPolicyInjector) generatedComponent()).injectActivity(UnsafeCasts.unsafeCast(this));
         }
     }
 
