@@ -25,6 +25,7 @@ import com.solrodor.library.AppBootstrap;
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
 import com.solrodor.news.utils.AdvertisingIdHelper;
 import com.solrodor.news.utils.AppUtils;
+import com.solrodor.news.utils.AppVersion;
 import com.solrodor.news.utils.DatabaseResetter;
 import com.solrodor.news.utils.DomainChecker;
 import com.solrodor.news.utils.PlaceholderDrawableProvider;
@@ -404,7 +405,7 @@ public class MirrorApp extends BaseApplication {
             flavorConfig.getPlatform(),
             flavorConfig.appStore(),
             getString(R.string.main_app_domain),
-            "6.1.6",
+            AppVersion.getAppVersionName(),
             flavorConfig.publisher(),
             getResources().getBoolean(R.bool.comscore_enabled),
             getResources().getBoolean(R.bool.dotmetrics_enabled),
@@ -481,7 +482,7 @@ public class MirrorApp extends BaseApplication {
             databaseSource,
             metadataMapper,
             Drawables.get(this, R.drawable.ic_app_logo),
-            Build.VERSION.SDK_INT >= 21 ? R.drawable.ic_pod_notification : R.drawable.notification_status_bar,
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.ic_pod_notification : R.drawable.notification_status_bar,
             getResources().getDrawable(R.drawable.arrow_back),
             initializer,
             schedulerProvider);

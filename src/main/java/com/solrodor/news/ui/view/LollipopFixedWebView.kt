@@ -18,6 +18,6 @@ open class LollipopFixedWebView @JvmOverloads constructor(
 
     private companion object {
         fun fixedContext(context: Context): Context =
-            if (android.os.Build.VERSION.SDK_INT in 21..22) context.createConfigurationContext(Configuration()) else context
+            if (android.os.Build.VERSION.SDK_INT in android.os.Build.VERSION_CODES.LOLLIPOP..android.os.Build.VERSION_CODES.LOLLIPOP_MR1) context.createConfigurationContext(Configuration()) else context
     }
 }
