@@ -278,30 +278,30 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     override fun topicStore(): TopicStore = topicStore
 
     override fun onReady(mirrorApp: MirrorApp) {
-        AppMembersInjector.injectUtilsHelper(mirrorApp, advertisingIdHelper)
-        AppMembersInjector.injectNotifications(mirrorApp, notificationsManager)
+        AppMembersInjector.injectAdvertisingIdHelper(mirrorApp, advertisingIdHelper)
+        AppMembersInjector.injectNotificationController(mirrorApp, notificationsManager)
         AppMembersInjector.injectAnalytics(mirrorApp, analyticsModule)
-        AppMembersInjector.injectAdProvider(mirrorApp, articleRepository)
-        AppMembersInjector.injectSettings(mirrorApp, asyncSetup)
-        AppMembersInjector.injectRemoteConfig(mirrorApp, bookmarksRepository)
-        AppMembersInjector.injectConfig(mirrorApp, flavorConfig)
-        AppMembersInjector.injectStartupHelper(mirrorApp, placeholders)
-        AppMembersInjector.injectShareHelper(mirrorApp, remoteConfig)
-        AppMembersInjector.injectTextSizes(mirrorApp, schedulers)
-        AppMembersInjector.injectCrashReporter(mirrorApp, authService)
-        AppMembersInjector.injectLifecycleHelper(mirrorApp, timeFormatter)
-        AppMembersInjector.injectLogger(mirrorApp, topicRepository)
+        AppMembersInjector.injectArticleRepository(mirrorApp, articleRepository)
+        AppMembersInjector.injectSetupRunner(mirrorApp, asyncSetup)
+        AppMembersInjector.injectBookmarksRepository(mirrorApp, bookmarksRepository)
+        AppMembersInjector.injectFlavorConfig(mirrorApp, flavorConfig)
+        AppMembersInjector.injectPlaceholderDrawableProvider(mirrorApp, placeholders)
+        AppMembersInjector.injectConnectivity(mirrorApp, remoteConfig)
+        AppMembersInjector.injectSchedulerProvider(mirrorApp, schedulers)
+        AppMembersInjector.injectAuthService(mirrorApp, authService)
+        AppMembersInjector.injectTimeFormatter(mirrorApp, timeFormatter)
+        AppMembersInjector.injectTopicRepository(mirrorApp, topicRepository)
         // Read through the locator by the article footer's teaser cards.
         locator.ServiceLocator().register(normelix.ImageSizeSelector::class.java, imageSizeSelector)
     }
 
     override fun injectReceiver(receiver: AppLaunchReceiver) {
-        AppLaunchReceiverMembersInjector.injectDatabase(receiver, articleRepository)
-        AppLaunchReceiverMembersInjector.injectAppController(receiver, asyncSetup)
+        AppLaunchReceiverMembersInjector.injectArticleRepository(receiver, articleRepository)
+        AppLaunchReceiverMembersInjector.injectAsyncSetup(receiver, asyncSetup)
         AppLaunchReceiverMembersInjector.injectAnalytics(receiver, analyticsTracker)
-        AppLaunchReceiverMembersInjector.injectSessionManager(receiver, schedulers)
-        AppLaunchReceiverMembersInjector.injectPushManager(receiver, ArticleSource())
-        AppLaunchReceiverMembersInjector.injectDataRepository(receiver, topicRepository)
+        AppLaunchReceiverMembersInjector.injectSchedulerProvider(receiver, schedulers)
+        AppLaunchReceiverMembersInjector.injectArticleSource(receiver, ArticleSource())
+        AppLaunchReceiverMembersInjector.injectTopicRepository(receiver, topicRepository)
         AppLaunchReceiverMembersInjector.injectSettingsManager(receiver, SettingsManager())
     }
 
@@ -403,14 +403,14 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
 
         override fun injectActivity(activity: com.solrodor.news.ui.linkdispatcher.LinkDispatcherActivity) {
             LinkDispatcherMembersInjector.injectTracker(activity, analyticsModule)
-            LinkDispatcherMembersInjector.injectNavigator(activity, asyncSetup)
-            LinkDispatcherMembersInjector.injectArticleNavigator(activity, app.rennenor.LinkDispatcherFactory.createLinkDispatcher(activity))
-            LinkDispatcherMembersInjector.injectComponent(activity, schedulers)
+            LinkDispatcherMembersInjector.injectAsyncSetup(activity, asyncSetup)
+            LinkDispatcherMembersInjector.injectLinkDispatcher(activity, app.rennenor.LinkDispatcherFactory.createLinkDispatcher(activity))
+            LinkDispatcherMembersInjector.injectSchedulerProvider(activity, schedulers)
         }
 
         override fun injectMembers(activity: com.solrodor.news.ui.gallery.list.PhotoGalleryActivity) {
-            PhotoGalleryActivityMembersInjector.injectTracker(activity, placeholders)
-            PhotoGalleryActivityMembersInjector.injectSettings(activity, articleRepository)
+            PhotoGalleryActivityMembersInjector.injectPlaceholderProvider(activity, placeholders)
+            PhotoGalleryActivityMembersInjector.injectArticleRepository(activity, articleRepository)
         }
 
         override fun injectFeedbackActivity(feedbackActivity: com.solrodor.news.integration.feedback.FeedbackActivity) {
