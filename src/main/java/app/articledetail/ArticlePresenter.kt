@@ -25,7 +25,7 @@ import logging.Logger
  */
 class ArticlePresenter(
         private val context: Context,
-        private val deepLinkingCallbacks: ArticlePresenter2,
+        private val deepLinkingCallbacks: DeepLinkingCallbacks,
         private val networkChecker: NetworkChecker,
         private val articleRepository: ArticleRepository,
         private val schedulerProvider: SchedulerProvider) : ArticleLinkHandler {

@@ -93,7 +93,7 @@ object ArticleViewFactory {
     private fun createDeepLinkNavigator(
         articleDetail: ArticleDetailView,
         analyticsModule: AnalyticsModule
-    ): ArticlePresenter2 {
+    ): DeepLinkingCallbacks {
         // Each presenter gets its own navigator, so one screen's start and stop never affect
         // another's.
         return DeepLinkNavigator(
@@ -105,7 +105,7 @@ object ArticleViewFactory {
 
     private fun createArticlePresenter(
             context: Context,
-            callbacks: ArticlePresenter2,
+            callbacks: DeepLinkingCallbacks,
             networkChecker: NetworkChecker,
             articleRepository: ArticleRepository,
             schedulerProvider: SchedulerProvider,

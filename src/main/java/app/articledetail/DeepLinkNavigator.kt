@@ -23,7 +23,7 @@ class DeepLinkNavigator(
     private val articleDetail: ArticleDetailView,
     private val chromeTabsController: LinkRouter,
     private val analyticsModule: AnalyticsModule
-) : ArticlePresenter2 {
+) : DeepLinkingCallbacks {
 
     private var cachedBackIcon: Bitmap? = null
 
@@ -63,7 +63,7 @@ class DeepLinkNavigator(
     }
 
     /**
-     * From [ArticlePresenter2]
+     * From [DeepLinkingCallbacks]
      */
     override fun showArticle(articleUi: ArticleUi) {
         val activityIntent = SingleArticleActivity.createIntent(articleDetail.activityContext, articleUi)
@@ -71,14 +71,14 @@ class DeepLinkNavigator(
     }
 
     /**
-     * From [ArticlePresenter2]
+     * From [DeepLinkingCallbacks]
      */
     override fun showLoading() {
         articleDetail.setLoading(true)
     }
 
     /**
-     * From [ArticlePresenter2]
+     * From [DeepLinkingCallbacks]
      */
     override fun showError(error: ArticleError) {
         // Only EmptyError maps to the no-network state. Invalid URLs and unknown failures share
@@ -90,14 +90,14 @@ class DeepLinkNavigator(
     }
 
     /**
-     * From [ArticlePresenter2]
+     * From [DeepLinkingCallbacks]
      */
     override fun hideLoading() {
         articleDetail.setLoading(false)
     }
 
     /**
-     * From [ArticlePresenter2]
+     * From [DeepLinkingCallbacks]
      */
     override fun openUrl(deepLinkUrl: String) {
         // The view's context must be an Activity here, in start and in stop, or the cast throws
@@ -115,7 +115,7 @@ class DeepLinkNavigator(
     }
 
     /**
-     * From [ArticlePresenter2]
+     * From [DeepLinkingCallbacks]
      */
     override fun start() {
         val activity = articleDetail.context as Activity
@@ -124,7 +124,7 @@ class DeepLinkNavigator(
     }
 
     /**
-     * From [ArticlePresenter2]
+     * From [DeepLinkingCallbacks]
      */
     override fun stop() {
         val activity = articleDetail.context as Activity

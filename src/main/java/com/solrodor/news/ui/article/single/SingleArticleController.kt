@@ -7,7 +7,7 @@ import app.articledetail.ArticleDetailPresenter
 import app.articledetail.ArticleError
 import app.articledetail.ArticleNavState
 import app.articledetail.ArticlePresenter
-import app.articledetail.ArticlePresenter2
+import app.articledetail.DeepLinkingCallbacks
 import app.elrivo.NextArticlesPresenter
 import app.articles.ArticleRepository
 import app.data.topics.TopicRepository
@@ -174,7 +174,7 @@ class SingleArticleController(activity: SingleArticleView,
     private fun isActivityFinishing() = (view.context as Activity).isFinishing
 
     private class DeepLinkCallback(private val controller: SingleArticleController,
-                                   private val articleId: String) : ArticlePresenter2 {
+                                   private val articleId: String) : DeepLinkingCallbacks {
 
         override fun openUrl(deepLinkUrl: String) {
             // NO-OP

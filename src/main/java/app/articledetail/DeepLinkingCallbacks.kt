@@ -2,7 +2,7 @@ package app.articledetail
 
 import com.jaltevio.model.ArticleUi
 
-interface ArticlePresenter2 {
+interface DeepLinkingCallbacks {
 
     fun showArticle(article: ArticleUi)
     fun showLoading()
