@@ -58,7 +58,7 @@ import app.article.holder.ParagraphHolder
 import app.article.holder.PresenterContentHolder
 import app.article.holder.ShareHolder
 import app.article.holder.SpacerHolder
-import app.article.holder.SpacerHolder2
+import app.article.holder.LastParagraphSpacerHolder
 import app.article.holder.TaboolaHolder
 import app.article.holder.TeadsAdHolder
 import app.article.holder.TweetHolder
@@ -301,7 +301,7 @@ class ArticleContentAdapter(
 
             VIEW_TYPE_BOTTOM_SPACING -> SpacerHolder.create(context)
 
-            VIEW_TYPE_LAST_PARAGRAPH_SPACING -> SpacerHolder2.create(context)
+            VIEW_TYPE_LAST_PARAGRAPH_SPACING -> LastParagraphSpacerHolder.create(context)
 
             VIEW_TYPE_UNKNOWN -> createUnknownHolder(parent, viewType)
 

@@ -11,7 +11,7 @@ import com.jaltevio.renfrewshirelive.R
 /**
  * The constructor is private: instances come only from create, which builds their spacer view.
  */
-class SpacerHolder2 private constructor(view: View) : ArticleContentHolder(view) {
+class LastParagraphSpacerHolder private constructor(view: View) : ArticleContentHolder(view) {
 
     override fun bindContent(articleUi: ArticleUi, content: Content) {
         // Nothing to bind, the holder only provides spacing.
@@ -19,8 +19,8 @@ class SpacerHolder2 private constructor(view: View) : ArticleContentHolder(view)
 
     companion object {
 
-        fun create(context: Context): SpacerHolder2 {
-            return SpacerHolder2(createSpacer(context))
+        fun create(context: Context): LastParagraphSpacerHolder {
+            return LastParagraphSpacerHolder(createSpacer(context))
         }
 
         private fun createSpacer(context: Context): View {
