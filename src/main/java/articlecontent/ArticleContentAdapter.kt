@@ -40,15 +40,15 @@ import com.jaltevio.renfrewshirelive.R
 import app.databinding.ArticleWebBinding
 
 import app.article.holder.ArticleContentHolder
-import app.article.holder.ArticleImageHolder
-import app.article.holder.ArticleLinkHolder
-import app.article.holder.ClickableHolder
+import app.article.holder.GalleryHolder
+import app.article.holder.JwVideoHolder
+import app.article.holder.BrightcoveHolder
 import app.article.holder.EmbeddedContentHolder
 import app.article.holder.EmptyContentHolder
 import app.article.holder.ExternalContentHolder
 import app.article.holder.FactboxHolder
 import app.article.holder.FooterHolder
-import app.article.holder.ImageContentHolder
+import app.article.holder.YouTubeHolder
 import app.article.holder.ImageCreditHolder
 import app.article.holder.LeadMediaHolder
 import app.article.holder.MoreTagsHolder
@@ -202,26 +202,26 @@ class ArticleContentAdapter(
                 }, articleDetailScope.imageRatioResolver
             )
 
-            VIEW_TYPE_PHOTO_GALLERY -> ArticleImageHolder(
+            VIEW_TYPE_PHOTO_GALLERY -> GalleryHolder(
                 ResponsiveImageView(context).apply {
                     bindPlaceholder(articleDetailScope.placeholderFactory, this)
                 }, articleDetailScope.imageRatioResolver
             )
 
-            VIEW_TYPE_YOUTUBE_VIDEO -> ImageContentHolder(
+            VIEW_TYPE_YOUTUBE_VIDEO -> YouTubeHolder(
                 ResponsiveImageView(context).apply {
                     bindPlaceholder(articleDetailScope.placeholderFactory, this)
                 },
                 articleDetailScope.imageRatioResolver
             )
 
-            VIEW_TYPE_JW_VIDEO -> ArticleLinkHolder(
+            VIEW_TYPE_JW_VIDEO -> JwVideoHolder(
                 ResponsiveImageView(context).apply {
                     bindPlaceholder(articleDetailScope.placeholderFactory, this)
                 }, articleDetailScope.imageRatioResolver
             )
 
-            VIEW_TYPE_BRIGHTCOVE_VIDEO -> ClickableHolder(
+            VIEW_TYPE_BRIGHTCOVE_VIDEO -> BrightcoveHolder(
                 ResponsiveImageView(context).apply {
                     bindPlaceholder(articleDetailScope.placeholderFactory, this)
                 }, articleDetailScope.imageRatioResolver

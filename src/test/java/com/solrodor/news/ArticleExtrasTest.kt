@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import app.article.holder.ArticleContentHolder
-import app.article.holder.ArticleImageHolder
+import app.article.holder.GalleryHolder
 import app.article.holder.FooterHolder
-import app.article.holder.ImageContentHolder
+import app.article.holder.YouTubeHolder
 import app.article.holder.LeadMediaHolder
 import app.article.holder.MoreTagsHolder
 import app.article.holder.PresenterContentHolder
@@ -120,13 +120,13 @@ class ArticleExtrasTest {
     @Test
     fun coverTapsOpenTheGalleryThePlayerOrTheShareSheetAndOnlyRedrawWhenOffline() {
         val a = openArticle("Top stories: Library reopens")
-        a.holder<ArticleImageHolder>("100002").itemView.performClick()
+        a.holder<GalleryHolder>("100002").itemView.performClick()
         val gallery = a.started()!!
         assertEquals(PhotoGalleryActivity::class.java.name, gallery.component!!.className)
         assertEquals("gallery", gallery.getParcelableExtra<Content>("PHOTO_GALLERY")!!.type)
 
         a.show(4)
-        val video = a.holder<ImageContentHolder>("100004").itemView
+        val video = a.holder<YouTubeHolder>("100004").itemView
         video.performClick()
         val player = a.started()!!
         assertEquals(YoutubePlayerActivity::class.java.name, player.component!!.className)
@@ -152,7 +152,7 @@ class ArticleExtrasTest {
     @Test
     fun theGalleryListsThePhotosWithCreditsAndATapOpensThatPhoto() {
         val a = openArticle("Top stories: Library reopens")
-        a.holder<ArticleImageHolder>("100002").itemView.performClick()
+        a.holder<GalleryHolder>("100002").itemView.performClick()
         val gallery = Robolectric.buildActivity(PhotoGalleryActivity::class.java, a.started()).setup().get()
         val list = gallery.findViewById<RecyclerView>(R.id.photo_gallery_list)
         idleUntil { list.childCount == 3 }

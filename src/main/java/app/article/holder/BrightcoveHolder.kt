@@ -11,7 +11,7 @@ import articleview.ArticleItemView
 /**
  * The click listener is registered once here, so every click on the row is routed to onClick.
  */
-class ClickableHolder(itemView: View,  imageRatioResolver: ImageSizeSelector) : ArticleContentHolder(itemView), View.OnClickListener {
+class BrightcoveHolder(itemView: View,  imageRatioResolver: ImageSizeSelector) : ArticleContentHolder(itemView), View.OnClickListener {
 
     private val renderer: BrightcoveVideoCover
 

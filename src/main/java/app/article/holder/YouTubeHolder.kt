@@ -8,7 +8,7 @@ import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import normelix.ImageSizeSelector
 
-class ImageContentHolder(
+class YouTubeHolder(
     itemView: View,
     imageRatioResolver: ImageSizeSelector
 ) : ArticleContentHolder(itemView),

@@ -5,22 +5,20 @@ import app.articledetail.ArticleDetailScope
 import articleview.ArticleItemView
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
-import app.cover.CoverBase
-import app.cover.GalleryCover
+import app.cover.VideoCover
 import normelix.ImageSizeSelector
 
-class ArticleImageHolder(
+class JwVideoHolder(
     itemView: View, imageRatioResolver: ImageSizeSelector
 ) : ArticleContentHolder(itemView), View.OnClickListener {
 
+    private val renderer: VideoCover = VideoCover(
+        itemView.context, imageRatioResolver
+    )
+
     init {
-        // The whole item is clickable, and a tap publishes a gallery event.
         itemView.setOnClickListener(this)
     }
-
-    private val renderer: CoverBase = GalleryCover(itemView.context,
-        imageRatioResolver
-    )
 
     override fun bindContent(articleUi: ArticleUi, content: Content) {
         val articleView = itemView as ArticleItemView
@@ -28,13 +26,13 @@ class ArticleImageHolder(
     }
 
     /**
-     * Sends the tapped view and the renderer. fragmentScope must already be set by a bind, so a
-     * tap before binding throws.
+     * A tap anywhere on the item sends a JwVideo event carrying the VideoCover, so the receiver
+     * works from its bound state. Needs a prior bind.
      */
-    override fun onClick(v: View) {
+    override fun onClick(view: View) {
         fragmentScope.clicks.onNext(
-            ArticleDetailScope.ArticleEvent.Gallery(
-                v,
+            ArticleDetailScope.ArticleEvent.JwVideo(
+                view,
                 renderer
             )
         )
