@@ -119,16 +119,16 @@ class UpdateManager(
         database.beginTransaction()
         try {
             val stored = articleStore.getSubcategories(topicKey)
-            stored.values.forEach { articleStore.updateField(it.first.toString(), topicKey) }
+            stored.values.forEach { articleStore.markDirty(it.first.toString(), topicKey) }
             articles.forEachIndexed { index, article ->
                 val row = stored[article.id.toString()]
                 if (row != null && row.second == article.attributes.checksum) {
-                    articleStore.updateArticle(database, row.first.toString(), index)
+                    articleStore.markLive(database, row.first.toString(), index)
                 } else {
                     articleStore.saveMetadata(database, article, topicKey, index, false, false)
                 }
             }
-            articleStore.deleteArticle(database, "")
+            articleStore.deleteStaleArticles(database, "")
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()

@@ -61,7 +61,7 @@ public class ArticleLoader {
 
     private Single<ArticleProcessor.ArticleSyncRequest> buildSyncRequest(String articleUri, ArticleResponse response) {
         // The entries are read on subscription, after the response has arrived.
-        return Single.fromCallable(articleDao::getByPublication)
+        return Single.fromCallable(articleDao::getEntriesByTopic)
                 .map(entries -> createSyncRequest(response, articleUri, entries));
     }
 

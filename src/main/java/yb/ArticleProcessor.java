@@ -210,7 +210,7 @@ public class ArticleProcessor {
      * Then the matching entry is dropped from the request's list so this request no longer sees it.
      */
     private void clearPreviousArticle(ArticleSyncRequest request, String articleId) throws Exception {
-        articleStore.updateColumn(request.database, articleId, request.articleId, request.taskId);
+        articleStore.setOrder(request.database, articleId, request.articleId, request.taskId);
         // Remove the entry from the in-memory list.
         List<ArticleEntry> articleEntries = request.entriesById.get(request.articleId);
         // Only the list stored under the request's own list id is searched here, unlike

@@ -354,7 +354,7 @@ public class ArticleSaveJob {
     }
 
     private void updateTacoRecord() {
-        tacoStore.updateField(String.valueOf(articleRef.id), this.tacoId);
+        tacoStore.markDirty(String.valueOf(articleRef.id), this.tacoId);
     }
 
     /**

@@ -26,8 +26,8 @@ import mapping.ArticleMapper
 import core.DbUtils
 import app.util.FlagTypeMapper
 /**
- * Rows carry a dirty flag. insertAll and updateField set it to 1, while saveMetadata and
- * updateArticle write 0. Most reads only see rows with dirty = 0.
+ * Rows carry a dirty flag. markAllDirty and markDirty set it to 1, while saveMetadata and
+ * markLive write 0. Most reads only see rows with dirty = 0.
  */
 class ArticleContentCache(
         private val timestampFormatter: ArticleMapper,
@@ -50,7 +50,7 @@ class ArticleContentCache(
         }
     }
 
-    override fun getTimestamp(topicKey: String): Long {
+    override fun countTopicArticles(topicKey: String): Long {
         return DatabaseUtils.queryNumEntries(databaseHelper.getReadableDatabase(), "article_content_type", "article_subcategory   =? ",
                 arrayOf(topicKey))
     }
@@ -58,7 +58,7 @@ class ArticleContentCache(
     /**
      * A null list does nothing. Matching rows are only marked dirty, not removed.
      */
-    override fun insertAll(database: SQLiteDatabase, articles: List<ArticleEntry>?) {
+    override fun markAllDirty(database: SQLiteDatabase, articles: List<ArticleEntry>?) {
         articles?.forEach {
             val fieldId = it.id ?: ""
             val referenceKey = it.topicKey
@@ -76,7 +76,7 @@ class ArticleContentCache(
         return article
     }
 
-    override fun count(): Int {
+    override fun deletePodcasts(): Int {
         val clause = "type =? AND dirty =?"
         val selectionArgs = arrayOf("podcast", "0")
         return databaseHelper.getWritableDatabase().delete("article_content_type", clause, selectionArgs)
@@ -118,22 +118,22 @@ class ArticleContentCache(
     /**
      * Brings a row back to live (dirty = 0) and sets its new position in one update.
      */
-    override fun updateArticle(database: SQLiteDatabase, tableId: String, orderIndex: Int) {
+    override fun markLive(database: SQLiteDatabase, tableId: String, orderIndex: Int) {
         val articlesValues = ContentValues(2)
         articlesValues.put("dirty", DbUtils.toInt(false))
         articlesValues.put("order_in_taco", orderIndex)
         database.update("article_content_type", articlesValues, "_id =?", arrayOf(tableId))
     }
 
-    override fun queryArticles(database: SQLiteDatabase, topicKey: String, rowLimit: Int): List<ArticleUi> {
-        val cursor = queryTopicPage(database, topicKey, rowLimit)
+    override fun queryArticles(database: SQLiteDatabase, topicKey: String, limit: Int): List<ArticleUi> {
+        val cursor = queryTopicPage(database, topicKey, limit)
         return cursor?.let { readArticles(it) } ?: emptyList()
     }
 
     /**
      * Groups live rows by subcategory. Lists are created on the first row of each subcategory.
      */
-    override fun getByPublication(): Map<String, List<ArticleEntry>> {
+    override fun getEntriesByTopic(): Map<String, List<ArticleEntry>> {
         val articles = mutableMapOf<String, MutableList<ArticleEntry>>()
         val omnitureFields = arrayOf(
                 "_id",
@@ -152,7 +152,7 @@ class ArticleContentCache(
         return articles
     }
 
-    override fun updateField(tableId: String, topicKey: String) {
+    override fun markDirty(tableId: String, topicKey: String) {
         val statementStr = " UPDATE  " + "  article_content_type" + "\n" + " SET" + "  dirty  =  1" + "\n" + " WHERE" + "  _id  =?" + "\n" + "AND " + " article_subcategory =?;"
         databaseHelper.getWritableDatabase().execSQL(statementStr, arrayOf(tableId, topicKey))
     }
@@ -204,7 +204,7 @@ class ArticleContentCache(
         return ids
     }
 
-    override fun getLastSync(): Long {
+    override fun countArticles(): Long {
         return DatabaseUtils.queryNumEntries(databaseHelper.getReadableDatabase(), "article_content_type")
     }
 
@@ -214,9 +214,9 @@ class ArticleContentCache(
         databaseHelper.getWritableDatabase().update("article_content_type", articlesValues, "article_id  =?", arrayOf(articleId))
     }
 
-    override fun updateColumn(db: SQLiteDatabase, articleId: String, topicKey: String, columnValue: Int) {
+    override fun setOrder(db: SQLiteDatabase, articleId: String, topicKey: String, orderIndex: Int) {
         val articlesValues = ContentValues(1)
-        articlesValues.put("order_in_taco", columnValue)
+        articlesValues.put("order_in_taco", orderIndex)
         updateByTopicAndId(db, articleId, topicKey, articlesValues)
     }
 
@@ -225,7 +225,7 @@ class ArticleContentCache(
      * subcategory, every dirty, unbookmarked row is removed. Otherwise rows of that subcategory
      * are kept.
      */
-    override fun deleteArticle(database: SQLiteDatabase, subcategory: String?): Int {
+    override fun deleteStaleArticles(database: SQLiteDatabase, subcategory: String?): Int {
         val argsJoin: Array<String>
         val queryClause: String
         if (TextUtils.isEmpty(subcategory)) {
@@ -338,7 +338,7 @@ class ArticleContentCache(
         return saveMetadata(database, article, topicKey, orderIndex, isRead, isBookmarked)
     }
 
-    override fun countRows(database: SQLiteDatabase, topicKey: String): Int {
+    override fun deleteTopicArticles(database: SQLiteDatabase, topicKey: String): Int {
         val wherePage = "article_subcategory   =? "
         return database.delete("article_content_type", wherePage, arrayOf(topicKey))
     }
@@ -347,7 +347,7 @@ class ArticleContentCache(
         updateBookmarks(articlesIds, isBookmarked)
     }
 
-    override fun getLastUpdate(): Long {
+    override fun countStaleArticles(): Long {
         val selection = "dirty =?  AND is_bookmarked =? "
         return DatabaseUtils.queryNumEntries(databaseHelper.getReadableDatabase(), "article_content_type", selection, arrayOf("1", "0"))
     }

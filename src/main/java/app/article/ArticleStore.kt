@@ -11,58 +11,58 @@ interface ArticleStore {
 
     fun saveMetadata(
         database: SQLiteDatabase,
-        data: ArticleMetadata,
-        lastUpdateDate: String,
-        articleOrder: Int,
-        shouldMarkUnseen: Boolean,
+        article: ArticleMetadata,
+        topicKey: String,
+        orderIndex: Int,
+        isRead: Boolean,
         isBookmarked: Boolean
     ): ArticleInsertResult
 
     /** Like saveMetadata, but first deletes the article's rows in that topic, so it keeps one copy. */
     fun insertArticle(
         database: SQLiteDatabase,
-        data: ArticleMetadata,
+        article: ArticleMetadata,
         topicKey: String,
-        articleOrder: Int,
+        orderIndex: Int,
         isRead: Boolean,
         isBookmarked: Boolean
     ): ArticleInsertResult
     fun setBookmarked(articleIds: List<String>, isBookmarked: Boolean)
-    fun countRows(database: SQLiteDatabase, session: String): Int
-    fun deleteArticle(database: SQLiteDatabase, subcategory: String?): Int
+    fun deleteTopicArticles(database: SQLiteDatabase, topicKey: String): Int
+    fun deleteStaleArticles(database: SQLiteDatabase, subcategory: String?): Int
     fun filterNewIds(
         database: SQLiteDatabase,
-        publicationName: String,
-        cachedArticles: Int,
-        articles: List<String>
+        topicKey: String,
+        size: Int,
+        excludedArticleIds: List<String>
     ): List<String>
 
-    fun updateColumn(database: SQLiteDatabase, articleId: String, column: String, int: Int)
+    fun setOrder(database: SQLiteDatabase, articleId: String, topicKey: String, orderIndex: Int)
 
     fun queryArticles(
         database: SQLiteDatabase,
-        publicationName: String,
-        cachedArticles: Int
+        topicKey: String,
+        limit: Int
     ): List<ArticleUi>
 
-    fun partitionArticles(list: List<String>):Pair<List<ArticleUi>, List<String>>
-    fun updateField(fieldName: String, value:String)
-    fun updateArticle(database: SQLiteDatabase, articleId: String, value: Int)
-    fun getLastUpdate(): Long
-    fun getSubcategories(publicationName: String): Map<String, Pair<Int, String>>
-    fun count(): Int
-    fun getLastSync(): Long
-    fun getTimestamp(lastSync: String): Long
+    fun partitionArticles(articleIds: List<String>):Pair<List<ArticleUi>, List<String>>
+    fun markDirty(tableId: String, topicKey:String)
+    fun markLive(database: SQLiteDatabase, tableId: String, orderIndex: Int)
+    fun countStaleArticles(): Long
+    fun getSubcategories(topicKey: String): Map<String, Pair<Int, String>>
+    fun deletePodcasts(): Int
+    fun countArticles(): Long
+    fun countTopicArticles(topicKey: String): Long
     fun setRead(articleId: String, isRead: Boolean)
     fun getAll(): List<ArticleUi>
     fun clearAll()
-    fun insertAll(database: SQLiteDatabase, articles: List<ArticleEntry>?)
-    fun getByPublication(): Map<String, List<ArticleEntry>>
+    fun markAllDirty(database: SQLiteDatabase, articles: List<ArticleEntry>?)
+    fun getEntriesByTopic(): Map<String, List<ArticleEntry>>
     fun getArticleById(articleId: String): ArticleUi?
-    fun getArticle(articleId: String, publicationName: String): ArticleUi?
+    fun getArticle(articleId: String, articleOwnerUrl: String): ArticleUi?
     fun getArticles(
-        publicationName: String,
-        cachedArticles: Int
+        topicKey: String,
+        limit: Int
     ): List<ArticleUi>
 
     /**

@@ -69,7 +69,7 @@ class ArticleRepositoryImpl(
         photoGalleryContentTypeHelper.getPhotoGalleryContentType(contentTableId)
     }
 
-    override fun getArticleCount(): Int = articleHelper.getLastSync().toInt()
+    override fun getArticleCount(): Int = articleHelper.countArticles().toInt()
 
     override fun clear() = articleHelper.clearAll()
 
