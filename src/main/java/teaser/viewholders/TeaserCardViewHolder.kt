@@ -97,7 +97,7 @@ class TeaserCardViewHolder(view: View, val presenter: ArticlePresenter) : Teaser
         // Bind comments count
         if (payload.containsKey(DIFF_UTIL_PAYLOAD_COMMENTS_COUNT)) {
             val commentsCount = payload.getInt(DIFF_UTIL_PAYLOAD_COMMENTS_COUNT)
-            getTeaserCard().setFontSize(presenter.isBookmarkable((item as AdvertItem.ArticleItem).article), commentsCount)
+            getTeaserCard().setCommentCount(presenter.isBookmarkable((item as AdvertItem.ArticleItem).article), commentsCount)
         }
 
         // Bind read status

@@ -9,22 +9,22 @@ class ArticlePresenter(private val view: ArticleView, private val articleModelMa
     private var currentArticle: ArticleUi? = null
     private var disposable: Disposable? = null
 
-    private fun applyFontSize(ui: ArticleUi) {
-        setFontSize(ui.commentCount)
+    private fun applyCommentCount(ui: ArticleUi) {
+        setCommentCount(ui.commentCount)
     }
 
-    private fun setFontSize(fontSize: Int) {
+    private fun setCommentCount(commentCount: Int) {
         // Written back before the view is told. With no current article the write is skipped, and
         // bookmarkable is sent as false.
-        currentArticle?.commentCount = fontSize
-        view.setFontSize(isBookmarkable(currentArticle), fontSize)
+        currentArticle?.commentCount = commentCount
+        view.setCommentCount(isBookmarkable(currentArticle), commentCount)
     }
 
     fun showArticle(articleUi: ArticleUi, hasPermission: Boolean) {
-        // Must be set before applyFontSize, because setFontSize reads it to work out bookmarkable.
+        // Must be set before applyCommentCount, because setCommentCount reads it to work out bookmarkable.
         currentArticle = articleUi
         view.showArticle(articleModelMapper.map(articleUi, hasPermission))
-        applyFontSize(articleUi)
+        applyCommentCount(articleUi)
     }
 
     fun isBookmarkable(ui: ArticleUi?): Boolean {
@@ -37,7 +37,7 @@ class ArticlePresenter(private val view: ArticleView, private val articleModelMa
         // no current article.
         if (RxTimer.isDisposed(disposable)) {
             currentArticle?.let {
-                applyFontSize(it)
+                applyCommentCount(it)
             }
         }
     }

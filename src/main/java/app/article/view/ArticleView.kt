@@ -10,9 +10,9 @@ interface ArticleView {
     fun showBookmarked(bookmarked: Boolean, model: ArticleViewModel)
 
     /**
-     * ArticlePresenter passes the article's comment count as fontSize.
+     * ArticlePresenter passes the article's comment count.
      */
-    fun setFontSize(bookmarkable: Boolean, fontSize: Int)
+    fun setCommentCount(bookmarkable: Boolean, commentCount: Int)
 
     fun setLoading(loading: Boolean)
 

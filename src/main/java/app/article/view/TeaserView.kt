@@ -71,11 +71,11 @@ open class TeaserView(context: Context, private val style: TeaserStyle) : Linear
         )
     }
 
-    /** [fontSize] is the article's comment count; a negative one hides the count. */
-    override fun setFontSize(bookmarkable: Boolean, fontSize: Int) {
+    /** [commentCount] is the article's comment count; a negative one hides the count. */
+    override fun setCommentCount(bookmarkable: Boolean, commentCount: Int) {
         bookmark.visibility = if (bookmarkable) View.VISIBLE else View.GONE
-        comments.visibility = if (fontSize < 0) View.GONE else View.VISIBLE
-        comments.text = fontSize.toString()
+        comments.visibility = if (commentCount < 0) View.GONE else View.VISIBLE
+        comments.text = commentCount.toString()
     }
 
     override fun setLoading(loading: Boolean) {
