@@ -165,7 +165,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
      */
     private fun observeToolbarClicks() {
         RxTimer.dispose(toolbarClicks)
-        toolbarClicks = view.observeScrollPosition()
+        toolbarClicks = view.toolbarClicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(
                 { dispatchToolbarClickAsync(it) },
@@ -258,9 +258,9 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         startAutoSaveTimer()
         view.setCommentsEnabled(true)
         observeToolbarClicks()
-        // Share is enabled only for bookmarked articles. onBookmarkAdded and onBookmarkRemoved
+        // The bookmark action shows the bookmarked state. onBookmarkAdded and onBookmarkRemoved
         // keep it in step after a toggle.
-        view.setShareEnabled(newArticle.isBookmarked)
+        view.setBookmarked(newArticle.isBookmarked)
         view.setLoadingVisible(flavorConfig.isLoadingIndicatorEnabled() && newArticle.isLoadingEnabled)
         view.setFullscreen(shouldShowScrim(newArticle))
 
@@ -332,14 +332,14 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
 
     private fun onBookmarkAdded() {
         trackPageView()
-        view.showRetry()
-        view.setShareEnabled(true)
+        view.showBookmarkAdded()
+        view.setBookmarked(true)
     }
 
     private fun onBookmarkRemoved() {
         trackPageView()
-        view.hideContent()
-        view.setShareEnabled(false)
+        view.showBookmarkRemoved()
+        view.setBookmarked(false)
     }
 
     private fun trackPageView() {

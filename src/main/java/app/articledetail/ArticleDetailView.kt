@@ -20,13 +20,13 @@ interface ArticleDetailView : ArticleLinkHandler,
     OnFollowedListener,
     ArticleView,
     VideoCallbacks {
-    val scopesManager: TaboolaController
+    val taboolaController: TaboolaController
     val context: Context
     val supportFragmentManager: FragmentManager
     /**
      * Nullable, so callers must cope with a view that has none.
      */
-    val videoController: NextArticlesPresenter?
+    val footerController: NextArticlesPresenter?
     val activityContext: Context
     val taco: Taco
 

@@ -13,7 +13,7 @@ class FooterHolder(view: View?, private val elriVoView: ElriVoView) : ArticleCon
         // articles are requested by article id on every bind; a view without a controller shows none.
         val activity = ActivityHelper.getActivity(itemView)
         val rrView = activity as ArticleDetailView
-        val controller = rrView.videoController
+        val controller = rrView.footerController
         controller?.showNextArticles(articleUi.articleId, elriVoView)
     }
 }

@@ -27,7 +27,7 @@ class ArticleViewTracker(
         for (index in firstVisible..lastVisible) {
             if (view.shouldShowScrollPrompt(index)) {
                 (view.activity as app.articledetail.ArticleDetailView)
-                    .scopesManager.trackArticleView(articleUi)
+                    .taboolaController.trackArticleView(articleUi)
                 sent = true
                 return
             }

@@ -40,7 +40,7 @@ public abstract class ArticleScreenActivity extends ArticleHost implements Artic
 
     @NonNull
     @Override
-    public TaboolaController getScopesManager() {
+    public TaboolaController getTaboolaController() {
         return presenter().getTaboolaController();
     }
 
@@ -51,7 +51,7 @@ public abstract class ArticleScreenActivity extends ArticleHost implements Artic
     }
 
     @Override
-    public NextArticlesPresenter getVideoController() {
+    public NextArticlesPresenter getFooterController() {
         return presenter().getFooterController();
     }
 
@@ -143,7 +143,7 @@ public abstract class ArticleScreenActivity extends ArticleHost implements Artic
 
     /** Called once a bookmark has been added. */
     @Override
-    public void showRetry() {
+    public void showBookmarkAdded() {
         screen.showMessage(R.string.teaser_list_bookmarked);
     }
 
@@ -154,14 +154,14 @@ public abstract class ArticleScreenActivity extends ArticleHost implements Artic
 
     /** Called once a bookmark has been removed. */
     @Override
-    public void hideContent() {
+    public void showBookmarkRemoved() {
         screen.showMessage(R.string.teaser_list_unbookmarked);
     }
 
     /** The presenter passes the article's bookmarked state, shown on the bookmark action. */
     @Override
-    public void setShareEnabled(boolean enabled) {
-        screen.setBookmarked(enabled);
+    public void setBookmarked(boolean bookmarked) {
+        screen.setBookmarked(bookmarked);
     }
 
     @Override
@@ -172,7 +172,7 @@ public abstract class ArticleScreenActivity extends ArticleHost implements Artic
     /** The ids of the tapped bottom toolbar actions. */
     @NonNull
     @Override
-    public Observable<Integer> observeScrollPosition() {
+    public Observable<Integer> toolbarClicks() {
         return screen.getToolbarClicks();
     }
 
