@@ -154,7 +154,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
             ssoRepository.getUserInfoEvents()
                 .compose(observableTransformer<SsoEvent>())
                 .filter { isSsoLoginOrLogoutEvent(it) }
-                .filter { isSsoUserInfoEvent(it) }
+                .filter { isBookmarkOriginEvent(it) }
                 .subscribe { onSsoEvent(it) }
         )
     }
@@ -255,7 +255,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         markArticleRead(newArticle)
         loadTaboolaWidget(newArticle)
 
-        startAutoSaveTimer()
+        startAuthorPageTimer()
         view.setCommentsEnabled(true)
         observeToolbarClicks()
         // The bookmark action shows the bookmarked state. onBookmarkAdded and onBookmarkRemoved
@@ -373,7 +373,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
     }
 
     private fun trackArticleClosedCompletable(articleEntry: ArticleUi): Completable {
-        return Completable.fromAction { trackArticleShare(articleEntry) }
+        return Completable.fromAction { trackArticleClosedEvent(articleEntry) }
     }
 
     private fun trackArticleOpenedEvent(articleEntry: ArticleUi) {
@@ -385,7 +385,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         )
     }
 
-    private fun trackArticleShare(articleEntry: ArticleUi) {
+    private fun trackArticleClosedEvent(articleEntry: ArticleUi) {
         analyticsModule.tracker.trackArticleClosed(articleEntry.shareUrl)
     }
 
@@ -481,7 +481,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         return ssoEvent is SsoEvent.LoginSuccess || ssoEvent is SsoEvent.LoggedOut
     }
 
-    private fun isSsoUserInfoEvent(ssoEvent: SsoEvent): Boolean {
+    private fun isBookmarkOriginEvent(ssoEvent: SsoEvent): Boolean {
         return ssoEvent.origin == SsoEvent.SsoEventOrigin.Bookmark
     }
 
@@ -502,7 +502,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         onSsoLoggedIn()
     }
 
-    protected open fun startAutoSaveTimer() {
+    protected open fun startAuthorPageTimer() {
         // Cancels any pending author-page callback from the previous article, so only the latest
         // article's timer fires.
         RxTimer.dispose(timerDisposable)
