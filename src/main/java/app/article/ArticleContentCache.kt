@@ -135,14 +135,14 @@ class ArticleContentCache(
      */
     override fun getEntriesByTopic(): Map<String, List<ArticleEntry>> {
         val articles = mutableMapOf<String, MutableList<ArticleEntry>>()
-        val omnitureFields = arrayOf(
+        val projection = arrayOf(
                 "_id",
                 "article_id",
                 "article_subcategory",
                 "is_read",
                 "is_bookmarked")
         val selectionArgs = arrayOf("0")
-        databaseHelper.queryTableOptional("article_content_type", omnitureFields, "dirty =?", selectionArgs)
+        databaseHelper.queryTableOptional("article_content_type", projection, "dirty =?", selectionArgs)
                 .forEachRow {
                     val flags = readArticleFlags(it)
                     val subcategory = flags.topicKey
@@ -475,9 +475,9 @@ class ArticleContentCache(
         if (this == null || this.isEmpty()) {
             return ""
         }
-        val isQpPresent = indexOf('?')
-        return if (isQpPresent >= 0) {
-            substring(0, isQpPresent)
+        val queryStart = indexOf('?')
+        return if (queryStart >= 0) {
+            substring(0, queryStart)
         } else {
             this
         }

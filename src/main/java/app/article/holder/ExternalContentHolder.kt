@@ -58,14 +58,14 @@ class ExternalContentHolder(
         articleUi: ArticleUi,
         content: Content
     ): View {
-        val parent = itemView.context
+        val context = itemView.context
         val type = content.type
 
         return when {
 
             ContentType.INSTAGRAM.matches(type) ->
                 createInstagramView(
-                    parent,
+                    context,
                     articleUi,
                     content
                 )

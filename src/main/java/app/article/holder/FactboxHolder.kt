@@ -151,8 +151,8 @@ class FactboxHolder(view: View, val scope: ArticleDetailScope) : ArticleContentH
     }
 
     private fun bindFactbox(ui: ArticleUi, content: Content) {
-        val factbox = content.imageUrl
-        if (factbox != null) {
+        val imageUrl = content.imageUrl
+        if (imageUrl != null) {
             if (factboxLayout == null) {
                 createFactboxView()
             }

@@ -12,8 +12,8 @@ class FooterHolder(view: View?, private val elriVoView: ElriVoView) : ArticleCon
         // The hosting activity must implement ArticleDetailView, or the cast throws. The footer
         // articles are requested by article id on every bind; a view without a controller shows none.
         val activity = ActivityHelper.getActivity(itemView)
-        val rrView = activity as ArticleDetailView
-        val controller = rrView.footerController
+        val articleDetailView = activity as ArticleDetailView
+        val controller = articleDetailView.footerController
         controller?.showNextArticles(articleUi.articleId, elriVoView)
     }
 }

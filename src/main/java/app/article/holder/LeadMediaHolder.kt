@@ -11,7 +11,7 @@ import com.jaltevio.model.Content
 class LeadMediaHolder(itemView: View, articleDetailScope: ArticleDetailScope) :
     ArticleContentHolder(itemView) {
 
-    private val leadMediaView: LeadMediaRenderer
+    private val renderer: LeadMediaRenderer
 
     init {
         val context = itemView.context
@@ -26,11 +26,11 @@ class LeadMediaHolder(itemView: View, articleDetailScope: ArticleDetailScope) :
         val presenter = LeadMediaPresenter(
             context, leadView, authorRepository, timeFormatter, scheduler
         )
-        val contentCallbacks = articleDetailScope.textSizeProvider
+        val textSizes = articleDetailScope.textSizeProvider
         val imageRatioResolver = articleDetailScope.imageRatioResolver
 
-        leadMediaView = LeadMediaRenderer(
-            context, leadView, presenter, contentCallbacks,
+        renderer = LeadMediaRenderer(
+            context, leadView, presenter, textSizes,
             imageRatioResolver
         )
     }
@@ -39,7 +39,7 @@ class LeadMediaHolder(itemView: View, articleDetailScope: ArticleDetailScope) :
         val leadMedia = itemView as AbstractLeadMediaView
 
         // Rebound on each bind with the fragment scope's clicks, which are set in bind.
-        leadMedia.bindPresenter(leadMediaView, fragmentScope.clicks)
+        leadMedia.bindPresenter(renderer, fragmentScope.clicks)
         leadMedia.bind(articleUi, content)
 
     }

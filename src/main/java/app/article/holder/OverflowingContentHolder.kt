@@ -13,12 +13,12 @@ class OverflowingContentHolder(itemView: View, scope: ArticleDetailScope) : Arti
      * itemView must be an OverFlowingContentView, checked when the holder is built.
      */
     private val overflowView = itemView as OverFlowingContentView
-    private val overflowListener = scope.textSizeProvider
+    private val textSizes = scope.textSizeProvider
 
     override fun bindContent(articleUi: ArticleUi, content: Content) {
         // Only OverFlowingContent may reach this holder; any other content throws here.
         val overflowingContent = content as OverFlowingContent
 
-        overflowView.bind(overflowingContent, overflowListener)
+        overflowView.bind(overflowingContent, textSizes)
     }
 }

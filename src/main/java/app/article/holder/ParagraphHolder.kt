@@ -13,7 +13,7 @@ class ParagraphHolder(
 ) : ArticleContentHolder(itemView) {
 
     private val paragraphView = itemView as ParagraphContentTypeView
-    private val contentCallbacks: TextSizeSource = scope.textSizeProvider
+    private val textSizes: TextSizeSource = scope.textSizeProvider
 
     init {
         // Set once here, so links inside the paragraph text respond to taps.
@@ -22,6 +22,6 @@ class ParagraphHolder(
 
     override fun bindContent(articleUi: ArticleUi, content: Content) {
         // The text size comes from the scope's textSizeProvider, read on every bind.
-        paragraphView.setParagraphText(content.text, contentCallbacks)
+        paragraphView.setParagraphText(content.text, textSizes)
     }
 }

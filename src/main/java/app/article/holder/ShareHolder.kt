@@ -29,8 +29,8 @@ class ShareHolder(
         TooltipCompat.setTooltipText(shareView, tooltip)
 
         val context = itemView.context
-        val showProgress = CoverBase.articleConfig
-        renderer = ImageCover(context, showProgress, imageRatioResolver)
+        val config = CoverBase.articleConfig
+        renderer = ImageCover(context, config, imageRatioResolver)
     }
 
     override fun bindContent(articleUi: ArticleUi, content: Content) {

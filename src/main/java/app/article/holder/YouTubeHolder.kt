@@ -14,23 +14,23 @@ class YouTubeHolder(
 ) : ArticleContentHolder(itemView),
     View.OnClickListener {
 
-    private val contentView: YouTubeCover
+    private val renderer: YouTubeCover
 
     init {
         // The whole item is clickable; clicks publish a YouTube event carrying the clicked view and
         // the cover.
         itemView.setOnClickListener(this)
         // One cover per holder, reused across every bind.
-        contentView = YouTubeCover(itemView.context, imageRatioResolver)
+        renderer = YouTubeCover(itemView.context, imageRatioResolver)
     }
 
     override fun bindContent(articleUi: ArticleUi, content: Content) {
         // The cache is taken from the fragment scope on each bind.
-        contentView.setAdapterCache(fragmentScope.adapterContentCache)
-        contentView.bind(itemView as ArticleItemView, articleUi, content)
+        renderer.setAdapterCache(fragmentScope.adapterContentCache)
+        renderer.bind(itemView as ArticleItemView, articleUi, content)
     }
 
     override fun onClick(v: View) {
-        fragmentScope.clicks.onNext(ArticleDetailScope.ArticleEvent.YouTube(v, contentView))
+        fragmentScope.clicks.onNext(ArticleDetailScope.ArticleEvent.YouTube(v, renderer))
     }
 }

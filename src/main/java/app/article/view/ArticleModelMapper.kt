@@ -45,7 +45,7 @@ interface ArticleModelMapper {
             }
         }
 
-        private fun getBylineText(ui: ArticleUi): String {
+        private fun getImageUrl(ui: ArticleUi): String {
             val format = ui.imageUrlTemplate
             // With no template, the URL comes from TeaserType. With a template, the size name is
             // filled in, and the method returns "" early if no size is found.
@@ -103,13 +103,13 @@ interface ArticleModelMapper {
 
         override fun map(articleUi: ArticleUi, hasPermission: Boolean): ArticleViewModel {
             // Strips spaces and control characters from both ends
-            val text = articleUi.headline.trim { it <= ' ' }
+            val headline = articleUi.headline.trim { it <= ' ' }
             val url = articleUi.url
             val tag = getTagModel(articleUi)
-            val flags = articleUi.summary
+            val summary = articleUi.summary
             val standFirst = articleUi.standFirst
             val subheadline = getSubheadline(articleUi)
-            val timestamp = getBylineText(articleUi)
+            val imageUrl = getImageUrl(articleUi)
             val singleTag = getSingleTagName(articleUi)
             val flag = getFlag(articleUi)
             val renderLive = articleUi.isLive
@@ -127,19 +127,19 @@ interface ArticleModelMapper {
             val bookmarkable = articleUi.isBookmarkable
             return ArticleViewModel(
                 ArticleTopModel(
-                    timestamp,
+                    imageUrl,
                     singleTag,
                     flag,
                     renderLive,
                     leadMedia,
                     isInteractive,
-                    isSponsored(text),
-                    isPromoted(text),
+                    isSponsored(headline),
+                    isPromoted(headline),
                     hasPermission
                 ),
                 ArticleBodyModel(
-                    headline = text,
-                    standFirst = flags,
+                    headline = headline,
+                    standFirst = summary,
                     tag = tag,
                     flags = subheadline,
                     body = standFirst,
