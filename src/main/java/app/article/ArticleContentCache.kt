@@ -321,9 +321,8 @@ class ArticleContentCache(
 
         // SQLiteDatabase.insert returns the new row id, or -1 if the insert fails. That value goes
         // into the result as is.
-        val articleId = database.insert("article_content_type", null, articlesValues)
-        val topicKeyTitle = "ARTICLE_"
-        return ArticleInsertResult(articleId, topicKeyTitle)
+        val rowId = database.insert("article_content_type", null, articlesValues)
+        return ArticleInsertResult(rowId, "ARTICLE_")
     }
 
     override fun insertArticle(

@@ -12,8 +12,7 @@ fun DatabaseHelper.queryTable(
     having: String? = null,
     sortOrder: String? = null
 ): Cursor {
-    val cursor = query(tableName, projection, selection, selectionArgs, groupBy, having, sortOrder)
-    return cursor
+    return query(tableName, projection, selection, selectionArgs, groupBy, having, sortOrder)
 }
 
 /**

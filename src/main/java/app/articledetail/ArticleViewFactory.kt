@@ -86,8 +86,7 @@ object ArticleViewFactory {
      * tabs connection.
      */
     private fun newChromeTabsController(): LinkRouter {
-        val chromeTabsConnection = LinkRouter()
-        return chromeTabsConnection
+        return LinkRouter()
     }
 
     private fun createDeepLinkNavigator(

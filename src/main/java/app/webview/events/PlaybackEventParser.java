@@ -26,8 +26,7 @@ public final class PlaybackEventParser implements EventParser {
      */
     private static PlayerState parseOldState(final JSONObject p_data) throws JSONException {
         final String oldStateString = p_data.getString("oldstate");
-        final PlayerState oldState = PlayerState.valueOf(oldStateString.toUpperCase(Locale.US));
-        return oldState;
+        return PlayerState.valueOf(oldStateString.toUpperCase(Locale.US));
     }
 
     @Override
@@ -43,15 +42,11 @@ public final class PlaybackEventParser implements EventParser {
                 final PlayerState pauseState = parseOldState(p_data);
                 return new PauseEvent(pauseState);
             case BUFFER:
-                final BufferStartEvent bufferStartEvent;
                 final PlayerState bufferState = parseOldState(p_data);
-                bufferStartEvent = new BufferStartEvent(bufferState);
-                return bufferStartEvent;
+                return new BufferStartEvent(bufferState);
             case IDLE:
-                final IdleEvent idleEvent;
                 final PlayerState idleState = parseOldState(p_data);
-                idleEvent = new IdleEvent(idleState);
-                return idleEvent;
+                return new IdleEvent(idleState);
             // COMPLETE reads nothing from p_data.
             case COMPLETE:
                 return new CompleteEvent();
