@@ -10,7 +10,7 @@ import contract.PlayerEvents.PlayerEvent;
 /** Every advert event becomes an AdEvent carrying the ad's "tag", empty when absent. */
 public final class AdvertisingEventParser implements EventParser {
     @Override
-    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
-        return new AdEvent((AdvertisingEvent) p_eventType, p_data.optString("tag", ""));
+    public PlayerEvent parse(final Enum eventType, final JSONObject data) throws JSONException {
+        return new AdEvent((AdvertisingEvent) eventType, data.optString("tag", ""));
     }
 }

@@ -10,12 +10,12 @@ import contract.PlayerEvents.TracksEvent;
 
 public final class AudioEventParser implements EventParser {
     @Override
-    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
-        switch ((AudioEvent) p_eventType) {
+    public PlayerEvent parse(final Enum eventType, final JSONObject data) throws JSONException {
+        switch ((AudioEvent) eventType) {
             case AUDIO_TRACKS:
-                return new TracksEvent(TrackLabels.parse(p_data), p_data.optInt("currentTrack", -1));
+                return new TracksEvent(TrackLabels.parse(data), data.optInt("currentTrack", -1));
             case AUDIO_TRACK_CHANGED:
-                return new TrackChangedEvent(p_data.optInt("currentTrack", -1));
+                return new TrackChangedEvent(data.optInt("currentTrack", -1));
             default:
                 return null;
         }

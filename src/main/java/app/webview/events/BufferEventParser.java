@@ -9,7 +9,7 @@ import contract.PlayerEvents.PlayerEvent;
 /** BUFFER_CHANGE, the only buffer event, reads "bufferPercent", 0.0 when absent. */
 public final class BufferEventParser implements EventParser {
     @Override
-    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
-        return new BufferChangeEvent(p_data.optDouble("bufferPercent", 0.0));
+    public PlayerEvent parse(final Enum eventType, final JSONObject data) throws JSONException {
+        return new BufferChangeEvent(data.optDouble("bufferPercent", 0.0));
     }
 }

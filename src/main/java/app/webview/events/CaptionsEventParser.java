@@ -10,12 +10,12 @@ import contract.PlayerEvents.TracksEvent;
 
 public final class CaptionsEventParser implements EventParser {
     @Override
-    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
-        switch ((CaptionsEvent) p_eventType) {
+    public PlayerEvent parse(final Enum eventType, final JSONObject data) throws JSONException {
+        switch ((CaptionsEvent) eventType) {
             case CAPTIONS_LIST:
-                return new TracksEvent(TrackLabels.parse(p_data), p_data.optInt("track", -1));
+                return new TracksEvent(TrackLabels.parse(data), data.optInt("track", -1));
             case CAPTIONS_CHANGED:
-                return new TrackChangedEvent(p_data.optInt("track", -1));
+                return new TrackChangedEvent(data.optInt("track", -1));
             default:
                 return null;
         }

@@ -10,11 +10,11 @@ import contract.PlayerEvents.PlayerEvent;
 
 public final class ControlsEventParser implements EventParser {
     @Override
-    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
-        switch ((ControlsEvent) p_eventType) {
+    public PlayerEvent parse(final Enum eventType, final JSONObject data) throws JSONException {
+        switch ((ControlsEvent) eventType) {
             case CONTROLS:
                 // An absent "controls" reads as shown.
-                return new ControlsVisibilityEvent(p_data.optBoolean("controls", true));
+                return new ControlsVisibilityEvent(data.optBoolean("controls", true));
             case DISPLAY_CLICK:
                 return new DisplayClickEvent();
             default:

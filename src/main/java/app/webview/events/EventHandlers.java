@@ -41,7 +41,7 @@ import contract.Listeners.ViewabilityListener;
 import contract.Listeners.VolumeListener;
 
 /**
- * Builds one handler per event family for p_wvMain and two listeners per family. Each handler
+ * Builds one handler per event family for webView and two listeners per family. Each handler
  * receives both listeners of its family. Index 0 of every pair goes into the primary set and index
  * 1 into the secondary set.
  */
@@ -186,12 +186,12 @@ public final class EventHandlers {
      * For each family, two listeners are built and passed together as an array to that family's
      * handler. They are then split by index into the primary and secondary sets.
      */
-    public static HandlerBundle create(final WebView p_wvMain) {
+    public static HandlerBundle create(final WebView webView) {
         final AdvertisingListener[] advertisingListeners = new AdvertisingListener[] { new AdvertisingListener(), new AdvertisingListener() };
-        final TypedEventHandler<AdvertisingEvent> advertisingHandler = HandlerFactory.createHandler(p_wvMain, "AdvertisingEventHandler", new AdvertisingEventParser(),
+        final TypedEventHandler<AdvertisingEvent> advertisingHandler = HandlerFactory.createHandler(webView, "AdvertisingEventHandler", new AdvertisingEventParser(),
             AdvertisingEvent.class, advertisingListeners);
         final PlaylistListener[] playlistListeners = new PlaylistListener[] { new PlaylistListener(), new PlaylistListener() };
-        final TypedEventHandler<PlaylistEvent> playlistHandler = HandlerFactory.createHandler(p_wvMain, "PlaylistEventHandler", new PlaylistEventParser(), PlaylistEvent.class,
+        final TypedEventHandler<PlaylistEvent> playlistHandler = HandlerFactory.createHandler(webView, "PlaylistEventHandler", new PlaylistEventParser(), PlaylistEvent.class,
             playlistListeners);
         // Both playback listeners, the secondary one included, take the primary (index 0) playlist
         // and advertising listeners. Those two families must therefore be created first. Metadata
@@ -201,46 +201,46 @@ public final class EventHandlers {
         // A new ErrorLog is created on every call and passed only to the playback handler. It is
         // not part of the returned bundle.
         final ErrorLog errorLog = new ErrorLog();
-        final PlaybackHandler playbackHandler = HandlerFactory.createPlaybackHandler(p_wvMain, "PlaybackEventHandler", new PlaybackEventParser(), playbackListeners, errorLog);
+        final PlaybackHandler playbackHandler = HandlerFactory.createPlaybackHandler(webView, "PlaybackEventHandler", new PlaybackEventParser(), playbackListeners, errorLog);
         final AudioListener[] audioListeners = new AudioListener[] { new AudioListener(), new AudioListener() };
-        final TypedEventHandler<AudioEvent> audioHandler = HandlerFactory.createHandler(p_wvMain, "AudioEventHandler", new AudioEventParser(), AudioEvent.class, audioListeners);
+        final TypedEventHandler<AudioEvent> audioHandler = HandlerFactory.createHandler(webView, "AudioEventHandler", new AudioEventParser(), AudioEvent.class, audioListeners);
         final BufferListener[] bufferListeners = new BufferListener[] { new BufferListener(), new BufferListener() };
-        final TypedEventHandler<BufferEvent> bufferHandler = HandlerFactory.createHandler(p_wvMain, "BufferEventHandler", new BufferEventParser(), BufferEvent.class, bufferListeners);
+        final TypedEventHandler<BufferEvent> bufferHandler = HandlerFactory.createHandler(webView, "BufferEventHandler", new BufferEventParser(), BufferEvent.class, bufferListeners);
         final CaptionsListener[] captionsListeners = new CaptionsListener[] { new CaptionsListener(), new CaptionsListener() };
-        final TypedEventHandler<CaptionsEvent> captionsHandler = HandlerFactory.createHandler(p_wvMain, "CaptionsEventHandler", new CaptionsEventParser(), CaptionsEvent.class,
+        final TypedEventHandler<CaptionsEvent> captionsHandler = HandlerFactory.createHandler(webView, "CaptionsEventHandler", new CaptionsEventParser(), CaptionsEvent.class,
             captionsListeners);
         final ControlsListener[] controlsListeners = new ControlsListener[] { new ControlsListener(), new ControlsListener() };
         // Controls, metadata and quality use dedicated factory methods that return their own
         // handler types. The metadata and quality handlers are also exposed as typed registry
         // fields.
-        final ControlsHandler controlsHandler = HandlerFactory.createControlsHandler(p_wvMain, "ControlsEventHandler", new ControlsEventParser(), controlsListeners);
+        final ControlsHandler controlsHandler = HandlerFactory.createControlsHandler(webView, "ControlsEventHandler", new ControlsEventParser(), controlsListeners);
         final MetadataListener[] metadataListeners = new MetadataListener[] { new MetadataListener(playlistListeners[0], advertisingListeners[0]),
                 new MetadataListener(playlistListeners[0], advertisingListeners[0]) };
-        final MetadataHandler metadataHandler = HandlerFactory.createMetadataHandler(p_wvMain, "MetadataEventHandler", new MetadataEventParser(), metadataListeners);
+        final MetadataHandler metadataHandler = HandlerFactory.createMetadataHandler(webView, "MetadataEventHandler", new MetadataEventParser(), metadataListeners);
         final QualityListener[] qualityListeners = new QualityListener[] { new QualityListener(), new QualityListener() };
-        final QualityHandler qualityHandler = HandlerFactory.createQualityHandler(p_wvMain, "QualityEventHandler", new QualityEventParser(), qualityListeners);
+        final QualityHandler qualityHandler = HandlerFactory.createQualityHandler(webView, "QualityEventHandler", new QualityEventParser(), qualityListeners);
         final RelatedListener[] relatedListeners = new RelatedListener[] { new RelatedListener(), new RelatedListener() };
         // Related and sharing go through createNamedHandler, which takes an extra trailing string:
         // "related" and "sharing" respectively. The other typed handlers use createHandler.
-        final TypedEventHandler<RelatedEvent> relatedHandler = HandlerFactory.createNamedHandler(p_wvMain, "RelatedEventHandler", new RelatedEventParser(),
+        final TypedEventHandler<RelatedEvent> relatedHandler = HandlerFactory.createNamedHandler(webView, "RelatedEventHandler", new RelatedEventParser(),
             RelatedEvent.class, relatedListeners, "related");
         final SharingListener[] sharingListeners = new SharingListener[] { new SharingListener(), new SharingListener() };
-        final TypedEventHandler<SharingEvent> sharingHandler = HandlerFactory.createNamedHandler(p_wvMain, "SharingEventHandler", new SharingEventParser(),
+        final TypedEventHandler<SharingEvent> sharingHandler = HandlerFactory.createNamedHandler(webView, "SharingEventHandler", new SharingEventParser(),
             SharingEvent.class, sharingListeners, "sharing");
         final SeekListener[] seekListeners = new SeekListener[] { new SeekListener(playlistListeners[0], advertisingListeners[0]),
                 new SeekListener(playlistListeners[0], advertisingListeners[0]) };
-        final TypedEventHandler<SeekEvent> seekHandler = HandlerFactory.createHandler(p_wvMain, "SeekEventHandler", new SeekEventParser(), SeekEvent.class, seekListeners);
+        final TypedEventHandler<SeekEvent> seekHandler = HandlerFactory.createHandler(webView, "SeekEventHandler", new SeekEventParser(), SeekEvent.class, seekListeners);
         final ViewabilityListener[] viewabilityListeners = new ViewabilityListener[] { new ViewabilityListener(), new ViewabilityListener() };
-        final TypedEventHandler<ViewabilityEvent> viewabilityHandler = HandlerFactory.createHandler(p_wvMain, "ViewabilityEventHandler", new ViewabilityEventParser(),
+        final TypedEventHandler<ViewabilityEvent> viewabilityHandler = HandlerFactory.createHandler(webView, "ViewabilityEventHandler", new ViewabilityEventParser(),
             ViewabilityEvent.class, viewabilityListeners);
         final VolumeListener[] volumeListeners = new VolumeListener[] { new VolumeListener(), new VolumeListener() };
-        final TypedEventHandler<VolumeEvent> volumeHandler = HandlerFactory.createHandler(p_wvMain, "VolumeEventHandler", new VolumeEventParser(), VolumeEvent.class, volumeListeners);
+        final TypedEventHandler<VolumeEvent> volumeHandler = HandlerFactory.createHandler(webView, "VolumeEventHandler", new VolumeEventParser(), VolumeEvent.class, volumeListeners);
         final GeneralListener[] generalListeners = new GeneralListener[] { new GeneralListener(), new GeneralListener() };
         // The GeneralEvent handler is named readyHandler and parses with ReadyEventParser. It
         // fills the generalHandler slot of the registry.
-        final TypedEventHandler<GeneralEvent> readyHandler = HandlerFactory.createHandler(p_wvMain, "GeneralEventHandler", new ReadyEventParser(), GeneralEvent.class, generalListeners);
+        final TypedEventHandler<GeneralEvent> readyHandler = HandlerFactory.createHandler(webView, "GeneralEventHandler", new ReadyEventParser(), GeneralEvent.class, generalListeners);
         final ResizeListener[] resizeListeners = new ResizeListener[] { new ResizeListener(), new ResizeListener() };
-        final TypedEventHandler<ResizeEvent> resizeHandler = HandlerFactory.createHandler(p_wvMain, "ResizeEventHandler", new ResizeEventParser(), ResizeEvent.class, resizeListeners);
+        final TypedEventHandler<ResizeEvent> resizeHandler = HandlerFactory.createHandler(webView, "ResizeEventHandler", new ResizeEventParser(), ResizeEvent.class, resizeListeners);
         // Each typed handler carries a distinct type argument, so passing one in the wrong
         // position fails to compile.
         final HandlerRegistry registry = new HandlerRegistry(advertisingHandler, playlistHandler, playbackHandler, audioHandler, bufferHandler, captionsHandler,

@@ -7,5 +7,5 @@ import contract.PlayerEvents.PlayerEvent;
 
 /** Makes a typed player event of one family's event type and its JSON data, or null for none. */
 public interface EventParser {
-    PlayerEvent parse(Enum p_eventType, JSONObject p_data) throws JSONException;
+    PlayerEvent parse(Enum eventType, JSONObject data) throws JSONException;
 }

@@ -10,15 +10,15 @@ import contract.PlayerEvents.PlayerEvent;
 
 public final class MetadataEventParser implements EventParser {
     @Override
-    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
-        final MetadataEvent event = (MetadataEvent) p_eventType;
+    public PlayerEvent parse(final Enum eventType, final JSONObject data) throws JSONException {
+        final MetadataEvent event = (MetadataEvent) eventType;
         switch (event) {
             default:
                 break;
             case META:
                 // Unlike the optional reads elsewhere, getJSONObject throws JSONException when
                 // "metadata" is absent or not an object.
-                final Metadata metadata = Metadata.parse(p_data.getJSONObject("metadata"));
+                final Metadata metadata = Metadata.parse(data.getJSONObject("metadata"));
                 return new MetadataReceivedEvent(metadata);
         }
         return null;

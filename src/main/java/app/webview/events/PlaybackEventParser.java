@@ -24,47 +24,47 @@ public final class PlaybackEventParser implements EventParser {
      * with Locale.US keeps the result independent of the device locale, so "idle" becomes "IDLE".
      * valueOf throws IllegalArgumentException for a name with no matching constant.
      */
-    private static PlayerState parseOldState(final JSONObject p_data) throws JSONException {
-        final String oldStateString = p_data.getString("oldstate");
+    private static PlayerState parseOldState(final JSONObject data) throws JSONException {
+        final String oldStateString = data.getString("oldstate");
         return PlayerState.valueOf(oldStateString.toUpperCase(Locale.US));
     }
 
     @Override
-    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
-        final PlaybackEvent event = (PlaybackEvent) p_eventType;
+    public PlayerEvent parse(final Enum eventType, final JSONObject data) throws JSONException {
+        final PlaybackEvent event = (PlaybackEvent) eventType;
         switch (event) {
             default:
                 break;
             case PLAY:
-                final PlayerState playState = parseOldState(p_data);
+                final PlayerState playState = parseOldState(data);
                 return new PlayEvent(playState);
             case PAUSE:
-                final PlayerState pauseState = parseOldState(p_data);
+                final PlayerState pauseState = parseOldState(data);
                 return new PauseEvent(pauseState);
             case BUFFER:
-                final PlayerState bufferState = parseOldState(p_data);
+                final PlayerState bufferState = parseOldState(data);
                 return new BufferStartEvent(bufferState);
             case IDLE:
-                final PlayerState idleState = parseOldState(p_data);
+                final PlayerState idleState = parseOldState(data);
                 return new IdleEvent(idleState);
-            // COMPLETE reads nothing from p_data.
+            // COMPLETE reads nothing from data.
             case COMPLETE:
                 return new CompleteEvent();
             case FIRST_FRAME:
-                final double loadTime = p_data.optDouble("loadTime", 0.0);
+                final double loadTime = data.optDouble("loadTime", 0.0);
                 return new FirstFrameEvent(loadTime);
             case ERROR:
-                final String errorMessage = p_data.optString("message", "");
+                final String errorMessage = data.optString("message", "");
                 // A missing exceptionIdentifier yields code -1.
-                final int errorCode = p_data.optInt("exceptionIdentifier", -1);
+                final int errorCode = data.optInt("exceptionIdentifier", -1);
                 return new PlaybackError(errorMessage, errorCode);
             case WARNING:
-                final String warningMessage = p_data.optString("message", "");
+                final String warningMessage = data.optString("message", "");
                 return new WarningEvent(warningMessage);
             case PLAYBACK_RATE_CHANGED:
                 // playbackRate is required. getDouble throws JSONException when it is absent or
                 // not numeric.
-                final double playbackRate = p_data.getDouble("playbackRate");
+                final double playbackRate = data.getDouble("playbackRate");
                 return new PlaybackRateEvent(playbackRate);
         }
         return null;

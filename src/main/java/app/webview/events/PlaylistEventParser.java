@@ -15,15 +15,15 @@ import contract.Stores.PlaylistStore;
 
 public final class PlaylistEventParser implements EventParser {
     @Override
-    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
-        final PlaylistEvent event = (PlaylistEvent) p_eventType;
+    public PlayerEvent parse(final Enum eventType, final JSONObject data) throws JSONException {
+        final PlaylistEvent event = (PlaylistEvent) eventType;
         switch (event) {
             default:
                 break;
             case PLAYLIST:
                 // Every parsed item is saved to PlaylistStore before the event is returned. An
                 // empty list saves nothing and still yields a loaded event.
-                final List<PlaylistItem> plItems = PlaylistItem.parseList(p_data);
+                final List<PlaylistItem> plItems = PlaylistItem.parseList(data);
                 for (final PlaylistItem plItem : plItems) {
                     PlaylistStore.save(plItem);
                 }
@@ -31,10 +31,10 @@ public final class PlaylistEventParser implements EventParser {
             case PLAYLIST_ITEM:
                 // Both "index" and "item" are required, and either one missing throws
                 // JSONException before anything is saved.
-                final int index = p_data.getInt("index");
-                final PlaylistItem plItem2 = PlaylistItem.parse(p_data.getJSONObject("item"));
-                PlaylistStore.save(plItem2);
-                return new PlaylistItemEvent(index, plItem2);
+                final int index = data.getInt("index");
+                final PlaylistItem playlistItem = PlaylistItem.parse(data.getJSONObject("item"));
+                PlaylistStore.save(playlistItem);
+                return new PlaylistItemEvent(index, playlistItem);
             case PLAYLIST_COMPLETE:
                 return new PlaylistCompleteEvent();
         }

@@ -14,25 +14,25 @@ import contract.Qualities.QualityLevel;
 
 public final class QualityEventParser implements EventParser {
     @Override
-    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
-        final QualityEvent event = (QualityEvent) p_eventType;
+    public PlayerEvent parse(final Enum eventType, final JSONObject data) throws JSONException {
+        final QualityEvent event = (QualityEvent) eventType;
         switch (event) {
             default:
                 break;
             case LEVELS:
-                final List<QualityLevel> levels = QualityLevel.parseList(p_data);
+                final List<QualityLevel> levels = QualityLevel.parseList(data);
                 // A missing currentQuality defaults to -1 here, but to 0 for LEVELS_CHANGED below.
-                final int currentQuality = p_data.optInt("currentQuality", -1);
+                final int currentQuality = data.optInt("currentQuality", -1);
                 return new LevelsEvent(levels, currentQuality);
             case LEVELS_CHANGED:
-                final int qualityIndex = p_data.optInt("currentQuality", 0);
+                final int qualityIndex = data.optInt("currentQuality", 0);
                 return new LevelsChangedEvent(qualityIndex);
             case VISUAL_QUALITY:
-                final String modeString = p_data.optString("mode", "");
+                final String modeString = data.optString("mode", "");
                 // Only "manual", compared case-insensitively, gives MANUAL. Any other value,
                 // including a missing one, gives AUTO.
                 final VisualQualityEvent.Mode mode = modeString.equalsIgnoreCase("manual") ? VisualQualityEvent.Mode.MANUAL : VisualQualityEvent.Mode.AUTO;
-                final String reasonString = p_data.optString("reason", "");
+                final String reasonString = data.optString("reason", "");
                 // Matching ignores case. For example, "API" gives API, and any unmatched or
                 // missing reason gives UNKNOWN.
                 final VisualQualityEvent.Reason reason = reasonString.equalsIgnoreCase("initial choice") ? VisualQualityEvent.Reason.INITIAL
@@ -40,7 +40,7 @@ public final class QualityEventParser implements EventParser {
                                 : (reasonString.equalsIgnoreCase("auto") ? VisualQualityEvent.Reason.AUTO : VisualQualityEvent.Reason.UNKNOWN));
                 // level stays null when "level" is absent or not an object.
                 QualityLevel level = null;
-                final JSONObject levelData = p_data.optJSONObject("level");
+                final JSONObject levelData = data.optJSONObject("level");
                 if (levelData != null) {
                     level = QualityLevel.parse(levelData);
                 }

@@ -14,16 +14,16 @@ import contract.PlayerEvents.SetupErrorEvent;
  */
 public final class ReadyEventParser implements EventParser {
     @Override
-    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
-        final GeneralEvent event = (GeneralEvent) p_eventType;
+    public PlayerEvent parse(final Enum eventType, final JSONObject data) throws JSONException {
+        final GeneralEvent event = (GeneralEvent) eventType;
         switch (event) {
             default:
                 break;
             case READY:
-                final double setupTime = p_data.optDouble("setupTime", 0.0);
+                final double setupTime = data.optDouble("setupTime", 0.0);
                 return new ReadyEvent(setupTime);
             case SETUP_ERROR:
-                final String message = p_data.optString("message", "");
+                final String message = data.optString("message", "");
                 return new SetupErrorEvent(message);
         }
         return null;

@@ -15,27 +15,27 @@ import contract.Playlists.PlaylistItem;
 
 public final class RelatedEventParser implements EventParser {
     @Override
-    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
-        final RelatedEvent event = (RelatedEvent) p_eventType;
+    public PlayerEvent parse(final Enum eventType, final JSONObject data) throws JSONException {
+        final RelatedEvent event = (RelatedEvent) eventType;
         switch (event) {
             default:
                 break;
             case OPEN:
                 // "items" is required, so OPEN throws JSONException without it.
-                final JSONArray jsonItems = p_data.getJSONArray("items");
+                final JSONArray jsonItems = data.getJSONArray("items");
                 final List<PlaylistItem> items = PlaylistItem.parseArray(jsonItems);
-                final String openMethod = p_data.optString("method", "");
-                final String relatedFile = p_data.optString("relatedFile", "");
+                final String openMethod = data.optString("method", "");
+                final String relatedFile = data.optString("relatedFile", "");
                 return new OpenRelatedEvent(openMethod, relatedFile, items);
             case CLOSE:
-                final String closeMethod = p_data.optString("method", "");
+                final String closeMethod = data.optString("method", "");
                 return new CloseRelatedEvent(closeMethod);
             case PLAY:
                 // "item" is required for PLAY.
-                final PlaylistItem item = PlaylistItem.parse(p_data.getJSONObject("item"));
+                final PlaylistItem item = PlaylistItem.parse(data.getJSONObject("item"));
                 // A missing auto flag counts as true. A missing position gives index 0.
-                final boolean auto = p_data.optBoolean("auto", true);
-                final int index = p_data.optInt("position", 0);
+                final boolean auto = data.optBoolean("auto", true);
+                final int index = data.optInt("position", 0);
                 return new PlayRelatedEvent(item, auto, index);
         }
         return null;

@@ -9,14 +9,14 @@ import contract.PlayerEvents.PlayerEvent;
 
 public final class ResizeEventParser implements EventParser {
     @Override
-    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
-        final ResizeEvent event = (ResizeEvent) p_eventType;
+    public PlayerEvent parse(final Enum eventType, final JSONObject data) throws JSONException {
+        final ResizeEvent event = (ResizeEvent) eventType;
         switch (event) {
             default:
                 break;
             case FULLSCREEN:
                 // An absent "fullscreen" reads as false. Other ResizeEvent types return null.
-                final boolean fullscreen = p_data.optBoolean("fullscreen", false);
+                final boolean fullscreen = data.optBoolean("fullscreen", false);
                 return new FullscreenEvent(fullscreen);
         }
         return null;

@@ -11,24 +11,24 @@ import contract.PlayerEvents.TimeUpdateEvent;
 
 public final class SeekEventParser implements EventParser {
     @Override
-    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
-        final SeekEvent event = (SeekEvent) p_eventType;
+    public PlayerEvent parse(final Enum eventType, final JSONObject data) throws JSONException {
+        final SeekEvent event = (SeekEvent) eventType;
         switch (event) {
             default:
                 break;
             case SEEK:
-                final double newPosition = p_data.optDouble("position", 0.0);
+                final double newPosition = data.optDouble("position", 0.0);
                 // The second constructor argument is read from "offset", and both values default
                 // to 0.0 when absent.
-                final double oldPosition = p_data.optDouble("offset", 0.0);
+                final double oldPosition = data.optDouble("offset", 0.0);
                 return new SeekRequestEvent(newPosition, oldPosition);
             case SEEKED:
-                final double seekedPosition = p_data.optDouble("position", 0.0);
+                final double seekedPosition = data.optDouble("position", 0.0);
                 return new SeekedEvent(seekedPosition);
             case TIME:
-                final double position = p_data.optDouble("position", 0.0);
+                final double position = data.optDouble("position", 0.0);
                 // A missing duration gives 0.0, the same as a missing position.
-                final double duration = p_data.optDouble("duration", 0.0);
+                final double duration = data.optDouble("duration", 0.0);
                 return new TimeUpdateEvent(position, duration);
         }
         return null;

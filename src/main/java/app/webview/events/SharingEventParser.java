@@ -11,8 +11,8 @@ import contract.PlayerEvents.SharingOpenEvent;
 
 public final class SharingEventParser implements EventParser {
     @Override
-    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
-        final SharingEvent event = (SharingEvent) p_eventType;
+    public PlayerEvent parse(final Enum eventType, final JSONObject data) throws JSONException {
+        final SharingEvent event = (SharingEvent) eventType;
         switch (event) {
             default:
                 break;
@@ -23,7 +23,7 @@ public final class SharingEventParser implements EventParser {
             case OPEN:
                 return new SharingOpenEvent();
             case CLICK:
-                final String clickMethod = p_data.optString("method", "");
+                final String clickMethod = data.optString("method", "");
                 return new SharingClickEvent(clickMethod);
         }
         return null;

@@ -9,14 +9,14 @@ import contract.PlayerEvents.PlayerEvent;
 
 public final class VolumeEventParser implements EventParser {
     @Override
-    public PlayerEvent parse(final Enum p_eventType, final JSONObject p_data) throws JSONException {
-        final VolumeEvent event = (VolumeEvent) p_eventType;
+    public PlayerEvent parse(final Enum eventType, final JSONObject data) throws JSONException {
+        final VolumeEvent event = (VolumeEvent) eventType;
         switch (event) {
             default:
                 break;
             case MUTE:
                 // An absent "mute" reads as false. Other VolumeEvent types return null.
-                final boolean muted = p_data.optBoolean("mute", false);
+                final boolean muted = data.optBoolean("mute", false);
                 return new MuteEvent(muted);
         }
         return null;
