@@ -49,10 +49,10 @@ class ArticleDetailScope(
         data class LeadMedia(val view: View) : ArticleEvent()
         data class LeadMediaTag(val view: View) : ArticleEvent()
         data class MoreTags(val tag: Tag) : ArticleEvent()
-        data class Brightcove(val view: View, val coverViewController: CoverBase) : ArticleEvent()
-        data class YouTube(val view: View, val coverViewController: CoverBase) : ArticleEvent()
-        data class JwVideo(val view: View, val coverViewController: CoverBase) : ArticleEvent()
-        data class Gallery(val view: View, val coverViewController: CoverBase) : ArticleEvent()
+        data class Brightcove(val view: View, val cover: CoverBase) : ArticleEvent()
+        data class YouTube(val view: View, val cover: CoverBase) : ArticleEvent()
+        data class JwVideo(val view: View, val cover: CoverBase) : ArticleEvent()
+        data class Gallery(val view: View, val cover: CoverBase) : ArticleEvent()
         /**
          * articleId is private but still takes part in the generated equals, hashCode and toString
          * of this data class.

@@ -16,14 +16,14 @@ import normelix.ImageSizeSelector
 abstract class CoverBase(val context: Context, private val config: CoverConfig,
                          private val imageRatioResolver: ImageSizeSelector) {
     /**
-     * fallbackEnabled turns autoplay on. With enabled false the source always counts as missing.
+     * autoplayEnabled turns autoplay on. With sourceEnabled false the source always counts as missing.
      * ratioRequired forces an all-corner placeholder.
      */
-    class CoverConfig(val fallbackEnabled:Boolean, val enabled:Boolean, val ratioRequired:Boolean)
+    class CoverConfig(val autoplayEnabled:Boolean, val sourceEnabled:Boolean, val ratioRequired:Boolean)
 
     companion object {
         /**
-         * Every preset here has fallbackEnabled false, so bindAutoplay disables autoplay for all
+         * Every preset here has autoplayEnabled false, so bindAutoplay disables autoplay for all
          * of them. Only plainConfig turns the source off.
          */
         val articleConfig = CoverConfig(false,true,false)
@@ -49,13 +49,13 @@ abstract class CoverBase(val context: Context, private val config: CoverConfig,
 
     open val imageUrl:String?
         get() {
-            val ratiodImageUrl = content?.ratioImageUrl
+            val ratioImageUrl = content?.ratioImageUrl
             // ratioImageUrl is a format string that gets the scaled height value. When it is null
             // or empty, the plain imageUrl is used instead.
-            return if (ratiodImageUrl.isNullOrEmpty()) {
+            return if (ratioImageUrl.isNullOrEmpty()) {
                content?.imageUrl
             } else {
-                String.format(ratiodImageUrl, imageRatioResolver.scaledHeightSize.sizeName)
+                String.format(ratioImageUrl, imageRatioResolver.scaledHeightSize.sizeName)
             }
         }
 
@@ -95,11 +95,11 @@ abstract class CoverBase(val context: Context, private val config: CoverConfig,
         get() = content!!.imageWidth!!
 
     val isSourceMissing: Boolean
-        get() = if (!config.enabled) {
+        get() = if (!config.sourceEnabled) {
            true
-        } else TextUtils.isEmpty(sourceUrl) && TextUtils.isEmpty(contentKey)
+        } else TextUtils.isEmpty(sourceUrl) && TextUtils.isEmpty(sourceName)
 
-    private val contentKey: String
+    private val sourceName: String
         get() = content?.sourceName.orEmpty()
 
     private fun bindIcon(view: ArticleItemView) {
@@ -122,13 +122,13 @@ abstract class CoverBase(val context: Context, private val config: CoverConfig,
         } else {
             view.showSource(
                 sourceUrl,
-                contentKey
+                sourceName
             )
         }
     }
 
     private fun bindAutoplay(view: ArticleItemView) {
-        if (config.fallbackEnabled) {
+        if (config.autoplayEnabled) {
             view.enableAutoplay()
         } else {
             view.disableAutoplay()

@@ -36,10 +36,10 @@ class YouTubeCover(context: Context, imageRatioResolver: ImageSizeSelector) : Vi
     private fun cacheThumbnail(content: Content?, thumbnail: View): Unit? {
         return PairExtensions.letBoth(
             content to adapterCache,
-            { articleLightContent: Content, articleAdapterContentCache: ContentCache ->
-                articleAdapterContentCache.store<View>(
+            { contentKey: Content, cache: ContentCache ->
+                cache.store<View>(
                     thumbnailCache.key,
-                    articleLightContent,
+                    contentKey,
                     thumbnail
                 )
             })

@@ -63,19 +63,19 @@ class ArticleClickHandler (private val controller: ArticlePresenter) : Consumer<
             }
 
             is ArticleDetailScope.ArticleEvent.Brightcove -> {
-                brightcoveClickHandler.handleClick(click.view, click.coverViewController)
+                brightcoveClickHandler.handleClick(click.view, click.cover)
             }
 
             is  ArticleDetailScope.ArticleEvent.JwVideo -> {
-                jwPlayerHandler.handleClick(click.view, click.coverViewController)
+                jwPlayerHandler.handleClick(click.view, click.cover)
             }
 
             is ArticleDetailScope.ArticleEvent.YouTube -> {
-                youtubeClickHandler.handleClick(click.view, click.coverViewController)
+                youtubeClickHandler.handleClick(click.view, click.cover)
             }
 
             is ArticleDetailScope.ArticleEvent.Gallery -> {
-                photoGalleryHandler.handleClick(click.view, click.coverViewController)
+                photoGalleryHandler.handleClick(click.view, click.cover)
             }
 
             is ArticleDetailScope.ArticleEvent.OpenComments -> {
