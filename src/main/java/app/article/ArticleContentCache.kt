@@ -466,7 +466,7 @@ class ArticleContentCache(
         return if (columnOwnerUrl.isNullOrEmpty()) {
             onlineContentUrl.stripQueryString()
         } else {
-            columnOwnerUrl!!
+            columnOwnerUrl
         }
     }
 

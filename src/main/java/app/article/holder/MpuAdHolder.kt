@@ -6,7 +6,6 @@ import androidx.cardview.widget.CardView
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.jaltevio.renfrewshirelive.R
-import mpu.MpuAdView
 import mpu.create
 
 class MpuAdHolder(itemView: View, showTitle: Boolean) : ArticleContentHolder(itemView) {
@@ -24,14 +23,13 @@ class MpuAdHolder(itemView: View, showTitle: Boolean) : ArticleContentHolder(ite
     }
 
     private fun loadAdView(content: Content): View {
-        // The created view is cast to MpuAdView and must be non-null, or the unwrap below throws.
         val adView = fragmentScope.adapterContentCache.create(
             3,
             content,
             itemView.context
-        ) as MpuAdView?
+        )
 
-        return adView!!.view
+        return adView.view
     }
 
     private fun isLastChild(adView: View?): Boolean {
