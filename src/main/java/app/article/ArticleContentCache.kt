@@ -619,7 +619,7 @@ class ArticleContentCache(
      * A null or empty list returns early, so the statement never runs with an empty "IN ()". The
      * flag value is inlined, while the ids are bound.
      */
-    private fun updateBookmarks(list: List<String>?, isRead: Boolean) {
+    private fun updateBookmarks(list: List<String>?, isBookmarked: Boolean) {
         if (list.isNullOrEmpty()) {
             return
         }
@@ -630,7 +630,7 @@ class ArticleContentCache(
                         "  article_content_type" +
                         "  SET" +
                         "  is_bookmarked   =   " +
-                        DbUtils.toInt(isRead) +
+                        DbUtils.toInt(isBookmarked) +
                         "  WHERE" +
                         "  article_id   IN   " + idsList,
                 list.toTypedArray()

@@ -168,7 +168,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         toolbarClicks = view.toolbarClicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(
-                { dispatchToolbarClickAsync(it) },
+                { onToolbarClick(it) },
                 { logging.Logger.error(it) })
         addDisposable(toolbarClicks!!)
     }
@@ -276,7 +276,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
      */
     fun onSsoLoggedIn() = onBookmarkToolbarClick()
 
-    private fun dispatchToolbarClickAsync(clickedViewId: Int) {
+    private fun onToolbarClick(clickedViewId: Int) {
         dispatchToolbarItem(clickedViewId)
     }
 

@@ -61,7 +61,7 @@ object ArticleViewFactory {
                         articleRepository = articleRepository,
                         schedulerProvider = schedulerProvider
                 ),
-                footerController = createArticleRouter(),
+                footerController = createNextArticlesPresenter(),
                 taboolaController = createTaboolaSource(
                         enabled = useTaboola,
                         taboolaRepo = taboolaRepository,
@@ -118,7 +118,7 @@ object ArticleViewFactory {
         )
     }
 
-    private fun createArticleRouter(): NextArticlesPresenter {
+    private fun createNextArticlesPresenter(): NextArticlesPresenter {
         return NextArticlesPresenter()
     }
 
@@ -176,7 +176,7 @@ object ArticleViewFactory {
                         articleRepository = articleRepository,
                         schedulerProvider = schedulerProvider
                 ),
-                footerController = createArticleRouter(),
+                footerController = createNextArticlesPresenter(),
                 taboolaController = createTaboolaSource(
                         enabled = useTaboola,
                         taboolaRepo = taboolaRepository,

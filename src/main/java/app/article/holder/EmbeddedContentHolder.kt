@@ -38,19 +38,19 @@ class EmbeddedContentHolder(view: View) : ArticleContentHolder(view) {
         // content is set by bindContent; a tap before the first bind throws. The url must be
         // non-null.
         val url = content!!.url
-        val brand = content!!.title
+        val title = content!!.title
         openWebPage(url!!, activity)
-        sendEmbeddedEvent(activity, brand)
+        sendEmbeddedEvent(activity, title)
     }
 
     private fun openWebPage(url: String, context: Context?) {
         (context as ArticleLinkHandler?)!!.openUrl(url, true)
     }
 
-    private fun sendEmbeddedEvent(activity: Activity?, brand: String?) {
+    private fun sendEmbeddedEvent(activity: Activity?, title: String?) {
         // The activity must implement ArticleHost. The content title is sent as the event.
         val articleHost = (activity as ArticleHost?)!!
-        articleHost.serviceLocator.get(AnalyticsModule::class.java).tracker.sendEvent(brand)
+        articleHost.serviceLocator.get(AnalyticsModule::class.java).tracker.sendEvent(title)
     }
 
     override fun bindContent(articleUi: ArticleUi, content: Content) {

@@ -56,7 +56,7 @@ class FactboxHolder(view: View, val scope: ArticleDetailScope) : ArticleContentH
 
     private val textSizes by lazy { scope.textSizeProvider }
 
-    private val textStyles by lazy { scope.placeholderFactory }
+    private val placeholderProvider by lazy { scope.placeholderFactory }
 
     /**
      * Rebuilt from the domain resource on every access.
@@ -92,7 +92,7 @@ class FactboxHolder(view: View, val scope: ArticleDetailScope) : ArticleContentH
         )
         factboxLayout = FactboxView(context)
         with(factboxLayout!!) {
-            bindPlaceholder(textStyles, this)
+            bindPlaceholder(placeholderProvider, this)
             val margin = itemView.resources.getDimensionPixelSize(R.dimen.viewMarginLarge)
             val layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,

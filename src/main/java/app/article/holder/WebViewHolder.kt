@@ -19,7 +19,7 @@ class WebViewHolder(private val binding: ArticleWebBinding) :
      * Becomes true after the first page load. Later binds then return early, so the loaded page is
      * kept and not reloaded.
      */
-    private var userStopped = false
+    private var pageLoaded = false
 
     init {
         // The loading state shows until a bind loads a page or shows the error.
@@ -80,7 +80,7 @@ class WebViewHolder(private val binding: ArticleWebBinding) :
         binding.webView.postDelayedTask({ stopLoadingOnTimeout() }, REFRESH_TIMEOUT_MS)
     }
 
-    private fun destroyWebView() {
+    private fun cancelTimeout() {
         binding.webView.cancelPendingTask()
     }
 
@@ -89,9 +89,9 @@ class WebViewHolder(private val binding: ArticleWebBinding) :
     }
 
     override fun onPageLoaded() {
-        userStopped = true
+        pageLoaded = true
         // Cancels the pending timeout so it cannot replace the loaded page with the error view.
-        destroyWebView()
+        cancelTimeout()
         showWebView()
     }
 
@@ -116,7 +116,7 @@ class WebViewHolder(private val binding: ArticleWebBinding) :
 
     override fun bindContent(articleUi: ArticleUi, content: Content) {
 
-        if (userStopped) {
+        if (pageLoaded) {
             return
         }
 
