@@ -40,15 +40,15 @@ import com.jaltevio.renfrewshirelive.R
 import app.databinding.ArticleWebBinding
 
 import app.article.holder.ArticleContentHolder
-import app.article.holder.ArticleImageHolder
-import app.article.holder.ArticleLinkHolder
-import app.article.holder.ClickableHolder
+import app.article.holder.GalleryHolder
+import app.article.holder.JwVideoHolder
+import app.article.holder.BrightcoveHolder
 import app.article.holder.EmbeddedContentHolder
 import app.article.holder.EmptyContentHolder
 import app.article.holder.ExternalContentHolder
 import app.article.holder.FactboxHolder
 import app.article.holder.FooterHolder
-import app.article.holder.ImageContentHolder
+import app.article.holder.YouTubeHolder
 import app.article.holder.ImageCreditHolder
 import app.article.holder.LeadMediaHolder
 import app.article.holder.MoreTagsHolder
@@ -58,7 +58,7 @@ import app.article.holder.ParagraphHolder
 import app.article.holder.PresenterContentHolder
 import app.article.holder.ShareHolder
 import app.article.holder.SpacerHolder
-import app.article.holder.SpacerHolder2
+import app.article.holder.LastParagraphSpacerHolder
 import app.article.holder.TaboolaHolder
 import app.article.holder.TeadsAdHolder
 import app.article.holder.TweetHolder
@@ -202,26 +202,26 @@ class ArticleContentAdapter(
                 }, articleDetailScope.imageRatioResolver
             )
 
-            VIEW_TYPE_PHOTO_GALLERY -> ArticleImageHolder(
+            VIEW_TYPE_PHOTO_GALLERY -> GalleryHolder(
                 ResponsiveImageView(context).apply {
                     bindPlaceholder(articleDetailScope.placeholderFactory, this)
                 }, articleDetailScope.imageRatioResolver
             )
 
-            VIEW_TYPE_YOUTUBE_VIDEO -> ImageContentHolder(
+            VIEW_TYPE_YOUTUBE_VIDEO -> YouTubeHolder(
                 ResponsiveImageView(context).apply {
                     bindPlaceholder(articleDetailScope.placeholderFactory, this)
                 },
                 articleDetailScope.imageRatioResolver
             )
 
-            VIEW_TYPE_JW_VIDEO -> ArticleLinkHolder(
+            VIEW_TYPE_JW_VIDEO -> JwVideoHolder(
                 ResponsiveImageView(context).apply {
                     bindPlaceholder(articleDetailScope.placeholderFactory, this)
                 }, articleDetailScope.imageRatioResolver
             )
 
-            VIEW_TYPE_BRIGHTCOVE_VIDEO -> ClickableHolder(
+            VIEW_TYPE_BRIGHTCOVE_VIDEO -> BrightcoveHolder(
                 ResponsiveImageView(context).apply {
                     bindPlaceholder(articleDetailScope.placeholderFactory, this)
                 }, articleDetailScope.imageRatioResolver
@@ -301,7 +301,7 @@ class ArticleContentAdapter(
 
             VIEW_TYPE_BOTTOM_SPACING -> SpacerHolder.create(context)
 
-            VIEW_TYPE_LAST_PARAGRAPH_SPACING -> SpacerHolder2.create(context)
+            VIEW_TYPE_LAST_PARAGRAPH_SPACING -> LastParagraphSpacerHolder.create(context)
 
             VIEW_TYPE_UNKNOWN -> createUnknownHolder(parent, viewType)
 

@@ -154,7 +154,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
             ssoRepository.getUserInfoEvents()
                 .compose(observableTransformer<SsoEvent>())
                 .filter { isSsoLoginOrLogoutEvent(it) }
-                .filter { isSsoUserInfoEvent(it) }
+                .filter { isBookmarkOriginEvent(it) }
                 .subscribe { onSsoEvent(it) }
         )
     }
@@ -165,10 +165,10 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
      */
     private fun observeToolbarClicks() {
         RxTimer.dispose(toolbarClicks)
-        toolbarClicks = view.observeScrollPosition()
+        toolbarClicks = view.toolbarClicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(
-                { dispatchToolbarClickAsync(it) },
+                { onToolbarClick(it) },
                 { logging.Logger.error(it) })
         addDisposable(toolbarClicks!!)
     }
@@ -255,12 +255,12 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         markArticleRead(newArticle)
         loadTaboolaWidget(newArticle)
 
-        startAutoSaveTimer()
+        startAuthorPageTimer()
         view.setCommentsEnabled(true)
         observeToolbarClicks()
-        // Share is enabled only for bookmarked articles. onBookmarkAdded and onBookmarkRemoved
+        // The bookmark action shows the bookmarked state. onBookmarkAdded and onBookmarkRemoved
         // keep it in step after a toggle.
-        view.setShareEnabled(newArticle.isBookmarked)
+        view.setBookmarked(newArticle.isBookmarked)
         view.setLoadingVisible(flavorConfig.isLoadingIndicatorEnabled() && newArticle.isLoadingEnabled)
         view.setFullscreen(shouldShowScrim(newArticle))
 
@@ -276,7 +276,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
      */
     fun onSsoLoggedIn() = onBookmarkToolbarClick()
 
-    private fun dispatchToolbarClickAsync(clickedViewId: Int) {
+    private fun onToolbarClick(clickedViewId: Int) {
         dispatchToolbarItem(clickedViewId)
     }
 
@@ -332,14 +332,14 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
 
     private fun onBookmarkAdded() {
         trackPageView()
-        view.showRetry()
-        view.setShareEnabled(true)
+        view.showBookmarkAdded()
+        view.setBookmarked(true)
     }
 
     private fun onBookmarkRemoved() {
         trackPageView()
-        view.hideContent()
-        view.setShareEnabled(false)
+        view.showBookmarkRemoved()
+        view.setBookmarked(false)
     }
 
     private fun trackPageView() {
@@ -373,7 +373,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
     }
 
     private fun trackArticleClosedCompletable(articleEntry: ArticleUi): Completable {
-        return Completable.fromAction { trackArticleShare(articleEntry) }
+        return Completable.fromAction { trackArticleClosedEvent(articleEntry) }
     }
 
     private fun trackArticleOpenedEvent(articleEntry: ArticleUi) {
@@ -385,7 +385,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         )
     }
 
-    private fun trackArticleShare(articleEntry: ArticleUi) {
+    private fun trackArticleClosedEvent(articleEntry: ArticleUi) {
         analyticsModule.tracker.trackArticleClosed(articleEntry.shareUrl)
     }
 
@@ -481,7 +481,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         return ssoEvent is SsoEvent.LoginSuccess || ssoEvent is SsoEvent.LoggedOut
     }
 
-    private fun isSsoUserInfoEvent(ssoEvent: SsoEvent): Boolean {
+    private fun isBookmarkOriginEvent(ssoEvent: SsoEvent): Boolean {
         return ssoEvent.origin == SsoEvent.SsoEventOrigin.Bookmark
     }
 
@@ -502,7 +502,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         onSsoLoggedIn()
     }
 
-    protected open fun startAutoSaveTimer() {
+    protected open fun startAuthorPageTimer() {
         // Cancels any pending author-page callback from the previous article, so only the latest
         // article's timer fires.
         RxTimer.dispose(timerDisposable)

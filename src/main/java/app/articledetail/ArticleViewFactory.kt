@@ -61,7 +61,7 @@ object ArticleViewFactory {
                         articleRepository = articleRepository,
                         schedulerProvider = schedulerProvider
                 ),
-                footerController = createArticleRouter(),
+                footerController = createNextArticlesPresenter(),
                 taboolaController = createTaboolaSource(
                         enabled = useTaboola,
                         taboolaRepo = taboolaRepository,
@@ -86,14 +86,13 @@ object ArticleViewFactory {
      * tabs connection.
      */
     private fun newChromeTabsController(): LinkRouter {
-        val chromeTabsConnection = LinkRouter()
-        return chromeTabsConnection
+        return LinkRouter()
     }
 
     private fun createDeepLinkNavigator(
         articleDetail: ArticleDetailView,
         analyticsModule: AnalyticsModule
-    ): ArticlePresenter2 {
+    ): DeepLinkingCallbacks {
         // Each presenter gets its own navigator, so one screen's start and stop never affect
         // another's.
         return DeepLinkNavigator(
@@ -105,7 +104,7 @@ object ArticleViewFactory {
 
     private fun createArticlePresenter(
             context: Context,
-            callbacks: ArticlePresenter2,
+            callbacks: DeepLinkingCallbacks,
             networkChecker: NetworkChecker,
             articleRepository: ArticleRepository,
             schedulerProvider: SchedulerProvider,
@@ -119,7 +118,7 @@ object ArticleViewFactory {
         )
     }
 
-    private fun createArticleRouter(): NextArticlesPresenter {
+    private fun createNextArticlesPresenter(): NextArticlesPresenter {
         return NextArticlesPresenter()
     }
 
@@ -177,7 +176,7 @@ object ArticleViewFactory {
                         articleRepository = articleRepository,
                         schedulerProvider = schedulerProvider
                 ),
-                footerController = createArticleRouter(),
+                footerController = createNextArticlesPresenter(),
                 taboolaController = createTaboolaSource(
                         enabled = useTaboola,
                         taboolaRepo = taboolaRepository,

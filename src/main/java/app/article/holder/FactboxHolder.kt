@@ -56,7 +56,7 @@ class FactboxHolder(view: View, val scope: ArticleDetailScope) : ArticleContentH
 
     private val textSizes by lazy { scope.textSizeProvider }
 
-    private val textStyles by lazy { scope.placeholderFactory }
+    private val placeholderProvider by lazy { scope.placeholderFactory }
 
     /**
      * Rebuilt from the domain resource on every access.
@@ -92,7 +92,7 @@ class FactboxHolder(view: View, val scope: ArticleDetailScope) : ArticleContentH
         )
         factboxLayout = FactboxView(context)
         with(factboxLayout!!) {
-            bindPlaceholder(textStyles, this)
+            bindPlaceholder(placeholderProvider, this)
             val margin = itemView.resources.getDimensionPixelSize(R.dimen.viewMarginLarge)
             val layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -151,8 +151,8 @@ class FactboxHolder(view: View, val scope: ArticleDetailScope) : ArticleContentH
     }
 
     private fun bindFactbox(ui: ArticleUi, content: Content) {
-        val factbox = content.imageUrl
-        if (factbox != null) {
+        val imageUrl = content.imageUrl
+        if (imageUrl != null) {
             if (factboxLayout == null) {
                 createFactboxView()
             }
