@@ -51,7 +51,7 @@ import viewutils.showStub
 import viewutils.toVisibility
 import viewbinding.viewBinding
 class BookmarksFragment :
-    BookmarksFragment2(R.layout.fragment_bookmarks),
+    BookmarksBaseFragment(R.layout.fragment_bookmarks),
     ViewRenderer<BookmarksState>,
     ViewEvents<BookmarksEvent> {
 

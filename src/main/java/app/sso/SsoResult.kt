@@ -20,11 +20,11 @@ class SsoResult<T> private constructor(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
-        val result2: SsoResult<*> = other as SsoResult<*>
-        if (resultType != result2.resultType) return false
+        val otherResult: SsoResult<*> = other as SsoResult<*>
+        if (resultType != otherResult.resultType) return false
         // The factories set at most one of value and error. Values are compared first, and errors
         // only when both values are null.
-        return if (value != null) value == result2.value else result2.value == null && if (error != null) error == result2.error else result2.error == null
+        return if (value != null) value == otherResult.value else otherResult.value == null && if (error != null) error == otherResult.error else otherResult.error == null
     }
 
     override fun hashCode(): Int {

@@ -11,7 +11,7 @@ class MoreTagsController {
 
     fun bind(
         articleUi: ArticleUi,
-        moreTagsView: MoreTagsView2,
+        moreTagsView: MoreTagsViewContract,
         clicks: ClickSubject<ArticleEvent>
     ) {
 

@@ -15,7 +15,7 @@ import views.hide
 import views.show
 
 class MoreTagsView(context: Context, attrs: AttributeSet? = null) :
-    LinearLayout(context, attrs), MoreTagsView2 {
+    LinearLayout(context, attrs), MoreTagsViewContract {
 
     /**
      * The layout is inflated with this view as parent, so its children belong to this

@@ -31,7 +31,7 @@ class TagTopicBuilder(
     /**
      * The selection lookup never fails. Only an error from the base URL reaches the caller.
      */
-    private fun buildTopicDb2(tag: Tag) =
+    private fun buildTagTopic(tag: Tag) =
         Single.zip(
             getTagTopicUrl(tag),
             isTopicSelected(tag)
@@ -79,6 +79,6 @@ class TagTopicBuilder(
      * Nothing is saved if the base URL cannot be read.
      */
     fun saveTagTopic(tag: Tag): Completable {
-        return buildTopicDb2(tag).flatMapCompletable(::saveTopic)
+        return buildTagTopic(tag).flatMapCompletable(::saveTopic)
     }
 }

@@ -13,7 +13,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  * Hilt base of BookmarksFragment: the fragment is injected through its component once it is
  * attached, and its view model is made by Hilt's view model factory.
  */
-abstract class BookmarksFragment2(@LayoutRes layoutId: Int) : Fragment(layoutId), GeneratedComponentManager<Any> {
+abstract class BookmarksBaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId), GeneratedComponentManager<Any> {
 
     private val componentManager by lazy { FragmentComponentManager(this) }
     private var injected = false

@@ -5,7 +5,7 @@ import com.jaltevio.model.Tag
 /**
  * The view contract driven by MoreTagsController; setTags receives only the tags after the first.
  */
-interface MoreTagsView2 {
+interface MoreTagsViewContract {
     fun hideTopDivider()
     fun showTopDivider()
     fun setTags(tags: List<Tag>, colourwayCode: String?)
