@@ -41,7 +41,7 @@ class ElriVoView(context: Context, set: AttributeSet? = null) :
     private val disposables = CompositeDisposable();
     private val serviceLocator = ServiceLocator()
     var binding: ArticleFooterBinding
-    private var teaserConfig: ArticleModelMapper
+    private var articleModelMapper: ArticleModelMapper
 
     init {
         binding = ArticleFooterBinding.inflate( LayoutInflater.from( context ), this )
@@ -53,14 +53,14 @@ class ElriVoView(context: Context, set: AttributeSet? = null) :
         binding.teaserGrid.setRowCount( rows )
         // For example, 2 columns and 2 rows give 4 cards, the most showArticles accepts.
         teaserCardsCount = columns * rows
-        val intModil = TeaserType.default().ordinal
-        val intModil2 = serviceLocator.get( FlavorConfig::class.java ).isLiveEnabled();
-        val articleTypeResolver = serviceLocator.get( TimeFormatter::class.java )
+        val defaultTeaserType = TeaserType.default().ordinal
+        val isLiveEnabled = serviceLocator.get( FlavorConfig::class.java ).isLiveEnabled();
+        val timeFormatter = serviceLocator.get( TimeFormatter::class.java )
         imageRatioResolver = serviceLocator.get( ImageSizeSelector::class.java )
-        teaserConfig = ArticleModelMapper.ArticleModelMapperImpl( intModil.toInt(),
+        articleModelMapper = ArticleModelMapper.ArticleModelMapperImpl( defaultTeaserType.toInt(),
             true,
-                intModil2,
-                { articleTypeResolver.getTeaserDate(it ?: 0L) },
+                isLiveEnabled,
+                { timeFormatter.getTeaserDate(it ?: 0L) },
                 imageRatioResolver )
         // Must run after teaserCardsCount is set, since it creates that many cards.
         inflateTeaserCards()
@@ -74,9 +74,9 @@ class ElriVoView(context: Context, set: AttributeSet? = null) :
      * Article index i is drawn in grid child i, relying on children being added in inflation
      * order.
      */
-    private fun createTeaserEntry( footerArticles: List<ArticleUi>,  it:Int ): TeaserEntry =
-        TeaserEntry( binding.teaserGrid.getChildAt( it ) as FlavorTeaserArticleView,
-            footerArticles.get( it ) )
+    private fun createTeaserEntry( footerArticles: List<ArticleUi>,  index:Int ): TeaserEntry =
+        TeaserEntry( binding.teaserGrid.getChildAt( index ) as FlavorTeaserArticleView,
+            footerArticles.get( index ) )
 
     private fun inflateTeaserCards() {
         val context = getContext()
@@ -89,7 +89,7 @@ class ElriVoView(context: Context, set: AttributeSet? = null) :
             .also( this::addDisposable )
     }
 
-    private fun inflateTeaserView(context: Context, it: Int ): FlavorTeaserArticleView {
+    private fun inflateTeaserView(context: Context, index: Int ): FlavorTeaserArticleView {
         return TeaserViewFactory.createTeaserView(context)
     }
 
@@ -105,13 +105,13 @@ class ElriVoView(context: Context, set: AttributeSet? = null) :
 
     private fun wrapTeaserChild(index: Int) = ResultOptional.of( binding.teaserGrid.getChildAt( index ) )
 
-    private fun hideTeaserCard(it: ResultOptional<View>) =
+    private fun hideTeaserCard(child: ResultOptional<View>) =
         when {
-            it.isPresent -> hideView(  it.get() )
+            child.isPresent -> hideView(  child.get() )
             else -> {  }
         }
 
-    private fun addTeaserView(it: FlavorTeaserArticleView ): Unit {
+    private fun addTeaserView(teaserView: FlavorTeaserArticleView ): Unit {
 
         val params = GridLayout.LayoutParams()
             .apply {
@@ -122,35 +122,35 @@ class ElriVoView(context: Context, set: AttributeSet? = null) :
                 setGravity(Gravity.FILL_HORIZONTAL)
             }
 
-        binding.teaserGrid.addView( it, params )
+        binding.teaserGrid.addView( teaserView, params )
     }
 
-    private fun onTeaserClicked(it: String) {
+    private fun onTeaserClicked(articleId: String) {
         // Posts the clicked article id on the app event bus.
-        AppEvents.bus().post( ArticleClickedEvent( it ) )
+        AppEvents.bus().post( ArticleClickedEvent( articleId ) )
     }
 
-    private fun renderTeaser(it: TeaserEntry) {
-        val teaserView = it.teaserArticleView;
-        val any: ArticleUi? = it.article;
-        when ( any ) {
+    private fun renderTeaser(entry: TeaserEntry) {
+        val teaserView = entry.teaserArticleView;
+        val article: ArticleUi? = entry.article;
+        when ( article ) {
             // A null article leaves its card hidden.
             null -> hideView(teaserView)
             else -> {
                 // Re-shows a card that an earlier call with fewer articles hid.
                 showView(teaserView)
                 // Each click emits the id captured at bind time.
-                bindTeaserClicks(teaserView, any)
-                val any = teaserConfig.map(any)
-                teaserView.showArticle(any)
+                bindTeaserClicks(teaserView, article)
+                val model = articleModelMapper.map(article)
+                teaserView.showArticle(model)
             }
         }
     }
 
-    private fun bindTeaserClicks(teaserView: FlavorTeaserArticleView, any: ArticleUi) {
+    private fun bindTeaserClicks(teaserView: FlavorTeaserArticleView, article: ArticleUi) {
 
          teaserView.clicks()
-            .map { any.articleId }
+            .map { article.articleId }
             .subscribe ({ onTeaserClicked( it ) })
              .also( this::addDisposable )
     }

@@ -27,12 +27,12 @@ class NextArticlesPresenter {
                     // With 5 articles, index 3 and 4 cards, the indices are 4,0,1,2. With 3
                     // articles, index 1 and 4 cards, the walk stops at the article itself, giving
                     // 2,0.
-                    val next_Articles = ArticleListHelper.nextArticles( indexOfArticle, articles, teaserCardsCount )
+                    val nextArticles = ArticleListHelper.nextArticles( indexOfArticle, articles, teaserCardsCount )
                     when {
                         // Empty only for a one-article list or a zero card count.
-                        next_Articles.isEmpty() -> hideFooter( footerView )
+                        nextArticles.isEmpty() -> hideFooter( footerView )
                         else -> {
-                            footerView.showArticles( next_Articles );
+                            footerView.showArticles( nextArticles );
                             footerView.show();
                         }
                     }

@@ -78,10 +78,10 @@ internal class TopicGroupViewHolder(
         // click streams are built.
         val topicView = inflater.inflate(LayoutIds.discover_topic_item, groupContainerView, false)
         val title = topicView.findViewById<TextView>(DiscoverIds.discover_topic_name)
-        val tablet_icon = topicView.findViewById<TextView>(DiscoverIds.discover_topic_icon)
+        val tabletIcon = topicView.findViewById<TextView>(DiscoverIds.discover_topic_icon)
         val selectTopicCheckbox = topicView.findViewById<ImageView>(DiscoverIds.discover_topic_toggle)
         val selectTopicBackground = topicView.findViewById<ImageView>(DiscoverIds.discover_tablet_selection_background)
-        bindTopicText(topic, title, tablet_icon, selectTopicCheckbox, selectTopicBackground)
+        bindTopicText(topic, title, tabletIcon, selectTopicCheckbox, selectTopicBackground)
         topicClicks.apply {
             add(topicView.topicClicks(topic))
             add(selectTopicCheckbox.bindCheckboxClicks(selectTopicBackground, topic))
@@ -93,12 +93,12 @@ internal class TopicGroupViewHolder(
     private fun bindTopicText(
         topic: DiscoverItem.TopicItem,
         title: TextView,
-        tablet_icon: TextView,
+        tabletIcon: TextView,
         selectTopicCheckbox: ImageView,
         selectTopicBackground: ImageView
     ) {
         title.text = topic.name
-        tablet_icon.text =
+        tabletIcon.text =
             IconDecoder.decodeIcon(topic.icon, itemView.context.getString(StringIds.sections_icon))
         selectTopicCheckbox.setImageDrawable(makeCheckIcon(topic.followed))
         selectTopicBackground.setImageDrawable(makeBackgroundDrawable(topic.followed))
