@@ -134,12 +134,12 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
     @Inject lateinit var analyticsModule: AnalyticsModule
     @Inject lateinit var flavorConfig: FlavorConfig
     @Inject lateinit var deviceConfig: DeviceConfig
-    @Inject lateinit var teaserListAdvertController: AdvertLoader
+    @Inject lateinit var advertLoader: AdvertLoader
     @Inject lateinit var ssoRepository: AuthService
-    @Inject lateinit var commentsCountInteractor: ArticleCommentsLoader
+    @Inject lateinit var commentsLoader: ArticleCommentsLoader
     @Inject lateinit var timeFormatter: TimeFormatter
     @Inject lateinit var schedulerProvider: SchedulerProvider
-    @Inject lateinit var tapTagProcessor: TagTopicBuilder
+    @Inject lateinit var tagTopicBuilder: TagTopicBuilder
     @Inject lateinit var networkChecker: NetworkChecker
     @Inject lateinit var newTeaserNotifierManager: CommentsView.ViewRegistry
     @Inject lateinit var bookmarksRepository: BookmarksRepository
@@ -162,8 +162,8 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
             schedulerProvider = schedulerProvider,
             ssoRepository = ssoRepository,
             analyticsModule = analyticsModule,
-            teaserListAdvertController = teaserListAdvertController,
-            tapTagProcessor = tapTagProcessor,
+            advertLoader = advertLoader,
+            tagTopicBuilder = tagTopicBuilder,
             connectionChecker = networkChecker,
             newTeaserNotifier = newTeaserNotifierManager,
             bookmarksRepository = bookmarksRepository,
@@ -172,7 +172,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
             topicRepository = topicRepository,
             articleRepository = articleRepository,
             remoteConfig = remoteConfig,
-            commentsCountInteractor = commentsCountInteractor,
+            commentsLoader = commentsLoader,
             isFirstTopic = isFirstTopic
         )
         presenter?.onAttach()

@@ -41,8 +41,8 @@ class TopicTeasersPresenter(
     private val schedulerProvider: SchedulerProvider,
     private val ssoRepository: AuthService,
     private val analyticsModule: AnalyticsModule,
-    private val teaserListAdvertController: AdvertLoader,
-    private val tapTagProcessor: TagTopicBuilder,
+    private val advertLoader: AdvertLoader,
+    private val tagTopicBuilder: TagTopicBuilder,
     private val connectionChecker: NetworkChecker,
     private val newTeaserNotifier: CommentsView.ViewRegistry,
     private val bookmarksRepository: BookmarksRepository,
@@ -51,7 +51,7 @@ class TopicTeasersPresenter(
     private val topicRepository: TopicRepository,
     private val articleRepository: ArticleRepository,
     private val remoteConfig: Connectivity,
-    private val commentsCountInteractor: ArticleCommentsLoader,
+    private val commentsLoader: ArticleCommentsLoader,
     private val isFirstTopic: Boolean
 ) {
     private val disposables = CompositeDisposable()
@@ -82,7 +82,7 @@ class TopicTeasersPresenter(
         notifier.unbind(view)
         loads.clear()
         disposables.clear()
-        teaserListAdvertController.destroy()
+        advertLoader.destroy()
     }
 
     fun onStartObserving() {
@@ -117,9 +117,9 @@ class TopicTeasersPresenter(
 
     fun onHideView() = notifier.dismiss()
 
-    fun pauseAdverts() = teaserListAdvertController.pause()
+    fun pauseAdverts() = advertLoader.pause()
 
-    fun resumeAdverts() = teaserListAdvertController.resume()
+    fun resumeAdverts() = advertLoader.resume()
 
     /** Posted on the bus when the topic's stored list starts (true) or stops (false) updating. */
     @Subscribe
@@ -158,7 +158,7 @@ class TopicTeasersPresenter(
 
     private fun withCommentCounts(articles: List<ArticleUi>): Single<List<ArticleUi>> =
         if (flavorConfig.isCommentingEnabled && remoteConfig.getBoolean(KEY_TEASER_COMMENTS)) {
-            commentsCountInteractor.loadComments(articles, flavorConfig.siteName())
+            commentsLoader.loadComments(articles, flavorConfig.siteName())
         } else {
             Single.just(articles)
         }
@@ -200,7 +200,7 @@ class TopicTeasersPresenter(
         view.showRecyclerView()
         if (flavorConfig.isAdsEnabled) {
             loads.add(
-                teaserListAdvertController.observeAdverts(result)
+                advertLoader.observeAdverts(result)
                     .observeOn(schedulerProvider.mainThread())
                     .subscribe({ if (view.isReady) render(it.teaserItems, false) }, Logger::error)
             )
@@ -290,7 +290,7 @@ class TopicTeasersPresenter(
         val tag = event.article.tags.firstOrNull() ?: return
         analyticsModule.tracker.trackTagTap(event.article.articleId, tag.name)
         disposables.add(
-            tapTagProcessor.saveTagTopic(tag)
+            tagTopicBuilder.saveTagTopic(tag)
                 .compose(schedulerProvider.completableSchedulers())
                 .subscribe({ if (view.isReady) view.onTagClicked(event.item.view, tag) }, ::showError)
         )

@@ -14,7 +14,7 @@ import metrics.MetricsPrinter
 
 internal object HelperModule {
 
-    fun provideArticleHelper(
+    fun provideArticleStore(
         context: Context,
         databaseHelper: DatabaseHelper,
         moshi: Moshi,

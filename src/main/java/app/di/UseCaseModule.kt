@@ -17,10 +17,10 @@ import metrics.MetricsPrinter
 internal object UseCaseModule {
 
     fun provideContentUseCase(
-        contentHelper: ContentDao,
+        contentDao: ContentDao,
         metricsPrinter: MetricsPrinter
     ): ContentUseCase {
-        return ContentUseCase(contentHelper, metricsPrinter)
+        return ContentUseCase(contentDao, metricsPrinter)
     }
 
     fun provideOnBoardingUseCase(onBoardingHelper: OnBoardingHelper): OnBoardingUseCase {
@@ -31,24 +31,24 @@ internal object UseCaseModule {
      * The use cases share a TopicStore only if callers pass the same instance to each provider.
      */
     fun provideArticleUseCase(
-        tacoHelper: TopicStore,
-        articleHelper: ArticleStore,
+        topicStore: TopicStore,
+        articleStore: ArticleStore,
         metricsPrinter: MetricsPrinter
     ): ArticleUseCase {
-        return ArticleUseCase(tacoHelper, articleHelper, metricsPrinter)
+        return ArticleUseCase(topicStore, articleStore, metricsPrinter)
     }
 
     fun provideTacoUseCase(
-        tacoHelper: TopicStore,
+        topicStore: TopicStore,
         metricsPrinter: MetricsPrinter
     ): TacoUseCase {
-        return TacoUseCase(tacoHelper, metricsPrinter)
+        return TacoUseCase(topicStore, metricsPrinter)
     }
 
     fun provideOnBoardingTacoUseCase(
         onBoardingHelper: OnBoardingHelper,
-        tacoHelper: TopicStore
+        topicStore: TopicStore
     ): OnBoardingTacoUseCase {
-        return OnBoardingTacoUseCase(onBoardingHelper, tacoHelper)
+        return OnBoardingTacoUseCase(onBoardingHelper, topicStore)
     }
 }

@@ -16,7 +16,7 @@ import normelix.DisplayConfig
 import normelix.ImageSizeSelector
 
 object ConfigModule {
-    fun provideAppConfig(context: Context): AppInfo {
+    fun provideAppInfo(context: Context): AppInfo {
         val versionCode = AppVersion.versionCode()
         val versionName = AppVersion.getAppVersionName()
         var baseUrl = ""
@@ -43,18 +43,18 @@ object ConfigModule {
             })
     }
 
-    fun provideImageRatioConfig(
+    fun provideDisplayConfig(
         flavorConfig: FlavorConfig,
         deviceConfig: DeviceConfig
     ): DisplayConfig {
         return DisplayConfig(flavorConfig, deviceConfig)
     }
 
-    fun provideImageLoader(
+    fun provideImageSizeSelector(
         context: Context,
-        imageRatioConfig: DisplayConfig
+        displayConfig: DisplayConfig
     ): ImageSizeSelector {
-        return ImageSizeSelector(context, imageRatioConfig)
+        return ImageSizeSelector(context, displayConfig)
     }
 
     fun provideMoshi(): Moshi {

@@ -6,9 +6,9 @@ import com.solrodor.news.ResourceAppConfig
 
 object ContextModule {
     /**
-     * Despite the function's name, this returns the resource-backed flavor config, not a logger.
+     * The resource-backed flavor config.
      */
-    fun provideLogger(context: Context): FlavorConfig {
+    fun provideFlavorConfig(context: Context): FlavorConfig {
         return ResourceAppConfig(context)
     }
 }

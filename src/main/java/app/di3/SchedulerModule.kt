@@ -7,7 +7,7 @@ object SchedulerModule {
     /**
      * Each call builds a new default scheduler provider, and nothing is cached.
      */
-    fun provideSchedulerBuilder(): SchedulerProvider {
+    fun provideSchedulerProvider(): SchedulerProvider {
         return DefaultSchedulers()
     }
 }

@@ -8,5 +8,5 @@ object AdsDependencies {
   /**
    * Each call returns a new MapViewRegistry.
    */
-  fun createAdsFactory(): CommentsView.ViewRegistry = MapViewRegistry()
+  fun createViewRegistry(): CommentsView.ViewRegistry = MapViewRegistry()
 }

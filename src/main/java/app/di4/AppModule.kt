@@ -26,7 +26,7 @@ object AppModule {
    * Each RefreshResult gets its own controller, built from that result's taco and placeholder
    * count.
    */
-  class AdvertLoaderProvider(
+  class CachedAdvertControllerFactory(
     private val context: Context,
     private val networkChecker: NetworkChecker
   ) : AdvertLoader.AdvertLoaderFactory {
@@ -35,9 +35,9 @@ object AppModule {
   }
 
   fun provideAdvertLoaderFactory(context: Context, networkChecker: NetworkChecker): AdvertLoader.AdvertLoaderFactory =
-    AdvertLoaderProvider(context, networkChecker)
+    CachedAdvertControllerFactory(context, networkChecker)
 
-  fun provideCommentsSource(vfCommentsApiV4: VfCommentsApiV4): CommentsCountRepository =
+  fun provideCommentsCountRepository(vfCommentsApiV4: VfCommentsApiV4): CommentsCountRepository =
     CommentsCountRepository.CommentsCountRepositoryImpl(vfCommentsApiV4)
 
   fun provideAdvertLoader(adLoaderFactory: AdvertLoader.AdvertLoaderFactory, schedulerProvider: SchedulerProvider) =

@@ -14,6 +14,6 @@ public final class CommentsRepositoryProvider implements ProvidingFactory<Commen
      * no state.
      */
     public static CommentsCountRepository provide(VfCommentsApiV4 vfCommentsApiV4) {
-        return ProvisionChecks.checkProvided(AppModule.INSTANCE.provideCommentsSource(vfCommentsApiV4));
+        return ProvisionChecks.checkProvided(AppModule.INSTANCE.provideCommentsCountRepository(vfCommentsApiV4));
     }
 }

@@ -11,6 +11,6 @@ public final class RegistryProvider implements ProvidingFactory<CommentsView.Vie
      * The ViewRegistry is built by the AdsDependencies singleton, not by this class.
      */
     public static CommentsView.ViewRegistry provide() {
-        return ProvisionChecks.checkProvided(AdsDependencies.INSTANCE.createAdsFactory());
+        return ProvisionChecks.checkProvided(AdsDependencies.INSTANCE.createViewRegistry());
     }
 }

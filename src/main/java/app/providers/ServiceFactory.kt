@@ -9,6 +9,6 @@ object ServiceFactory {
     /**
      * Every call builds a new AnalyticsModuleImpl; nothing is cached here.
      */
-    fun createProvider(context: Context): AnalyticsModule =
+    fun createAnalyticsModule(context: Context): AnalyticsModule =
         AnalyticsModuleImpl(context)
 }

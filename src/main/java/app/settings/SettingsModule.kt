@@ -30,7 +30,7 @@ public class SettingsModule {
     /**
      * The returned UserPrefManager is the type provideInstallationId takes.
      */
-    public fun providePrivacyPrefs(context: Context): UserPrefManager {
+    public fun provideUserPrefManager(context: Context): UserPrefManager {
         return UserPrefManager(context)
     }
 }

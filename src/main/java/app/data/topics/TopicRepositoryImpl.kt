@@ -13,7 +13,7 @@ class TopicRepositoryImpl(
     private val updateManager: UpdateManager,
     private val tacoObjectDataStore: TacoUseCase,
     private val tacosListDataStore: OnBoardingTacoUseCase,
-    val tacoHelper: TopicStore,
+    val topicStore: TopicStore,
 ) : TopicRepository {
 
     override fun setUpdating(updating: Boolean) {
@@ -47,32 +47,32 @@ class TopicRepositoryImpl(
     }
 
     override fun getFollowedTagCount(): Single<Long> {
-        return tacoHelper.observeTagCount()
+        return topicStore.observeTagCount()
     }
 
     override fun getFollowedTopicCount(): Single<Long> {
-        return tacoHelper.observeAuthorCount()
+        return topicStore.observeAuthorCount()
     }
 
     override fun saveTopicAction(topicDb: Topic): Completable {
         // fromAction defers the save until subscription and reports any thrown error through the
         // Completable.
-        return Completable.fromAction { tacoHelper.insert(topicDb) }
+        return Completable.fromAction { topicStore.insert(topicDb) }
     }
 
     override fun getFollowedTags(): List<Topic> {
-        return tacoHelper.selectedTagTopics
+        return topicStore.selectedTagTopics
     }
 
     override fun getFollowedTopics(): List<Topic> {
-        return tacoHelper.selectedAuthorTopics
+        return topicStore.selectedAuthorTopics
     }
 
     override fun updateTopicFollowCompletable(topicKey: String, isSelected: Boolean): Completable {
         // Deferred until subscribed. The selection is stored first so the list refresh and the
         // topic's invalidation follow the new value.
         return Completable.fromAction {
-            tacoHelper.setUserSelection(topicKey, isSelected)
+            topicStore.setUserSelection(topicKey, isSelected)
             refreshTacosList()
             invalidate(topicKey)
         }

@@ -128,7 +128,7 @@ object SsoServiceLocator {
         return RegisterAdapterImpl(loginRadius, RegisterEmailMapper(), errorMapper, schedulerProvider)
     }
 
-    fun createEmailValidator(): RegisterFieldFactory {
+    fun createRegisterFieldFactory(): RegisterFieldFactory {
         return RegistrationFieldProvider()
     }
 

@@ -11,7 +11,7 @@ import analytics.Analytics
 import analytics.AnalyticsModule
 import analytics.AnalyticsTracker
 import app.ads2.TopicTeaserListFragment
-import app.ads2.ViewModelMembersInjector
+import app.ads2.TopicTeaserListFragmentMembersInjector
 import app.articles.ArticleRepository
 import app.articles.ArticleRepositoryImpl
 import app.author.AuthorRepository
@@ -28,8 +28,8 @@ import app.di3.ContextModule
 import app.di3.SchedulerModule
 import app.di4.CommentsApiProvider
 import app.di4.CommentsRepositoryProvider
-import app.di4.CommentsUseCaseProvider
-import app.di4.ContextRegistryProvider
+import app.di4.AdvertLoaderProvider
+import app.di4.AdvertLoaderFactoryProvider
 import app.di4.RegistryProvider
 import app.formatting.TimeFormatter
 import app.http.HttpClientProvider
@@ -133,12 +133,12 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     private val context: Context = ApplicationContextModule_ProvideContextFactory.provideContext(module)
 
     // Configuration and plumbing.
-    override val schedulers: SchedulerProvider by lazy { SchedulerModule.provideSchedulerBuilder() }
-    private val flavorConfig: FlavorConfig by lazy { ContextModule.provideLogger(context) }
-    private val appInfo by lazy { ConfigModule.provideAppConfig(context) }
+    override val schedulers: SchedulerProvider by lazy { SchedulerModule.provideSchedulerProvider() }
+    private val flavorConfig: FlavorConfig by lazy { ContextModule.provideFlavorConfig(context) }
+    private val appInfo by lazy { ConfigModule.provideAppInfo(context) }
     private val deviceConfig by lazy { ConfigModule.provideDeviceConfig(context) }
     private val imageSizeSelector by lazy {
-        ConfigModule.provideImageLoader(context, ConfigModule.provideImageRatioConfig(flavorConfig, deviceConfig))
+        ConfigModule.provideImageSizeSelector(context, ConfigModule.provideDisplayConfig(flavorConfig, deviceConfig))
     }
     private val moshi by lazy { ConfigModule.provideMoshi() }
     private val networkChecker: NetworkChecker by lazy { ConfigModule.provideNetworkChecker(context) }
@@ -163,7 +163,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     // Storage.
     private val databaseHelper: DatabaseHelper by lazy { HelperModule.provideDatabaseHelper(context, crashlyticsLogger) }
     private val topicStore by lazy { TopicStore(databaseHelper) }
-    private val articleStore by lazy { HelperModule.provideArticleHelper(context, databaseHelper, moshi, flavorConfig) }
+    private val articleStore by lazy { HelperModule.provideArticleStore(context, databaseHelper, moshi, flavorConfig) }
     private val contentDao by lazy { ContentDao(databaseHelper) }
     private val galleryDao by lazy { GalleryDao(databaseHelper) }
     private val includedDao by lazy { IncludedDao(databaseHelper) }
@@ -174,7 +174,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     private val onBoardingTacoUseCase by lazy { UseCaseModule.provideOnBoardingTacoUseCase(onBoardingHelper, topicStore) }
 
     // Analytics.
-    private val analyticsModule: AnalyticsModule by lazy { ServiceFactory.createProvider(context) }
+    private val analyticsModule: AnalyticsModule by lazy { ServiceFactory.createAnalyticsModule(context) }
     private val analyticsTracker: AnalyticsTracker by lazy { app.di.AnalyticsModule.provideAnalytics(metricsPrinter) }
     override val analytics: Analytics by lazy { AppConfig.provideAnalytics(analyticsModule) }
 
@@ -216,7 +216,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     }
     /** One per teaser list: it keeps the adverts of its own list. */
     private fun advertLoader() =
-        CommentsUseCaseProvider.provide(ContextRegistryProvider.provide(context, networkChecker), schedulers)
+        AdvertLoaderProvider.provide(AdvertLoaderFactoryProvider.provide(context, networkChecker), schedulers)
 
     // Users, notifications and sign-in.
     private val advertisingIdHelper by lazy {
@@ -440,7 +440,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
 
         override fun injectRegisterEmailActivity(registerEmailActivity: com.jaltevio.sso.data.email.RegisterEmailActivity) {
             RegisterEmailActivityMembersInjector.injectRegisterAdapter(registerEmailActivity, SsoServiceLocator.createRegistrationService(loginRadius, errorMapper, schedulers))
-            RegisterEmailActivityMembersInjector.injectRegisterFieldFactory(registerEmailActivity, SsoServiceLocator.createEmailValidator())
+            RegisterEmailActivityMembersInjector.injectRegisterFieldFactory(registerEmailActivity, SsoServiceLocator.createRegisterFieldFactory())
             RegisterEmailActivityMembersInjector.injectAnalytics(registerEmailActivity, analytics)
             RegisterEmailActivityMembersInjector.injectAuthService(registerEmailActivity, authService)
         }
@@ -495,22 +495,22 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         }
 
         override fun inject(fragment: TopicTeaserListFragment) {
-            ViewModelMembersInjector.setPlaybackConfig(fragment, analyticsModule)
-            ViewModelMembersInjector.setAnalyticsTracker(fragment, articleRepository)
-            ViewModelMembersInjector.setTranslator(fragment, bookmarksRepository)
-            ViewModelMembersInjector.setNetworkClient(fragment, commentsLoader)
-            ViewModelMembersInjector.setKeyStore(fragment, deviceConfig)
-            ViewModelMembersInjector.setJsonParser(fragment, flavorConfig)
-            ViewModelMembersInjector.setVideoRepository(fragment, imageSizeSelector)
-            ViewModelMembersInjector.setRouter(fragment, networkChecker)
-            ViewModelMembersInjector.setViewRegistry(fragment, RegistryProvider.provide())
-            ViewModelMembersInjector.setUserSession(fragment, remoteConfig)
-            ViewModelMembersInjector.setPresenterFactory(fragment, schedulers)
-            ViewModelMembersInjector.setMapper(fragment, authService)
-            ViewModelMembersInjector.setQueue(fragment, tagTopicBuilder)
-            ViewModelMembersInjector.setLoader(fragment, advertLoader())
-            ViewModelMembersInjector.setOptions(fragment, timeFormatter)
-            ViewModelMembersInjector.setGateway(fragment, topicRepository)
+            TopicTeaserListFragmentMembersInjector.injectAnalyticsModule(fragment, analyticsModule)
+            TopicTeaserListFragmentMembersInjector.injectArticleRepository(fragment, articleRepository)
+            TopicTeaserListFragmentMembersInjector.injectBookmarksRepository(fragment, bookmarksRepository)
+            TopicTeaserListFragmentMembersInjector.injectCommentsLoader(fragment, commentsLoader)
+            TopicTeaserListFragmentMembersInjector.injectDeviceConfig(fragment, deviceConfig)
+            TopicTeaserListFragmentMembersInjector.injectFlavorConfig(fragment, flavorConfig)
+            TopicTeaserListFragmentMembersInjector.injectImageRatioResolver(fragment, imageSizeSelector)
+            TopicTeaserListFragmentMembersInjector.injectNetworkChecker(fragment, networkChecker)
+            TopicTeaserListFragmentMembersInjector.injectNewTeaserNotifierManager(fragment, RegistryProvider.provide())
+            TopicTeaserListFragmentMembersInjector.injectRemoteConfig(fragment, remoteConfig)
+            TopicTeaserListFragmentMembersInjector.injectSchedulerProvider(fragment, schedulers)
+            TopicTeaserListFragmentMembersInjector.injectSsoRepository(fragment, authService)
+            TopicTeaserListFragmentMembersInjector.injectTagTopicBuilder(fragment, tagTopicBuilder)
+            TopicTeaserListFragmentMembersInjector.injectAdvertLoader(fragment, advertLoader())
+            TopicTeaserListFragmentMembersInjector.injectTimeFormatter(fragment, timeFormatter)
+            TopicTeaserListFragmentMembersInjector.injectTopicRepository(fragment, topicRepository)
         }
 
         override fun inject(fragment: com.solrodor.news.ui.article.fragment.ArticleDetailFragment) {

@@ -7,7 +7,7 @@ import provision.ProvisionChecks;
 
 import schedulers.SchedulerProvider;
 
-public final class CommentsUseCaseProvider implements ProvidingFactory<AdvertLoader> {
+public final class AdvertLoaderProvider implements ProvidingFactory<AdvertLoader> {
 
     /**
      * Provides the AdvertLoader that AppModule builds from the loader factory and the scheduler

@@ -9,7 +9,7 @@ import network.NetworkChecker;
 import provision.ProvidingFactory;
 import provision.ProvisionChecks;
 
-public final class ContextRegistryProvider implements ProvidingFactory<AdvertLoader.AdvertLoaderFactory> {
+public final class AdvertLoaderFactoryProvider implements ProvidingFactory<AdvertLoader.AdvertLoaderFactory> {
 
     /**
      * Static entry point. The context and network checker go straight to AppModule, which builds
