@@ -124,8 +124,8 @@ public class ArticleProcessor {
                 articleMetadata,
                 syncRequest.articleId,
                 syncRequest.taskId,
-                articleEntry.isCms(),
-                articleEntry.isUi());
+                articleEntry.isRead(),
+                articleEntry.isBookmarked());
         LeadMediaContent leadMediaContent = articleMetadata.getAttributes().getLeadMedia();
         saveLeadMedia(syncRequest, articleEntry.getArticleId(), articleRef, leadMediaContent);
 
@@ -312,8 +312,8 @@ public class ArticleProcessor {
      * processing goes on with the first entry.
      */
     private void checkConsistentFlags(List<ArticleEntry> articleEntries) {
-        long cmsCount = ListUtils.count(articleEntries, ArticleEntry::isCms);
-        long uiCount = ListUtils.count(articleEntries, ArticleEntry::isUi);
+        long cmsCount = ListUtils.count(articleEntries, ArticleEntry::isRead);
+        long uiCount = ListUtils.count(articleEntries, ArticleEntry::isBookmarked);
         if (cmsCount > 1 || uiCount > 1) {
             Logger.debug(new IllegalStateException("Inconsistent flags: " + articleEntries));
         }

@@ -18,12 +18,12 @@ import schedulers.SchedulerProvider;
  */
 public class CommentsPresenter implements CommentsView {
     private CommentsScreen screen;
-    private SchedulerProvider repository;
+    private SchedulerProvider schedulerProvider;
     private boolean visible;
     private DisposableBag disposables;
 
-    public CommentsPresenter(SchedulerProvider repository) {
-        this.repository = repository;
+    public CommentsPresenter(SchedulerProvider schedulerProvider) {
+        this.schedulerProvider = schedulerProvider;
         disposables = new DisposableBag();
         visible = false;
     }
@@ -83,7 +83,7 @@ public class CommentsPresenter implements CommentsView {
             public void onMoved(final int fromPosition, final int toPosition) {
             }
         };
-        state.adapterConfig.dispatchUpdatesTo(observer);
+        state.diffResult.dispatchUpdatesTo(observer);
         // Completes the stream when no callback emitted, so hasItems() falls back to false.
         emitter.onComplete();
     }
@@ -138,7 +138,7 @@ public class CommentsPresenter implements CommentsView {
         // and errors are only logged.
         int commentCount = screen.getAdapterItemCount();
         disposables.add(observeCountChanges(state, commentCount)
-                .compose(repository.applySchedulers())
+                .compose(schedulerProvider.applySchedulers())
                 .subscribe(this::applyVisibility, Logger::error)
         );
     }

@@ -11,11 +11,11 @@ import java.util.List;
  * items.size().
  */
 public class ListState {
-    final DiffUtil.DiffResult adapterConfig;
+    final DiffUtil.DiffResult diffResult;
     final List<AdvertItem> items;
 
-    public ListState(DiffUtil.DiffResult adapterConfig, final List<AdvertItem> items) {
-        this.adapterConfig = adapterConfig;
+    public ListState(DiffUtil.DiffResult diffResult, final List<AdvertItem> items) {
+        this.diffResult = diffResult;
         this.items = items;
     }
 }

@@ -34,7 +34,7 @@ interface TeaserView : CommentsView.CommentsScreen {
     fun wasUserVisibleFlag(): Boolean
     fun onLinkClicked(view: View, link: String)
     fun onTagClicked(view: View, tag: Tag)
-    fun onItemAction(view: View, position: Int, adKey: String, adUnitId: String)
+    fun onItemAction(view: View, position: Int, topicKey: String, topicName: String)
     fun setRefreshing(refreshing: Boolean)
     fun updateItem(index: Int, payload: Any)
     fun scrollToTop()

@@ -273,7 +273,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
         override val isAdsEnabled: Boolean
             get() = flavorConfig.isAdsEnabled
 
-        override val isPlaceholderEnabled: Boolean
+        override val isTeaserCommentsEnabled: Boolean
             get() = flavorConfig.isCommentingEnabled && remoteConfig.getBoolean("enable_teaser_comments")
 
         override val largeSpan: Int
@@ -290,10 +290,10 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
 
         // Evaluated at call time, so it reflects the current orientation rather than the one at
         // setup.
-        override val visibilityCheck: () -> Boolean
+        override val isLandscape: () -> Boolean
             get() = { resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE }
 
-        override val ratioProvider: (Long) -> String
+        override val formatTeaserDate: (Long) -> String
             get() = { time -> timeFormatter.getTeaserDate(time) }
     }
 

@@ -340,7 +340,7 @@ class BookmarksFragment :
             override val isAdsEnabled: Boolean
                 get() = flavorConfig.isAdsEnabled
 
-            override val isPlaceholderEnabled: Boolean
+            override val isTeaserCommentsEnabled: Boolean
                 get() = flavorConfig.isCommentingEnabled &&
                     remoteConfig.getBoolean("enable_teaser_comments")
             // The span sizes and tablet flag are read once when the config is built, while the
@@ -352,11 +352,11 @@ class BookmarksFragment :
             override val isTablet: Boolean = isTabletLayout
             // The orientation is read each time the lambda runs, so it follows the current
             // configuration.
-            override val visibilityCheck: () -> Boolean
+            override val isLandscape: () -> Boolean
                 get() = {
                     resources.configuration.orientation == ORIENTATION_LANDSCAPE
                 }
-            override val ratioProvider: (Long) -> String
+            override val formatTeaserDate: (Long) -> String
                 get() = { timeFormatter.getTeaserDate(it) }
         }
     }

@@ -31,7 +31,7 @@ class ArticleCommentsLoader(
      * and treated as no counts, so every article ends with a count of 0 rather than an error.
      */
     fun loadComments(list: List<ArticleUi>, sitename: String?): Single<List<ArticleUi>> {
-        val firstId = list.firstOrNull()?.topicKey ?: ""
+        val topicKey = list.firstOrNull()?.topicKey ?: ""
         val siteInfo = CommentSites.sites[sitename]
 
         return if (siteInfo == null) Single.just(list)
@@ -39,10 +39,10 @@ class ArticleCommentsLoader(
             // Keys must match the siteName-prod-id form that mergeComments looks up. Otherwise
             // every count falls back to 0.
             val articleMap = list.associateBy { article -> (siteInfo.siteName + "-prod-" + article.id) }
-            return commentRepository.fetchBulkCommentCounts(siteInfo, articleMap, firstId)
+            return commentRepository.fetchBulkCommentCounts(siteInfo, articleMap, topicKey)
                 .doOnError { Logger.error(it) }
                 .onErrorReturn(::emptyOnError)
-                .map { r -> mergeSiteComments(list, siteInfo, r) }
+                .map { counts -> mergeSiteComments(list, siteInfo, counts) }
                 .compose(schedulerProvider.applySchedulers())
 
         }

@@ -12,12 +12,12 @@ interface TeaserAdapterConfig {
 
     val horizontalSpan: Int
 
-    val isPlaceholderEnabled: Boolean
+    val isTeaserCommentsEnabled: Boolean
 
     /**
      * A check, not a value; span code invokes it on every calculation.
      */
-    val visibilityCheck: () -> Boolean
+    val isLandscape: () -> Boolean
 
-    val ratioProvider: (Long) -> String
+    val formatTeaserDate: (Long) -> String
 }

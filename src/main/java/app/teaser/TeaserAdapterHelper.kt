@@ -99,15 +99,15 @@ open class TeaserAdapterHelper(
     }
 
     /**
-     * Spacing rows always fill the horizontal span. With placeholders off and the visibility check
-     * true, every other item takes the large span.
+     * Spacing rows always fill the horizontal span. With teaser comments off and in landscape,
+     * every other item takes the large span.
      */
     override fun getItemSpan(teaserItem: AdvertItem): Int {
         val teaserType = TeaserType.typeAt(getViewType(teaserItem))
 
         if (teaserType == TeaserType.EMPTY_SPACE) {
             return horizontalSpan
-        } else if (!isPlaceholderEnabled && visibilityCheck.invoke()) {
+        } else if (!isTeaserCommentsEnabled && isLandscape.invoke()) {
             return largeSpan
         }
 
@@ -125,7 +125,7 @@ open class TeaserAdapterHelper(
             TeaserType.MPU_ADVERT,
             TeaserType.ADVERT_PLACEHOLDER -> {
                 // Adverts take two large spans when the horizontal span holds exactly three of them
-                if (isPlaceholderEnabled) {
+                if (isTeaserCommentsEnabled) {
                     // This is integer division. Horizontal 6 and large 2 give 3, so the advert
                     // spans 4; horizontal 7 also gives 3. A large span of zero throws
                     // ArithmeticException.
@@ -135,7 +135,7 @@ open class TeaserAdapterHelper(
                         smallSpan
                     }
                 } else {
-                    if (visibilityCheck.invoke()) {
+                    if (isLandscape.invoke()) {
                         largeSpan
                     } else {
                         smallSpan
@@ -168,9 +168,9 @@ open class TeaserAdapterHelper(
         val articleModelMapper: ArticleModelMapper =
             ArticleModelMapper.ArticleModelMapperImpl(
                 maxTeaserLength = viewType,
-                showOpinion = isPlaceholderEnabled,
+                showOpinion = isTeaserCommentsEnabled,
                 showLive = isTablet,
-                getTeaserDate = { ratioProvider(it ?: 0L) },
+                getTeaserDate = { formatTeaserDate(it ?: 0L) },
                 imageRatioResolver = imageRatioResolver
             )
         // Each holder gets its own presenter bound to its own view.

@@ -54,23 +54,23 @@ class TeaserListAdapter(
     }
 
     // Shifts an article index by the non-article items placed before that article
-    fun mapToAdapterPosition(adapterPosition: Int): Int {
+    fun mapToAdapterPosition(articlePosition: Int): Int {
         // For items [Article, Ad, Article], input 1 passes one Ad before the second article and
         // returns 2. If there are too few articles, every non-article item is added.
         var count = 0
-        var originalPosition = adapterPosition
+        var adapterPosition = articlePosition
         for ((index, _) in items.withIndex()) {
             if (items[index] !is ArticleItem) {
-                originalPosition++
+                adapterPosition++
             } else {
                 count++
             }
-            if (count == adapterPosition + 1) {
+            if (count == articlePosition + 1) {
                 break
             }
         }
-        Logger.debug("mapToAdapterPosition: %s => %s", adapterPosition, originalPosition)
-        return originalPosition
+        Logger.debug("mapToAdapterPosition: %s => %s", articlePosition, adapterPosition)
+        return adapterPosition
     }
 
     // Subtracts the non-article items up to and including the given position
@@ -142,11 +142,11 @@ class TeaserListAdapter(
         return view
     }
 
-    private fun createNativeAdView(parent: ViewGroup, teaserViewType: Int): View {
+    private fun createNativeAdView(parent: ViewGroup, layoutId: Int): View {
         val context = parent.context
         val inflater = LayoutInflater.from(context)
-        // Here teaserViewType is a layout resource id, not a TeaserType ordinal.
-        val view = inflater.inflate(teaserViewType, parent, false)
+        // Here layoutId is a layout resource id, not a TeaserType ordinal.
+        val view = inflater.inflate(layoutId, parent, false)
         // The layout root must be a ConstraintLayout, or this cast throws.
         val layout = view as ConstraintLayout
 

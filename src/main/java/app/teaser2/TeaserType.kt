@@ -197,10 +197,10 @@ enum class TeaserType {
          * A featured row wins regardless of the column count. Only 2, 3 or 4 columns are accepted;
          * any other count throws IllegalArgumentException.
          */
-        fun layoutForColumns(numOftCols: Int, isFeaturedRow: Boolean): TeaserStylesSpec {
+        fun layoutForColumns(columnCount: Int, isFeaturedRow: Boolean): TeaserStylesSpec {
             if (isFeaturedRow) return featuredLayout
 
-            return when (numOftCols) {
+            return when (columnCount) {
                 2 -> twoColumnLayout
                 3 -> threeColumnLayout
                 4 -> fourColumnLayout

@@ -12,7 +12,7 @@ interface TopicRepository {
     /**
      * Defaults to a normal refresh; pass true to force one.
      */
-    fun setUpdating(updating : Boolean = false )
+    fun refresh(force : Boolean = false )
 
     fun isTopicUpdating(topicKey: String): Boolean
 

@@ -16,8 +16,8 @@ class TopicRepositoryImpl(
     val topicStore: TopicStore,
 ) : TopicRepository {
 
-    override fun setUpdating(updating: Boolean) {
-        if (updating) {
+    override fun refresh(force: Boolean) {
+        if (force) {
             updateManager.forceRefresh()
         } else {
             updateManager.refresh()

@@ -189,7 +189,7 @@ public class MainMirrorPresenter implements InAppUpdates.UpdateListener {
     }
 
     public void enableSettings() {
-        preferences.setUpdating(true);
+        preferences.refresh(true);
     }
 
     void showDetails() {

@@ -57,7 +57,7 @@ class TopicsPagerActionProcessor(
                 // the updating flag is never set and topics are never read.
                 configRepository
                     .refresh()
-                    .andThen(Completable.fromAction { topicRepository.setUpdating(true) })
+                    .andThen(Completable.fromAction { topicRepository.refresh(true) })
                     .andThen(configTopics())
                     .compose(createLoadTopicsTransformer(true))
             }
@@ -117,7 +117,7 @@ class TopicsPagerActionProcessor(
     }
 
     private fun resetUpdating() {
-        topicRepository.setUpdating()
+        topicRepository.refresh()
     }
 
     /**
