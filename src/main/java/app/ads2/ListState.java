@@ -7,7 +7,7 @@ import app.teaser2.AdvertItem;
 import java.util.List;
 
 /**
- * A diff result together with its item list. CommentsPresenter compares change counts against
+ * A diff result together with its item list. NewTeasersPresenter compares change counts against
  * items.size().
  */
 public class ListState {

@@ -14,7 +14,7 @@ import io.reactivex.Observable
 /**
  * Contract for the teaser list screen; it is also the screen of the new-teasers notifier.
  */
-interface TeaserView : CommentsView.CommentsScreen {
+interface TeaserView : NewTeasersNotifier.NewTeasersScreen {
     var teaserAdapterDelegate: TeaserAdapterDelegate
     val firstVisiblePosition: Int
     val layoutManager: LinearLayoutManager

@@ -141,7 +141,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
     @Inject lateinit var schedulerProvider: SchedulerProvider
     @Inject lateinit var tagTopicBuilder: TagTopicBuilder
     @Inject lateinit var networkChecker: NetworkChecker
-    @Inject lateinit var newTeaserNotifierManager: CommentsView.ViewRegistry
+    @Inject lateinit var newTeaserNotifierManager: NewTeasersNotifier.NotifierRegistry
     @Inject lateinit var bookmarksRepository: BookmarksRepository
     @Inject lateinit var remoteConfig: Connectivity
     @Inject

@@ -69,7 +69,7 @@ public abstract class TopicTeaserListFragmentMembersInjector implements MembersI
     }
 
     public static void injectNewTeaserNotifierManager(TopicTeaserListFragment instance,
-            CommentsView.ViewRegistry newTeaserNotifierManager) {
+            NewTeasersNotifier.NotifierRegistry newTeaserNotifierManager) {
         instance.newTeaserNotifierManager = newTeaserNotifierManager;
     }
 

@@ -44,7 +44,7 @@ class TopicTeasersPresenter(
     private val advertLoader: AdvertLoader,
     private val tagTopicBuilder: TagTopicBuilder,
     private val connectionChecker: NetworkChecker,
-    private val newTeaserNotifier: CommentsView.ViewRegistry,
+    private val newTeaserNotifier: NewTeasersNotifier.NotifierRegistry,
     private val bookmarksRepository: BookmarksRepository,
     private val flavorConfig: FlavorConfig,
     private val deviceConfig: DeviceConfig,
@@ -56,7 +56,7 @@ class TopicTeasersPresenter(
 ) {
     private val disposables = CompositeDisposable()
     private val loads = CompositeDisposable()
-    private lateinit var notifier: CommentsView
+    private lateinit var notifier: NewTeasersNotifier
     private val loadMoreListener by lazy { LoadMoreScrollListener(view.layoutManager, ::loadMore) }
     private var topic: Taco? = null
     private var itemsLimit = deviceConfig.pageSize()
@@ -69,7 +69,7 @@ class TopicTeasersPresenter(
 
     fun onAttach() {
         notifier = newTeaserNotifier.get(topicKey)
-            ?: CommentsPresenter(schedulerProvider).also { newTeaserNotifier.register(topicKey, it) }
+            ?: NewTeasersPresenter(schedulerProvider).also { newTeaserNotifier.register(topicKey, it) }
         notifier.bind(view)
         disposables.add(view.observeEvents().subscribe(::onEvent, Logger::error))
         view.addScrollListener(loadMoreListener)

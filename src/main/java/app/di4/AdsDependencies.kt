@@ -1,12 +1,12 @@
 package app.di4
 
-import app.ads2.CommentsView
-import app.ads2.MapViewRegistry
+import app.ads2.NewTeasersNotifier
+import app.ads2.MapNotifierRegistry
 
 object AdsDependencies {
 
   /**
-   * Each call returns a new MapViewRegistry.
+   * Each call returns a new MapNotifierRegistry.
    */
-  fun createViewRegistry(): CommentsView.ViewRegistry = MapViewRegistry()
+  fun createNotifierRegistry(): NewTeasersNotifier.NotifierRegistry = MapNotifierRegistry()
 }

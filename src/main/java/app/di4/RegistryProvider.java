@@ -1,16 +1,16 @@
 package app.di4;
 
-import app.ads2.CommentsView;
+import app.ads2.NewTeasersNotifier;
 
 import provision.ProvidingFactory;
 import provision.ProvisionChecks;
 
-public final class RegistryProvider implements ProvidingFactory<CommentsView.ViewRegistry> {
+public final class RegistryProvider implements ProvidingFactory<NewTeasersNotifier.NotifierRegistry> {
 
     /**
-     * The ViewRegistry is built by the AdsDependencies singleton, not by this class.
+     * The NotifierRegistry is built by the AdsDependencies singleton, not by this class.
      */
-    public static CommentsView.ViewRegistry provide() {
-        return ProvisionChecks.checkProvided(AdsDependencies.INSTANCE.createViewRegistry());
+    public static NewTeasersNotifier.NotifierRegistry provide() {
+        return ProvisionChecks.checkProvided(AdsDependencies.INSTANCE.createNotifierRegistry());
     }
 }

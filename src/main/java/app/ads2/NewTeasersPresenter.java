@@ -13,16 +13,16 @@ import reactive.DisposableBag;
 import schedulers.SchedulerProvider;
 
 /**
- * Shows the screen only when the comment count is above zero and the diff holds a change that is
+ * Shows the screen only when the item count is above zero and the diff holds a change that is
  * not a whole-list call from position 0. Hiding happens only through dismiss().
  */
-public class CommentsPresenter implements CommentsView {
-    private CommentsScreen screen;
+public class NewTeasersPresenter implements NewTeasersNotifier {
+    private NewTeasersScreen screen;
     private SchedulerProvider schedulerProvider;
     private boolean visible;
     private DisposableBag disposables;
 
-    public CommentsPresenter(SchedulerProvider schedulerProvider) {
+    public NewTeasersPresenter(SchedulerProvider schedulerProvider) {
         this.schedulerProvider = schedulerProvider;
         disposables = new DisposableBag();
         visible = false;
@@ -33,9 +33,9 @@ public class CommentsPresenter implements CommentsView {
     }
 
     private Observable<Boolean> observeCountChanges(final ListState state,
-                                               final int commentCount) {
+                                               final int itemCount) {
         // A count of zero or less gives false without looking at the diff.
-        return isNonEmpty(commentCount).switchMap(load -> loadIfVisible(state, load));
+        return isNonEmpty(itemCount).switchMap(load -> loadIfVisible(state, load));
     }
 
     private Observable<Boolean> hasItems(final ListState state) {
@@ -44,8 +44,8 @@ public class CommentsPresenter implements CommentsView {
                 .defaultIfEmpty(Boolean.FALSE);
     }
 
-    private Observable<Boolean> isNonEmpty(final int commentCount) {
-        return Observable.just(commentCount > 0);
+    private Observable<Boolean> isNonEmpty(final int itemCount) {
+        return Observable.just(itemCount > 0);
     }
 
     /**
@@ -89,9 +89,9 @@ public class CommentsPresenter implements CommentsView {
     }
 
     private ObservableSource loadIfVisible(final ListState state,
-                                final Boolean nowVisible) throws Exception {
-        // nowVisible here is the count-above-zero flag from isNonEmpty().
-        if (nowVisible) {
+                                final Boolean nonEmpty) throws Exception {
+        // nonEmpty here is the count-above-zero flag from isNonEmpty().
+        if (nonEmpty) {
             return hasItems(state);
         }
         return Observable.just(false);
@@ -118,14 +118,14 @@ public class CommentsPresenter implements CommentsView {
     }
 
     @Override
-    public void unbind(final CommentsScreen screen) {
+    public void unbind(final NewTeasersScreen screen) {
         // Disposing pending loads stops results from reaching a screen after unbind.
         disposables.clear();
         this.screen = null;
     }
 
     @Override
-    public void bind(final CommentsScreen screen) {
+    public void bind(final NewTeasersScreen screen) {
         this.screen = screen;
     }
 
@@ -136,8 +136,8 @@ public class CommentsPresenter implements CommentsView {
         }
         // The count is read once per call. Each call adds a subscription that lives until unbind,
         // and errors are only logged.
-        int commentCount = screen.getAdapterItemCount();
-        disposables.add(observeCountChanges(state, commentCount)
+        int itemCount = screen.getAdapterItemCount();
+        disposables.add(observeCountChanges(state, itemCount)
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(this::applyVisibility, Logger::error)
         );
