@@ -57,7 +57,7 @@ class ElriVoView(context: Context, set: AttributeSet? = null) :
         val isLiveEnabled = serviceLocator.get( FlavorConfig::class.java ).isLiveEnabled();
         val timeFormatter = serviceLocator.get( TimeFormatter::class.java )
         imageRatioResolver = serviceLocator.get( ImageSizeSelector::class.java )
-        articleModelMapper = ArticleModelMapper.ArticleModelMapperImpl( defaultTeaserType.toInt(),
+        articleModelMapper = ArticleModelMapper.ArticleModelMapperImpl( defaultTeaserType,
             true,
                 isLiveEnabled,
                 { timeFormatter.getTeaserDate(it ?: 0L) },

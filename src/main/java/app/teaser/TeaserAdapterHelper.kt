@@ -41,8 +41,7 @@ open class TeaserAdapterHelper(
      */
     private fun articleViewType(item: ArticleItem): Int {
         val ui = item.article
-        val viewType: Int =
-            when {
+        return when {
                 item.layoutIndex == TeaserType.TEASER_TYPE_LARGE.ordinal -> {
                     largeViewType(ui)
                 }
@@ -53,11 +52,9 @@ open class TeaserAdapterHelper(
                     horizontalSmallViewType(ui)
                 }
                 else -> {
-                    val teaserFormat = item.layoutIndex
-                    throw IllegalArgumentException("Unknown teaser style: $teaserFormat")
+                    throw IllegalArgumentException("Unknown teaser style: ${item.layoutIndex}")
                 }
             }
-        return viewType
     }
 
     private fun largeViewType(ui: ArticleUi): Int {

@@ -519,8 +519,7 @@ public class TopicStore
 	{
 		if (!cursor.isNull(cursor.getColumnIndex("user_selection")))
 		{
-			final int dbValue = cursor.getInt(cursor.getColumnIndex("user_selection"));
-			return dbValue;
+			return cursor.getInt(cursor.getColumnIndex("user_selection"));
 		}
 		else
 		{

@@ -13,11 +13,10 @@ object IconDecoder {
     }
 
     fun decodeIcon(icon: String, defaultIcon: String): String {
-        val iconChar = if (!TextUtils.isEmpty(icon)) {
+        return if (!TextUtils.isEmpty(icon)) {
             parseHexChar(icon)
         } else {
             defaultIcon
         }
-        return iconChar
     }
 }
