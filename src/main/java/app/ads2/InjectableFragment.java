@@ -87,13 +87,13 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
 
     /**
      * The cast throws ClassCastException unless this instance is a TopicTeaserListFragment. The
-     * generated component must also implement FragmentInjector.
+     * generated component must also implement TopicTeaserListFragmentInjector.
      */
     protected void injectIfNeeded() {
         if (!injected) {
             // Don't inject twice
             injected = true;
-            ((FragmentInjector) generatedComponent()).inject((TopicTeaserListFragment) UnsafeCasts.unsafeCast(this));
+            ((TopicTeaserListFragmentInjector) generatedComponent()).inject((TopicTeaserListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -15,7 +15,7 @@ import author.AuthorListFragmentInjector;
 
 import bookmarksui.BookmarksFragmentInjector;
 
-import app.ads2.FragmentInjector;
+import app.ads2.TopicTeaserListFragmentInjector;
 
 import following.FollowingFragmentInjector;
 
@@ -29,7 +29,7 @@ public abstract class FragmentEntryPointsBase
         AuthorFragmentInjector,
         AuthorListFragmentInjector,
         GalleryDetailFragmentInjector,
-        FragmentInjector,
+        TopicTeaserListFragmentInjector,
         TopicMainFragmentInjector,
         BookmarksFragmentInjector,
         ListingFragmentInjector,

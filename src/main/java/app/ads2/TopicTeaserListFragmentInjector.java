@@ -3,7 +3,7 @@ package app.ads2;
 /**
  * Applies dependency injection to a {@link TopicTeaserListFragment}.
  */
-public interface FragmentInjector {
+public interface TopicTeaserListFragmentInjector {
     /**
      * Implemented by the generated component that InjectableFragment casts generatedComponent()
      * to.
