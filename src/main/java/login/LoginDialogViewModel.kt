@@ -97,7 +97,7 @@ class LoginDialogViewModel(
     override fun onCleared() {
         disposables.clear()
         // The login screen's callback must not outlive the dialog it reports to.
-        ssoRepository.clearSocialCallback()
+        ssoRepository.clearSsoCallback()
     }
 
     fun handleSsoResult(

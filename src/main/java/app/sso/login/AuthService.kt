@@ -78,7 +78,7 @@ interface AuthService {
 
     fun validate(): Completable
 
-    fun clearSocialCallback()
+    fun clearSsoCallback()
 
     fun registerUser(values: Map<String, FieldValue>, registerProcess: RegisterProcess, callback: RegisterCallback)
 
@@ -113,7 +113,7 @@ interface AuthService {
             setupUserInfoSubject()
         }
 
-        private fun clearPendingCallback() {
+        private fun clearSocialCallback() {
             socialCallback = null
         }
 
@@ -255,15 +255,15 @@ interface AuthService {
         // the stored user.
         override fun socialLogged(ssoResult: SsoResult<UserInfo>, ssoOrigin: SsoEvent.SsoEventOrigin) {
             emitSsoResult(ssoResult, ssoOrigin)
-            // Each callback is one-shot: it is invoked once and then cleared. clearPendingCallback
-            // resets socialCallback and clearSocialCallback resets ssoCallback.
+            // Each callback is one-shot: it is invoked once and then cleared. clearSocialCallback
+            // resets socialCallback and clearSsoCallback resets ssoCallback.
             socialCallback?.let {
                 it.onResult(ssoResult)
-                clearPendingCallback()
+                clearSocialCallback()
             }
             ssoCallback?.let {
                 it.onResult(ssoResult)
-                clearSocialCallback()
+                clearSsoCallback()
             }
         }
 
@@ -302,7 +302,7 @@ interface AuthService {
             }
             socialCallback?.let {
                 it.onResult(userInfo)
-                clearPendingCallback()
+                clearSocialCallback()
             }
             loginCallback?.let {
                 it.onResult(userInfo)
@@ -442,7 +442,7 @@ interface AuthService {
             }
         }
 
-        override fun clearSocialCallback() {
+        override fun clearSsoCallback() {
             ssoCallback = null
         }
 

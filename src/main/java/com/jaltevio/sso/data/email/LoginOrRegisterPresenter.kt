@@ -168,7 +168,7 @@ class LoginOrRegisterPresenter(
     }
 
     fun clearSession() {
-        ssoRepository.clearSocialCallback()
+        ssoRepository.clearSsoCallback()
     }
 
     // 200/2: social login returning an access token; 2: registration; 1: email login
