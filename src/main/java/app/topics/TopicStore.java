@@ -795,17 +795,17 @@ public class TopicStore
 		return helper.query("topics", columns, where, args, groupBy, having, orderBy);
 	}
 
-	public List<List<Taco>> collectTacos(TacoQueue tq)
+	public List<List<Taco>> collectTacos(TacoQueue queue)
 	{
 		List<List<Taco>> ret = new ArrayList<>();
 
 		// Note to self: yes, side-effects => ugly
-		OnBoardingPage page = tq.poll();
+		OnBoardingPage page = queue.poll();
 
 		while (page != null)
 		{
 			ret.add(getTacosForCategory(page.getTopicGroupKey()));
-			page = tq.poll();
+			page = queue.poll();
 		}
 
 		return ret;
