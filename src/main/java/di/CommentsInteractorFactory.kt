@@ -1,6 +1,6 @@
 package di
 
-import app.ads.AdsRegistry
+import app.ads.TeadsLimiter
 import app.articledetail.ArticleDetailScope
 import app.articles.ArticleRepository
 import app.author.AuthorRepository
@@ -32,7 +32,7 @@ object CommentsInteractorFactory {
                commentsRepository: CommentsCountRepository,
                imageRatioResolver: ImageSizeSelector): ArticleDetailScope {
         // A new registry per scope, so ad state is never shared between two scopes built here.
-        val adsRegistry = AdsRegistry()
+        val adsRegistry = TeadsLimiter()
         // The arguments are positional and their order differs from this method's parameter list.
         // Taboola comes before the article and author repositories. Keep it matched to the
         // constructor.

@@ -5,6 +5,3 @@ package app.ads
  * shared between two scopes.
  */
 class TeadsLimiter
-
-/** The name the article scope factory builds it under. */
-typealias AdsRegistry = TeadsLimiter
