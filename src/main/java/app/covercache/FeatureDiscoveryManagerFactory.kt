@@ -5,7 +5,7 @@ import featurediscovery.FeatureDiscoveryManager
 import featurediscovery.ImageStore
 import featureproviders.FeatureProviders
 import theming.AdViewFactory
-object CoverCacheFactory {
+object FeatureDiscoveryManagerFactory {
     fun create(context: Context): FeatureDiscoveryManager {
         // A single ImageStore is shared by the feature providers and the manager, so both read the
         // same store.
