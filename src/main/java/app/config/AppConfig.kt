@@ -69,7 +69,6 @@ object AppConfig {
         val siteName = resources.getString(R.string.lr_site_name)
         val publicationName = resources.getString(R.string.lr_publication_name)
         val mainAppDomain = resources.getString(R.string.main_app_domain)
-        val navigator = termsNavigator
 
         return SsoConfig(
             context,
@@ -81,7 +80,7 @@ object AppConfig {
             baseUrl,
             baseUrl,
             mainAppDomain,
-            navigator
+            termsNavigator
         )
     }
 }

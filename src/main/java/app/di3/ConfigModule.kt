@@ -19,10 +19,7 @@ object ConfigModule {
     fun provideAppInfo(context: Context): AppInfo {
         val versionCode = AppVersion.versionCode()
         val versionName = AppVersion.getAppVersionName()
-        var baseUrl = ""
-        if (baseUrl.isEmpty()){
-            baseUrl = context.getString(R.string.base_url)
-        }
+        val baseUrl = context.getString(R.string.base_url)
         return AppInfo(
             versionCode = versionCode,
             versionName = versionName,
