@@ -7,15 +7,15 @@ import app.teaser2.AdvertItem;
 import java.util.List;
 
 /**
- * A diff result together with its item list. CommentsPresenter compares change counts against
+ * A diff result together with its item list. NewTeasersPresenter compares change counts against
  * items.size().
  */
 public class ListState {
-    final DiffUtil.DiffResult adapterConfig;
+    final DiffUtil.DiffResult diffResult;
     final List<AdvertItem> items;
 
-    public ListState(DiffUtil.DiffResult adapterConfig, final List<AdvertItem> items) {
-        this.adapterConfig = adapterConfig;
+    public ListState(DiffUtil.DiffResult diffResult, final List<AdvertItem> items) {
+        this.diffResult = diffResult;
         this.items = items;
     }
 }

@@ -134,14 +134,14 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
     @Inject lateinit var analyticsModule: AnalyticsModule
     @Inject lateinit var flavorConfig: FlavorConfig
     @Inject lateinit var deviceConfig: DeviceConfig
-    @Inject lateinit var teaserListAdvertController: AdvertLoader
+    @Inject lateinit var advertLoader: AdvertLoader
     @Inject lateinit var ssoRepository: AuthService
-    @Inject lateinit var commentsCountInteractor: ArticleCommentsLoader
+    @Inject lateinit var commentsLoader: ArticleCommentsLoader
     @Inject lateinit var timeFormatter: TimeFormatter
     @Inject lateinit var schedulerProvider: SchedulerProvider
-    @Inject lateinit var tapTagProcessor: TagTopicBuilder
+    @Inject lateinit var tagTopicBuilder: TagTopicBuilder
     @Inject lateinit var networkChecker: NetworkChecker
-    @Inject lateinit var newTeaserNotifierManager: CommentsView.ViewRegistry
+    @Inject lateinit var newTeaserNotifierManager: NewTeasersNotifier.NotifierRegistry
     @Inject lateinit var bookmarksRepository: BookmarksRepository
     @Inject lateinit var remoteConfig: Connectivity
     @Inject
@@ -162,8 +162,8 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
             schedulerProvider = schedulerProvider,
             ssoRepository = ssoRepository,
             analyticsModule = analyticsModule,
-            teaserListAdvertController = teaserListAdvertController,
-            tapTagProcessor = tapTagProcessor,
+            advertLoader = advertLoader,
+            tagTopicBuilder = tagTopicBuilder,
             connectionChecker = networkChecker,
             newTeaserNotifier = newTeaserNotifierManager,
             bookmarksRepository = bookmarksRepository,
@@ -172,7 +172,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
             topicRepository = topicRepository,
             articleRepository = articleRepository,
             remoteConfig = remoteConfig,
-            commentsCountInteractor = commentsCountInteractor,
+            commentsLoader = commentsLoader,
             isFirstTopic = isFirstTopic
         )
         presenter?.onAttach()
@@ -273,7 +273,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
         override val isAdsEnabled: Boolean
             get() = flavorConfig.isAdsEnabled
 
-        override val isPlaceholderEnabled: Boolean
+        override val isTeaserCommentsEnabled: Boolean
             get() = flavorConfig.isCommentingEnabled && remoteConfig.getBoolean("enable_teaser_comments")
 
         override val largeSpan: Int
@@ -290,10 +290,10 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
 
         // Evaluated at call time, so it reflects the current orientation rather than the one at
         // setup.
-        override val visibilityCheck: () -> Boolean
+        override val isLandscape: () -> Boolean
             get() = { resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE }
 
-        override val ratioProvider: (Long) -> String
+        override val formatTeaserDate: (Long) -> String
             get() = { time -> timeFormatter.getTeaserDate(time) }
     }
 

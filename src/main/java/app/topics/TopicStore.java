@@ -519,8 +519,7 @@ public class TopicStore
 	{
 		if (!cursor.isNull(cursor.getColumnIndex("user_selection")))
 		{
-			final int dbValue = cursor.getInt(cursor.getColumnIndex("user_selection"));
-			return dbValue;
+			return cursor.getInt(cursor.getColumnIndex("user_selection"));
 		}
 		else
 		{
@@ -796,17 +795,17 @@ public class TopicStore
 		return helper.query("topics", columns, where, args, groupBy, having, orderBy);
 	}
 
-	public List<List<Taco>> collectTacos(TacoQueue tq)
+	public List<List<Taco>> collectTacos(TacoQueue queue)
 	{
 		List<List<Taco>> ret = new ArrayList<>();
 
 		// Note to self: yes, side-effects => ugly
-		OnBoardingPage page = tq.poll();
+		OnBoardingPage page = queue.poll();
 
 		while (page != null)
 		{
 			ret.add(getTacosForCategory(page.getTopicGroupKey()));
-			page = tq.poll();
+			page = queue.poll();
 		}
 
 		return ret;

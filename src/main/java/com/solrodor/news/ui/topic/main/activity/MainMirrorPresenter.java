@@ -189,7 +189,7 @@ public class MainMirrorPresenter implements InAppUpdates.UpdateListener {
     }
 
     public void refreshTopics() {
-        topicRepository.setUpdating(true);
+        topicRepository.refresh(true);
     }
 
     void showDetails() {
