@@ -53,7 +53,7 @@ class DiscoverFragment : BaseFragment() {
         disposables.add(
             mergedEvents()
                 .flatMapSingle { fetchContentList() }
-                .compose(singleTransformer())
+                .compose(observableSchedulers())
                 .subscribe(this::showContent, Logger::error)
         )
 
@@ -61,7 +61,7 @@ class DiscoverFragment : BaseFragment() {
         disposables.add(
             adapter.clicks()
                 .switchMapSingle { presenter.handleClick(it) }
-                .compose(singleTransformer())
+                .compose(observableSchedulers())
                 .subscribe({ handleEvent(it) }, Logger::error)
         )
     }
@@ -82,11 +82,11 @@ class DiscoverFragment : BaseFragment() {
             .filter { it != Tab.DISCOVER }
     }
 
-    private fun <T> singleTransformer(): ObservableTransformer<T, T> {
+    private fun <T> observableSchedulers(): ObservableTransformer<T, T> {
         return discoverConfig.schedulerProvider.applySchedulers()
     }
 
-    private fun <T> observableTransformer(): SingleTransformer<T, T> {
+    private fun <T> singleSchedulers(): SingleTransformer<T, T> {
         return discoverConfig.schedulerProvider.applySchedulers()
     }
 
@@ -153,7 +153,7 @@ class DiscoverFragment : BaseFragment() {
     private fun subscribeTopics() {
         disposables.add(
             fetchContentList()
-                .compose(observableTransformer())
+                .compose(singleSchedulers())
                 .subscribe(this::showContent, Logger::error)
         )
     }
