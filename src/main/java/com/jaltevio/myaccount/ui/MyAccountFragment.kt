@@ -65,24 +65,24 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
 
     private fun bindClickListeners() {
         binding.myAccountUserOptions.apply {
-            myDetailsButton.setOnClickListener(::onEighthRowClicked)
-            myPrivacyButton.setOnClickListener(::onNinthRowClicked)
+            myDetailsButton.setOnClickListener(::onMyDetailsClicked)
+            myPrivacyButton.setOnClickListener(::onMyPrivacyClicked)
             notificationsButton.setOnClickListener(::onToggleRowClicked)
             notificationsSwitch.setOnCheckedChangeListener(::onSwitchChanged)
 
-            darkModeButton.setOnClickListener(::onFirstRowClicked)
+            darkModeButton.setOnClickListener(::onDarkModeClicked)
         }
 
         binding.myAccountPreferences.apply {
-            contactUsButton.setOnClickListener(::onSecondRowClicked)
-            privacyPolicyButton.setOnClickListener(::onThirdRowClicked)
-            shareButton.setOnClickListener(::onFourthRowClicked)
-            termsButton.setOnClickListener(::onFifthRowClicked)
-            versionButton.setOnClickListener(::onSixthRowClicked)
+            contactUsButton.setOnClickListener(::onContactUsClicked)
+            privacyPolicyButton.setOnClickListener(::onPrivacyPolicyClicked)
+            shareButton.setOnClickListener(::onShareClicked)
+            termsButton.setOnClickListener(::onTermsClicked)
+            versionButton.setOnClickListener(::onVersionClicked)
         }
 
         binding.myAccountExtras.apply {
-            devOptionsButton.setOnClickListener(::onSeventhRowClicked)
+            devOptionsButton.setOnClickListener(::onDevOptionsClicked)
         }
     }
 
@@ -90,49 +90,49 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
         viewModel.onToggleChanged(isChecked)
     }
 
-    private fun onFirstRowClicked(view: View) {
+    private fun onDarkModeClicked(view: View) {
         navigation.openRateApp()
-        viewModel.firstRowClicked()
+        viewModel.darkModeClicked()
     }
 
-    private fun onSecondRowClicked(view: View) {
+    private fun onContactUsClicked(view: View) {
         navigation.openFeedback()
-        viewModel.secondRowClicked()
+        viewModel.contactUsClicked()
     }
 
-    private fun onThirdRowClicked(view: View) {
+    private fun onPrivacyPolicyClicked(view: View) {
         navigation.openPrivacyPolicy()
-        viewModel.thirdRowClicked()
+        viewModel.privacyPolicyClicked()
     }
 
-    private fun onFourthRowClicked(view: View) {
+    private fun onShareClicked(view: View) {
         navigation.shareApp()
-        viewModel.fourthRowClicked()
+        viewModel.shareClicked()
     }
 
-    private fun onFifthRowClicked(view: View) {
+    private fun onTermsClicked(view: View) {
         navigation.openTermsAndConditions()
-        viewModel.fifthRowClicked()
+        viewModel.termsClicked()
     }
 
-    private fun onSixthRowClicked(view: View) {
+    private fun onVersionClicked(view: View) {
         // Unlike the other rows, this one only notifies the view model and opens no screen.
-        viewModel.sixthRowClicked()
+        viewModel.versionClicked()
     }
 
-    private fun onSeventhRowClicked(view: View) {
+    private fun onDevOptionsClicked(view: View) {
         navigation.openDeveloperOptions()
-        viewModel.seventhRowClicked()
+        viewModel.devOptionsClicked()
     }
 
-    private fun onEighthRowClicked(view: View) {
+    private fun onMyDetailsClicked(view: View) {
         navigation.openProfile()
-        viewModel.eighthRowClicked()
+        viewModel.myDetailsClicked()
     }
 
-    private fun onNinthRowClicked(view: View) {
+    private fun onMyPrivacyClicked(view: View) {
         navigation.enableCmp()
-        viewModel.ninthRowClicked()
+        viewModel.myPrivacyClicked()
     }
 
     /**
@@ -147,16 +147,16 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
         }
 
         binding.myAccountPreferences.apply {
-            versionText.setText(viewModel.subtitleText())
+            versionText.setText(viewModel.versionText())
         }
 
         binding.myAccountExtras.apply {
-            apiEndpointText.setText(viewModel.summaryText())
+            apiEndpointText.setText(viewModel.apiEndpointText())
         }
     }
 
     private fun showLoggedIn(userInfo: UserInfo) {
-        // The eighth row is visible only for verified, logged-in users; both other states hide it.
+        // The my-details row is visible only for verified, logged-in users; both other states hide it.
         binding.myAccountUserOptions.myDetailsButton.setVisibility(View.VISIBLE)
 
         // Each state view is inflated once and reused on later state changes. Passing false for

@@ -16,9 +16,9 @@ import result.ResultOptional
 import url.UrlProvider
 
 /**
- * State and tracking of the my-account screen. Rows are numbered as the fragment lays them out:
- * 1 theme, 2 feedback, 3 privacy policy, 4 share, 5 terms, 6 version, 7 developer options,
- * 8 profile, 9 privacy choices; the toggle turns notifications on or off. Tapping the version
+ * State and tracking of the my-account screen, one method for each row the fragment lays out:
+ * dark mode is the theme, contact us the feedback, my details the profile and my privacy the
+ * privacy choices; the toggle turns notifications on or off. Tapping the version
  * [DEV_MODE_TAPS] times turns developer mode on, which shows the developer options.
  */
 class MyAccountViewModel(
@@ -39,26 +39,26 @@ class MyAccountViewModel(
 
     fun isToggleChecked(): Boolean = notificationSettings.areNotificationsEnabled()
 
-    fun subtitleText(): String = versionName
+    fun versionText(): String = versionName
 
-    fun summaryText(): String = apiEndpoint
+    fun apiEndpointText(): String = apiEndpoint
 
     fun onToggleChanged(isChecked: Boolean) {
         notificationSettings.setNotificationsEnabled(isChecked)
         tracking.trackNotificationsOpened()
     }
 
-    fun firstRowClicked() = tracking.trackRateAppOpened()
+    fun darkModeClicked() = tracking.trackRateAppOpened()
 
-    fun secondRowClicked() = tracking.trackFeedbackOpened()
+    fun contactUsClicked() = tracking.trackFeedbackOpened()
 
-    fun thirdRowClicked() = tracking.trackPrivacyOpened()
+    fun privacyPolicyClicked() = tracking.trackPrivacyOpened()
 
-    fun fourthRowClicked() = tracking.trackShareOpened()
+    fun shareClicked() = tracking.trackShareOpened()
 
-    fun fifthRowClicked() = tracking.trackTermsAndConditionsOpened()
+    fun termsClicked() = tracking.trackTermsAndConditionsOpened()
 
-    fun sixthRowClicked() {
+    fun versionClicked() {
         tracking.trackSettingsItemOpened()
         versionTaps++
         if (versionTaps >= DEV_MODE_TAPS && devMode.value != true) {
@@ -67,11 +67,11 @@ class MyAccountViewModel(
         }
     }
 
-    fun seventhRowClicked() = tracking.trackDeveloperOptionsOpened()
+    fun devOptionsClicked() = tracking.trackDeveloperOptionsOpened()
 
-    fun eighthRowClicked() = tracking.trackProfileOpened()
+    fun myDetailsClicked() = tracking.trackProfileOpened()
 
-    fun ninthRowClicked() = tracking.trackCmpOpened()
+    fun myPrivacyClicked() = tracking.trackCmpOpened()
 
     fun loginClicked() = tracking.trackAccountOpened()
 
