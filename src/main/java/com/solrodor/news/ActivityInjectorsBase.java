@@ -14,7 +14,7 @@ import com.solrodor.news.ui.linkdispatcher.LinkDispatcherInjector;
 import com.solrodor.news.ui.termspolicy.TermsPolicyInjector;
 import com.solrodor.news.ui.topic.detail.TopicDetailInjector;
 import com.solrodor.news.ui.topic.main.activity.MainMirrorInjector;
-import com.jaltevio.sso.data.email.EmailActivityInjector;
+import com.jaltevio.sso.data.email.LoginOrRegisterActivityInjector;
 import com.jaltevio.sso.data.email.LoginEmailActivityInjector;
 import com.jaltevio.sso.data.email.RegisterActivityInjector;
 import com.jaltevio.sso.data.email.RegisterEmailActivityInjector;
@@ -41,7 +41,7 @@ public abstract class ActivityInjectorsBase
         TopicDetailInjector,
         MainMirrorInjector,
         LoginEmailActivityInjector,
-        EmailActivityInjector,
+        LoginOrRegisterActivityInjector,
         RegisterActivityInjector,
         RegisterEmailActivityInjector,
         ForgotPasswordInjector,

@@ -62,7 +62,7 @@ import com.jaltevio.sso.data.email.LoginEmailActivityMembersInjector
 import com.jaltevio.sso.data.email.LoginOrRegisterActivityMembersInjector
 import com.jaltevio.sso.data.email.RegisterActivityMembersInjector
 import com.jaltevio.sso.data.email.RegisterEmailActivityMembersInjector
-import com.jaltevio.sso.data.email.EmailFieldMembersInjector
+import com.jaltevio.sso.data.email.RegisterEmailFragmentMembersInjector
 import com.solrodor.news.ui.article.fragment.ArticleDetailMembersInjector as ArticleFragmentMembersInjector
 import com.solrodor.news.ui.externallink.ExternalLinkActivity
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
@@ -566,7 +566,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         }
 
         override fun injectRegisterEmailFragment(registerEmailFragment: com.jaltevio.sso.data.email.RegisterEmailFragment) {
-            EmailFieldMembersInjector.injectSsoConfig(registerEmailFragment, config)
+            RegisterEmailFragmentMembersInjector.injectSsoConfig(registerEmailFragment, config)
         }
 
         override fun injectDiscoverFragment(fragment: com.jaltevio.discover.DiscoverFragment) {

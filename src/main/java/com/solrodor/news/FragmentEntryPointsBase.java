@@ -6,7 +6,7 @@ import com.solrodor.news.ui.topic.main.fragment.TopicMainFragmentInjector;
 import com.jaltevio.discover.DiscoverFragmentInjector;
 import com.jaltevio.myaccount.ui.AccountSettingsFragmentInjector;
 import com.jaltevio.myaccount.ui.MyAccountFragmentInjector;
-import com.jaltevio.sso.data.email.EmailFragmentInjector;
+import com.jaltevio.sso.data.email.RegisterEmailFragmentInjector;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
@@ -38,7 +38,7 @@ public abstract class FragmentEntryPointsBase
         TagsFragmentInjector,
         MyAccountFragmentInjector,
         AccountSettingsFragmentInjector,
-        EmailFragmentInjector,
+        RegisterEmailFragmentInjector,
         dagger.hilt.android.components.FragmentComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,

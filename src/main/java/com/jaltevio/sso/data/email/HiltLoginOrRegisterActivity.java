@@ -71,8 +71,8 @@ public abstract class HiltLoginOrRegisterActivity extends AppCompatActivity
     // Guards against a second context callback injecting again.
     if (!injectionFlag) {
       injectionFlag = true;
-      EmailActivityInjector injector =
-          ((EmailActivityInjector) generatedComponent());
+      LoginOrRegisterActivityInjector injector =
+          ((LoginOrRegisterActivityInjector) generatedComponent());
       injector.injectLoginOrRegisterActivity((LoginOrRegisterActivity) UnsafeCasts.unsafeCast(this));
     }
   }

@@ -25,7 +25,7 @@ import theming.ColorResolver
  * Renders the register form from a list of RegisterField and passes values, errors and clicks
  * between the field widgets and the FormActionListener.
  */
-class RegisterEmailFragment : HiltEmailFragment() {
+class RegisterEmailFragment : HiltRegisterEmailFragment() {
 
     /**
      * Holds widgets in the order addFields received them, which is also the order

@@ -22,7 +22,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Base of RegisterEmailFragment; injection runs on attach through the fragment's component.
  */
-public abstract class HiltEmailFragment extends Fragment
+public abstract class HiltRegisterEmailFragment extends Fragment
     implements GeneratedComponentManager<Object> {
   // Parent context wrapped for Hilt; created lazily.
   private ContextWrapper contextWrapper;
@@ -38,7 +38,7 @@ public abstract class HiltEmailFragment extends Fragment
   // Whether injection has already run.
   private boolean injectionFlag = false;
 
-  HiltEmailFragment() {
+  HiltRegisterEmailFragment() {
   }
 
   private void ensureContext() {
@@ -73,8 +73,8 @@ public abstract class HiltEmailFragment extends Fragment
     // Both onAttach overloads call this, so the flag keeps injection to a single pass.
     if (!injectionFlag) {
       injectionFlag = true;
-      EmailFragmentInjector injector =
-          ((EmailFragmentInjector) generatedComponent());
+      RegisterEmailFragmentInjector injector =
+          ((RegisterEmailFragmentInjector) generatedComponent());
       injector.injectRegisterEmailFragment((RegisterEmailFragment) UnsafeCasts.unsafeCast(this));
     }
   }

@@ -4,6 +4,6 @@ package com.jaltevio.sso.data.email;
  * The object returned by generatedComponent() must implement this for
  * HiltLoginOrRegisterActivity.inject() to cast it.
  */
-public interface EmailActivityInjector {
+public interface LoginOrRegisterActivityInjector {
     void injectLoginOrRegisterActivity(LoginOrRegisterActivity loginOrRegisterActivity);
 }
