@@ -17,7 +17,7 @@ class ProfileActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     lateinit var authService: AuthService
 
     private val componentManager by lazy { ActivityComponentManager(this) }
-    private var user: Disposable? = null
+    private var userSubscription: Disposable? = null
 
     init {
         addOnContextAvailableListener {
@@ -30,7 +30,7 @@ class ProfileActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile)
-        user = authService.getUserInfoSubject().subscribe { userInfo ->
+        userSubscription = authService.getUserInfoSubject().subscribe { userInfo ->
             val name = findViewById<TextView>(R.id.profile_name)
             val email = findViewById<TextView>(R.id.profile_email)
             val verified = findViewById<TextView>(R.id.profile_verified)
@@ -51,7 +51,7 @@ class ProfileActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     }
 
     override fun onDestroy() {
-        user?.dispose()
+        userSubscription?.dispose()
         super.onDestroy()
     }
 

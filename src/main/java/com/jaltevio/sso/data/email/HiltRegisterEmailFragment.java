@@ -27,7 +27,7 @@ public abstract class HiltRegisterEmailFragment extends Fragment
   // Parent context wrapped for Hilt; created lazily.
   private ContextWrapper contextWrapper;
 
-  private boolean injected;
+  private boolean disableGetContextFix;
 
   // The cached ComponentManager for this Fragment
   private volatile FragmentComponentManager componentManagerField;
@@ -46,7 +46,7 @@ public abstract class HiltRegisterEmailFragment extends Fragment
       // Built once and kept for the fragment's lifetime; the onAttach(Activity) check relies on
       // this.
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -84,7 +84,7 @@ public abstract class HiltRegisterEmailFragment extends Fragment
   public Context getContext() {
     // Once ensureContext has set the flag true, the wrapper is returned even after the host
     // context becomes null.
-    if (super.getContext() == null && !injected) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

@@ -153,12 +153,12 @@ class RegisterEmailFragment : HiltRegisterEmailFragment() {
      * A field missing from the map has its error cleared, so each call replaces the previous
      * errors. Skipped when no activity is attached.
      */
-    fun showFieldErrors(errorValidator: Map<String, ErrorMessage>) {
+    fun showFieldErrors(errors: Map<String, ErrorMessage>) {
         activity?.let { activity ->
             ErrorSnackbar.hideKeyboard(activity)
             fieldWidgets.forEach { field ->
-                if (errorValidator.containsKey(field.key)) {
-                    errorValidator[field.key]?.let { error ->
+                if (errors.containsKey(field.key)) {
+                    errors[field.key]?.let { error ->
                         field.setError(error.resolve(activity))
                     }
                 } else {
@@ -230,8 +230,8 @@ class RegisterEmailFragment : HiltRegisterEmailFragment() {
 
     private fun createClickableSpan(
         clickCallback: ClickCallback,
-        @AttrRes colorRes: Int
-    ): ClickableSpan = CallbackClickableSpan(clickCallback, ColorResolver.resolve(requireContext(), colorRes))
+        @AttrRes colorAttr: Int
+    ): ClickableSpan = CallbackClickableSpan(clickCallback, ColorResolver.resolve(requireContext(), colorAttr))
 
     companion object {
         fun newInstance(formActionListener: FormActionListener) =
