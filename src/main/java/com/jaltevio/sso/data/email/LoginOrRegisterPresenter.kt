@@ -175,7 +175,7 @@ class LoginOrRegisterPresenter(
     fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // Request 200 expects result code 2 rather than RESULT_OK; any other combination is
         // ignored.
-        if (requestCode == 200 && resultCode == 2) {
+        if (requestCode == LoginCredentialsProvider.REQUEST_SOCIAL_LOGIN && resultCode == 2) {
             loginWithAccessToken(intent)
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             handleRegisteredEmail(intent)

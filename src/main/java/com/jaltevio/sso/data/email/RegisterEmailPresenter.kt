@@ -142,7 +142,7 @@ class RegisterEmailPresenter(
     }
 
     private fun previousStep() {
-        if (step == 0) return
+        if (step == STEP_MANDATORY) return
         step -= 1
         registerView.navigateBack()
     }
