@@ -78,7 +78,6 @@ public abstract class HiltLoginEmailActivity extends AppCompatActivity
 
   @Override
   public final Object generatedComponent() {
-    Object result = componentManager().generatedComponent();
-    return result;
+    return componentManager().generatedComponent();
   }
 }

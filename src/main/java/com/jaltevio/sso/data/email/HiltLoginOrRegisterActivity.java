@@ -84,7 +84,6 @@ public abstract class HiltLoginOrRegisterActivity extends AppCompatActivity
 
   @Override
   public final Object generatedComponent() {
-    Object result = componentManager().generatedComponent();
-    return result;
+    return componentManager().generatedComponent();
   }
 }

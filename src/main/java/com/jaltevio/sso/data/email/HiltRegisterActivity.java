@@ -78,7 +78,6 @@ public abstract class HiltRegisterActivity extends AppCompatActivity
 
   @Override
   public final Object generatedComponent() {
-    Object result = componentManager().generatedComponent();
-    return result;
+    return componentManager().generatedComponent();
   }
 }

@@ -124,7 +124,6 @@ public abstract class HiltRegisterEmailFragment extends Fragment
 
   @Override
   public final Object generatedComponent() {
-    Object result = componentManager().generatedComponent();
-    return result;
+    return componentManager().generatedComponent();
   }
 }

@@ -167,8 +167,7 @@ class RegisterEmailPresenter(
             registerView.showError(error)
         }
 
-        val code = error.code
-        analytics.trackError(code)
+        analytics.trackError(error.code)
         trackError(error)
     }
 
