@@ -142,7 +142,7 @@ class RegisterEmailPresenter(
     }
 
     private fun previousStep() {
-        if (step == 0) return
+        if (step == STEP_MANDATORY) return
         step -= 1
         registerView.navigateBack()
     }
@@ -167,8 +167,7 @@ class RegisterEmailPresenter(
             registerView.showError(error)
         }
 
-        val code = error.code
-        analytics.trackError(code)
+        analytics.trackError(error.code)
         trackError(error)
     }
 

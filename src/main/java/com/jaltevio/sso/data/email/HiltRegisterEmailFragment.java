@@ -22,12 +22,12 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Base of RegisterEmailFragment; injection runs on attach through the fragment's component.
  */
-public abstract class HiltEmailFragment extends Fragment
+public abstract class HiltRegisterEmailFragment extends Fragment
     implements GeneratedComponentManager<Object> {
   // Parent context wrapped for Hilt; created lazily.
   private ContextWrapper contextWrapper;
 
-  private boolean injected;
+  private boolean disableGetContextFix;
 
   // The cached ComponentManager for this Fragment
   private volatile FragmentComponentManager componentManagerField;
@@ -38,7 +38,7 @@ public abstract class HiltEmailFragment extends Fragment
   // Whether injection has already run.
   private boolean injectionFlag = false;
 
-  HiltEmailFragment() {
+  HiltRegisterEmailFragment() {
   }
 
   private void ensureContext() {
@@ -46,7 +46,7 @@ public abstract class HiltEmailFragment extends Fragment
       // Built once and kept for the fragment's lifetime; the onAttach(Activity) check relies on
       // this.
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -73,8 +73,8 @@ public abstract class HiltEmailFragment extends Fragment
     // Both onAttach overloads call this, so the flag keeps injection to a single pass.
     if (!injectionFlag) {
       injectionFlag = true;
-      EmailFragmentInjector injector =
-          ((EmailFragmentInjector) generatedComponent());
+      RegisterEmailFragmentInjector injector =
+          ((RegisterEmailFragmentInjector) generatedComponent());
       injector.injectRegisterEmailFragment((RegisterEmailFragment) UnsafeCasts.unsafeCast(this));
     }
   }
@@ -84,7 +84,7 @@ public abstract class HiltEmailFragment extends Fragment
   public Context getContext() {
     // Once ensureContext has set the flag true, the wrapper is returned even after the host
     // context becomes null.
-    if (super.getContext() == null && !injected) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();
@@ -124,7 +124,6 @@ public abstract class HiltEmailFragment extends Fragment
 
   @Override
   public final Object generatedComponent() {
-    Object result = componentManager().generatedComponent();
-    return result;
+    return componentManager().generatedComponent();
   }
 }
