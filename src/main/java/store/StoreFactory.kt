@@ -20,7 +20,7 @@ interface StoreFactory {
         enabled: Boolean = isEnabledByDefault,
         initialState: State,
         bootstrapper: ActionSource<Action>? = null,
-        executorFactory: () -> Executor2<Intent, Action, State, Result, Label>,
+        executorFactory: () -> StoreExecutor<Intent, Action, State, Result, Label>,
         reducer: Reducer<State, Result> = Defaults.identityReducer(),
     ): StoreHandle<Intent, State, Label>
 

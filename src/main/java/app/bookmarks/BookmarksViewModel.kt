@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import sso.SsoEvent
-import store.Executor2
+import store.StoreExecutor
 
 /**
  * The bookmarks store: holds the [executor]'s state, starts the first load, turns the fragment's
@@ -40,7 +40,7 @@ class BookmarksViewModel(
     private var view: BookmarksFragment? = null
 
     init {
-        executor.subscribe(object : Executor2.Callbacks<State, Partial, Event> {
+        executor.subscribe(object : StoreExecutor.Callbacks<State, Partial, Event> {
             override val state: State
                 get() = states.value!!
 

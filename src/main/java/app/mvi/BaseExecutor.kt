@@ -2,23 +2,23 @@ package app.mvi
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import store.Executor2
+import store.StoreExecutor
 import kotlin.coroutines.CoroutineContext
 
 /**
- * An [Executor2] whose work runs as coroutines in [scope], on [mainContext] unless moved. Intents and
+ * A [StoreExecutor] whose work runs as coroutines in [scope], on [mainContext] unless moved. Intents and
  * actions arrive in [handleIntent] and [handleAction]; results go to the store through [postState]
  * and one-off events through [dispatchEvent]. [dispose] cancels everything still running.
  */
 abstract class BaseExecutor<in Intent, in Action, State, Partial, Event>(
     mainContext: CoroutineContext
-) : Executor2<Intent, Action, State, Partial, Event> {
+) : StoreExecutor<Intent, Action, State, Partial, Event> {
 
-    private lateinit var callbacks: Executor2.Callbacks<State, Partial, Event>
+    private lateinit var callbacks: StoreExecutor.Callbacks<State, Partial, Event>
 
     protected val scope: CoroutineScope = CoroutineScope(mainContext)
 
-    override fun subscribe(callbacks: Executor2.Callbacks<State, Partial, Event>) {
+    override fun subscribe(callbacks: StoreExecutor.Callbacks<State, Partial, Event>) {
         this.callbacks = callbacks
     }
 

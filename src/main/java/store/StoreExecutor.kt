@@ -1,6 +1,6 @@
 package store
 
-interface Executor2<in Intent, in Action, in State, out Result, out Label> {
+interface StoreExecutor<in Intent, in Action, in State, out Result, out Label> {
 
     fun subscribe(callbacks: Callbacks<State, Result, Label>)
 
