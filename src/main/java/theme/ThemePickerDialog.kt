@@ -52,7 +52,7 @@ interface ThemePickerDialog {
             )
         }
 
-        fun show3(context: Context,currentThemeMode: ThemePref, listener: ThemeListener
+        fun show(context: Context,currentThemeMode: ThemePref, listener: ThemeListener
         ) {
             val titleResID = R.string.theme_picker_title
             // currentThemeMode.value is the pre-checked row. Cancel closes the dialog without
@@ -62,14 +62,14 @@ interface ThemePickerDialog {
                 .setNegativeButton(R.string.theme_picker_cancel_btn, null)
                 .setSingleChoiceItems(
                     getThemeOptions(context), currentThemeMode.value
-                ) { di, i ->
-                    val selectedThemePref = ThemeHelper.fromValue(i)
+                ) { dialog, which ->
+                    val selectedThemePref = ThemeHelper.fromValue(which)
                     // The clicked index is mapped back through fromValue, so list order decides
                     // which pref is chosen.
                     listener.onThemeSelected(selectedThemePref)
                     // Single-choice rows don't close the dialog on click, so it is dismissed here
                     // after notifying.
-                    di.dismiss()
+                    dialog.dismiss()
                 }
                 .show()
         }
@@ -106,7 +106,7 @@ interface ThemePickerDialog {
                     sendThemeEvent(analyticsModule, themeMode)
                 }
             }
-            ThemePickerDialogImpl().show3(context, currentThemeMode, themeListener)
+            ThemePickerDialogImpl().show(context, currentThemeMode, themeListener)
         }
     }
 
