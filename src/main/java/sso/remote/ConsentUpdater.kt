@@ -54,15 +54,15 @@ internal class ConsentUpdater(
         val errorBody = response.errorBody()
         val body = response.body()
 
-        val body2 = body?.string()
-        val errorBody2 = errorBody?.string()
+        val bodyText = body?.string()
+        val errorBodyText = errorBody?.string()
 
         return if (response.code() == 200) {
             SsoResult.success(true)
         } else {
             val details = when {
-                body2.isNullOrBlank() -> errorBody2?.takeUnless { it.isBlank() }
-                else -> body2
+                bodyText.isNullOrBlank() -> errorBodyText?.takeUnless { it.isBlank() }
+                else -> bodyText
             }
 
             SsoResult.error(

@@ -18,7 +18,7 @@ import model.UserInfo
 internal class RegistrationRepository(
     private val ssoConfig: SsoConfig
 ) {
-    fun register2(
+    fun register(
         sott: String,
         consentForms: Consents,
         loginRadiusRegistrationObject: RegisterRequest,
@@ -34,7 +34,7 @@ internal class RegistrationRepository(
                 buildRegistrationBody(consentForms, loginRadiusRegistrationObject),
                 object : AsyncHandler<RegisterResponse> {
 
-                    override fun onSuccess(myResponseObject: RegisterResponse) {
+                    override fun onSuccess(response: RegisterResponse) {
                         val result = registerMapper.toUserInfo(loginRadiusRegistrationObject)
                         emitter.onNext(SsoResult.success(result))
                     }
@@ -64,19 +64,19 @@ internal class RegistrationRepository(
         json.add("Email", emails)
 
         val eventsArray = JsonArray()
-        consentForms.events.forEach { events ->
-            val temp = JsonObject()
-            temp.addProperty("Event", events.name)
-            temp.addProperty("IsCustom", events.isCustom)
-            eventsArray.add(temp)
+        consentForms.events.forEach { consentEvent ->
+            val event = JsonObject()
+            event.addProperty("Event", consentEvent.name)
+            event.addProperty("IsCustom", consentEvent.isCustom)
+            eventsArray.add(event)
         }
 
         val consentsArray = JsonArray()
-        consentForms.consentIds.forEach { ids ->
-            val temp = JsonObject()
-            temp.addProperty("ConsentOptionId", ids)
-            temp.addProperty("IsAccepted", "true")
-            consentsArray.add(temp)
+        consentForms.consentIds.forEach { consentId ->
+            val consent = JsonObject()
+            consent.addProperty("ConsentOptionId", consentId)
+            consent.addProperty("IsAccepted", "true")
+            consentsArray.add(consent)
         }
 
         val consentsJson = JsonObject()

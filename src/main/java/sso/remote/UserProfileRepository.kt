@@ -16,18 +16,18 @@ internal class UserProfileRepository(
     private val errorMapper: ErrorMapper
 ) {
     fun getUserProfile(accessToken: String): Single<SsoResult<UserInfo>> {
-        val emptyKeyMap = QueryParams()
+        val params = QueryParams()
 
-        emptyKeyMap.access_token = accessToken
+        params.access_token = accessToken
         val publicationName = ssoConfig.publicationName()
 
         return Single.create<SsoResult<UserInfo>> { emitter ->
             AuthenticationAPI().readAllUserProfile(
-                emptyKeyMap,
+                params,
                 object : AsyncHandler<LoginRadiusUltimateUserProfile> {
 
-                    override fun onSuccess(myResponseObject: LoginRadiusUltimateUserProfile) {
-                        val result = ProfileMapper.mapUltimateProfile(myResponseObject, publicationName)
+                    override fun onSuccess(response: LoginRadiusUltimateUserProfile) {
+                        val result = ProfileMapper.mapUltimateProfile(response, publicationName)
                         emitter.onSuccess(SsoResult.success(result))
                     }
 

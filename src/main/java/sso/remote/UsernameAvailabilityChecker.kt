@@ -16,11 +16,11 @@ import java.net.UnknownHostException
 internal class UsernameAvailabilityChecker {
     @SuppressLint("CheckResult")
     fun checkUsername(
-        host: String?,
+        nickname: String?,
         errorMapper: ErrorMapper,
         context: Context
     ): Observable<SsoResult<Boolean>> {
-        if (host.isNullOrBlank()) {
+        if (nickname.isNullOrBlank()) {
             return Observable.just(
                 SsoResult.error(
                     SsoError.Builder(-7)
@@ -31,17 +31,17 @@ internal class UsernameAvailabilityChecker {
             )
         }
 
-        val emptyKeyMap = QueryParams().apply {
-            username = host
+        val params = QueryParams().apply {
+            username = nickname
         }
 
         return Observable.create<SsoResult<Boolean>> { emitter ->
             AuthenticationAPI().checkUsernameAvailability(
-                emptyKeyMap,
+                params,
                 object : AsyncHandler<CheckAvailability> {
 
-                    override fun onSuccess(myResponseObject: CheckAvailability) {
-                        emitter.onNext(buildAvailabilityResult(myResponseObject, context))
+                    override fun onSuccess(response: CheckAvailability) {
+                        emitter.onNext(buildAvailabilityResult(response, context))
                     }
 
                     override fun onFailure(throwable: Throwable, errorCode: String) {

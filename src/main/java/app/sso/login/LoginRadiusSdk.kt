@@ -72,7 +72,7 @@ interface LoginRadiusSdk {
                 .flatMap { sott ->
                     ConsentFormsFetcher(remoteService, ssoConfig.configUrl).fetchActiveConsents(ssoConfig.apiKey())
                         .flatMap { consents ->
-                            RegistrationRepository(ssoConfig).register2(sott.value!!, consents, request, errorMapper, registerEmailMapper)
+                            RegistrationRepository(ssoConfig).register(sott.value!!, consents, request, errorMapper, registerEmailMapper)
                         }
                 }
 
