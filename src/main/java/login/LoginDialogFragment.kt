@@ -213,7 +213,7 @@ class LoginDialogFragment : DialogFragment() {
     ) {
         // A result with other codes closes the dialog without logging in; a login result keeps it
         // until handleState passes the outcome to the listener.
-        if (requestCode != 200 || resultCode != 2) dismissAllowingStateLoss()
+        if (requestCode != LoginCredentialsProvider.REQUEST_SOCIAL_LOGIN || resultCode != 2) dismissAllowingStateLoss()
         else {
             // handleSsoResult calls this lambda right away, while the fragment is still attached,
             // so requireActivity() is safe here.
