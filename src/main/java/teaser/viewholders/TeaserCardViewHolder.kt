@@ -60,7 +60,7 @@ class TeaserCardViewHolder(view: View, val presenter: ArticlePresenter) : Teaser
         bookmarkClicks().subscribe(::emitBookmarkClick)
         commentsClickStream().subscribe(::emitCommentsClick)
         // Emits Tag items from the card's tag clicks.
-        commentsClicks().subscribe(::emitTagClick)
+        tagClicks().subscribe(::emitTagClick)
         itemClicks().subscribe(::emitItemClick)
     }
 
@@ -151,7 +151,7 @@ class TeaserCardViewHolder(view: View, val presenter: ArticlePresenter) : Teaser
     private fun bookmarkClicks(): Observable<RecyclerItem> = getTeaserCard().bookmarkClicks.doOnNext(::onBookmarkClick)
         .throttleFirst(2000, TimeUnit.MILLISECONDS).map(::mapBookmarkClick)
 
-    private fun commentsClicks(): Observable<RecyclerItem> = getTeaserCard().tagClicks.throttleFirst(1000, TimeUnit.MILLISECONDS)
+    private fun tagClicks(): Observable<RecyclerItem> = getTeaserCard().tagClicks.throttleFirst(1000, TimeUnit.MILLISECONDS)
         .map(::mapTagClick)
 
     private fun commentsClickStream(): Observable<RecyclerItem> = getTeaserCard().commentsClicks
