@@ -59,8 +59,8 @@ import tacos.TacoEvent;
 public class ArticleSaveJob {
 
     private final DatabaseHelper databaseHelper;
-    private final ArticleStore tacoStore;
-    private final InstagramSaver schedulers;
+    private final ArticleStore articleStore;
+    private final InstagramSaver instagramSaver;
     private final GalleryDao galleryStore;
     private final IncludedDao includedStore;
     private final ContentDao contentStore;
@@ -77,10 +77,10 @@ public class ArticleSaveJob {
     private String tacoId;
     private String originServerArticleId;
 
-    public ArticleSaveJob(DatabaseHelper databaseHelper, ArticleStore tacoStore, InstagramSaver schedulers, GalleryDao galleryStore, IncludedDao includedStore, ContentDao contentStore, ContentConverter contentMapper, AnalyticsTracker articleRecordStore, ContentUseCase jobStore, ArticleUseCase syncStateStore, CrashlyticsLogger errorReporter) {
+    public ArticleSaveJob(DatabaseHelper databaseHelper, ArticleStore articleStore, InstagramSaver instagramSaver, GalleryDao galleryStore, IncludedDao includedStore, ContentDao contentStore, ContentConverter contentMapper, AnalyticsTracker articleRecordStore, ContentUseCase jobStore, ArticleUseCase syncStateStore, CrashlyticsLogger errorReporter) {
         this.databaseHelper = databaseHelper;
-        this.tacoStore = tacoStore;
-        this.schedulers = schedulers;
+        this.articleStore = articleStore;
+        this.instagramSaver = instagramSaver;
         this.galleryStore = galleryStore;
         this.includedStore = includedStore;
         this.contentStore = contentStore;
@@ -137,13 +137,13 @@ public class ArticleSaveJob {
      */
     private Completable syncArticleRecord(SQLiteDatabase database) {
         return fetchCurrentArticle(database)
-                .doOnSuccess(includedRef -> markArticleStored(database, includedRef))
-                .flatMapCompletable(includedRef -> syncIncluded(database, includedRef));
+                .doOnSuccess(articleResponse -> markArticleStored(database, articleResponse))
+                .flatMapCompletable(articleResponse -> syncIncluded(database, articleResponse));
     }
 
     private CompletableSource syncIncluded(SQLiteDatabase database,
-                                           ArticleResponse includedRef) throws Exception {
-        return saveIncluded(database, includedRef)
+                                           ArticleResponse articleResponse) throws Exception {
+        return saveIncluded(database, articleResponse)
                 .doOnComplete(() -> finishSync(database))
                 .doOnError(error -> logSkipped(error));
     }
@@ -165,7 +165,7 @@ public class ArticleSaveJob {
         }
     }
 
-    private void markArticleStored(SQLiteDatabase db, ArticleResponse includedRef) throws Exception {
+    private void markArticleStored(SQLiteDatabase db, ArticleResponse articleResponse) throws Exception {
         deleteStaleContent(db);
     }
 
@@ -182,9 +182,9 @@ public class ArticleSaveJob {
     }
 
     private ArticleInsertResult saveContentItem(SQLiteDatabase database,
-                                                ArticleContent contentType,
+                                                ArticleContent articleContent,
                                                 int insertPosition) throws Exception {
-        return saveContentRecord(database, contentType, insertPosition);
+        return saveContentRecord(database, articleContent, insertPosition);
     }
 
     private ArticleInsertResult saveContentRecord(SQLiteDatabase db, ArticleContent item, int pos) {
@@ -236,7 +236,7 @@ public class ArticleSaveJob {
         if (TextUtils.isEmpty(igId)) {
             return Completable.complete();
         }
-        return schedulers.save(database, tacoId, originServerArticleId, igId).ignoreElement();
+        return instagramSaver.save(database, tacoId, originServerArticleId, igId).ignoreElement();
     }
 
     private int deleteStaleContent(SQLiteDatabase database) {
@@ -354,7 +354,7 @@ public class ArticleSaveJob {
     }
 
     private void updateTacoRecord() {
-        tacoStore.updateField(String.valueOf(articleRef.id), this.tacoId);
+        articleStore.updateField(String.valueOf(articleRef.id), this.tacoId);
     }
 
     /**
