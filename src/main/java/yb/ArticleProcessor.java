@@ -88,15 +88,15 @@ public class ArticleProcessor {
         // The Integer.MIN_VALUE seed is never read. passesValidation and syncWithErrorHandling
         // both ignore it and act only on the request.
         return io.reactivex.Observable.just(Integer.MIN_VALUE)
-                .filter(taskId -> passesValidation(request, taskId))
-                .flatMapCompletable(flags -> syncWithErrorHandling(request, flags));
+                .filter(seed -> passesValidation(request, seed))
+                .flatMapCompletable(seed -> syncWithErrorHandling(request, seed));
     }
 
-    private boolean passesValidation(ArticleSyncRequest request, Integer flags) throws Exception {
+    private boolean passesValidation(ArticleSyncRequest request, Integer seed) throws Exception {
         return validateArticle(request);
     }
 
-    private CompletableSource syncWithErrorHandling(ArticleSyncRequest request, Integer flags) throws Exception {
+    private CompletableSource syncWithErrorHandling(ArticleSyncRequest request, Integer seed) throws Exception {
         return syncAndReport(request);
     }
 
@@ -122,7 +122,7 @@ public class ArticleProcessor {
         ArticleInsertResult articleRef = articleStore.insertArticle(
                 syncRequest.database,
                 articleMetadata,
-                syncRequest.articleId,
+                syncRequest.topicKey,
                 syncRequest.taskId,
                 articleEntry.isCms(),
                 articleEntry.isUi());
@@ -132,7 +132,7 @@ public class ArticleProcessor {
         // Stored under the prefixed id. ArticleSaveJob checks, loads and deletes the response by
         // that same key, so both sides must use the same ArticleInsertResult.
         articleRecordStore.save(syncRequest.database, syncRequest.response, articleRef.getPrefixedId());
-        workEnqueuer.enqueue(ArticleContentWorker.createWorkRequest(syncRequest.articleId, articleEntry.getArticleId(), articleRef, true));
+        workEnqueuer.enqueue(ArticleContentWorker.createWorkRequest(syncRequest.topicKey, articleEntry.getArticleId(), articleRef, true));
     }
 
     /**
@@ -158,7 +158,7 @@ public class ArticleProcessor {
             return;
         }
         ContentConverter.ConverterInput input = new ContentConverter.ConverterInput(
-                syncRequest.articleId,
+                syncRequest.topicKey,
                 parentId,
                 String.valueOf(articleRef.id),
                 -1);
@@ -210,12 +210,12 @@ public class ArticleProcessor {
      * Then the matching entry is dropped from the request's list so this request no longer sees it.
      */
     private void clearPreviousArticle(ArticleSyncRequest request, String articleId) throws Exception {
-        articleStore.updateColumn(request.database, articleId, request.articleId, request.taskId);
+        articleStore.updateColumn(request.database, articleId, request.topicKey, request.taskId);
         // Remove the entry from the in-memory list.
-        List<ArticleEntry> articleEntries = request.entriesById.get(request.articleId);
+        List<ArticleEntry> articleEntries = request.entriesById.get(request.topicKey);
         // Only the list stored under the request's own list id is searched here, unlike
         // listEntriesById, which scans every list.
-        removeEntry(articleEntries, articleId, request.articleId);
+        removeEntry(articleEntries, articleId, request.topicKey);
     }
 
     private void logSyncError(ArticleSyncRequest syncRequest, Throwable error) throws Exception {
@@ -224,7 +224,7 @@ public class ArticleProcessor {
 
     private void logSyncFailure(ArticleSyncRequest syncRequest, Throwable error) {
         Logger.error(error, "[%s][%s]: ArticleId=%s",
-                syncRequest.articleId,
+                syncRequest.topicKey,
                 syncRequest.taskId,
                 String.valueOf(syncRequest.response.getData().getId()));
     }
@@ -259,14 +259,14 @@ public class ArticleProcessor {
      * a podcast while podcasts are off, or any empty date. Only the first failing rule is logged.
      */
     private boolean validateArticle(ArticleSyncRequest syncRequest) throws IOException {
-        String localId = syncRequest.articleId;
+        String topicKey = syncRequest.topicKey;
         String sourceName = syncRequest.sourceName;
         ArticleResponse articleResponse = syncRequest.response;
         ArticleMetadata articleMetadata = articleResponse.getData();
         if (articleMetadata.getId() <= 0 || TextUtils.isEmpty(articleMetadata.getType())) {
             // A response with no included list is logged as having 0 items.
             Logger.debug(new ArticleSkipEvent(
-                    localId,
+                    topicKey,
                     sourceName,
                     articleMetadata.getId(),
                     articleMetadata.getType(),
@@ -278,7 +278,7 @@ public class ArticleProcessor {
         String articleType = articleMetadata.getType();
         if (!isSupportedType(articleType)) {
             Logger.debug(new InvalidTypeEvent(
-                    localId,
+                    topicKey,
                     sourceName,
                     articleMetadata.getId(),
                     articleType));
@@ -301,7 +301,7 @@ public class ArticleProcessor {
             if (!TextUtils.isEmpty(publishedDates[i])) {
                 continue;
             }
-            Logger.debug(new MissingFieldEvent(localId, sourceName, articleMetadata.getId(), dateFields[i]));
+            Logger.debug(new MissingFieldEvent(topicKey, sourceName, articleMetadata.getId(), dateFields[i]));
             return false;
         }
         return true;
@@ -329,7 +329,7 @@ public class ArticleProcessor {
         checkConsistentFlags(articleEntries);
         // No stored entry yet for this id: start a new one.
         if (articleEntries.isEmpty()) {
-            return new ArticleEntry(null, syncRequest.articleId, articleId, false, false);
+            return new ArticleEntry(null, syncRequest.topicKey, articleId, false, false);
         }
         return articleEntries.get(0);
     }
@@ -348,8 +348,8 @@ public class ArticleProcessor {
         Pair<Integer, String> prevChecksum = syncRequest.checksums.get(articleId);
         // A missing pair or an empty stored checksum becomes "", so it can equal only a response
         // checksum that is itself empty. A null response checksum never matches.
-        String checksumId = prevChecksum != null && !TextUtils.isEmpty(prevChecksum.second) ? prevChecksum.second : "";
-        return checksumId.equals(syncRequest.response.getData().getAttributes().getChecksum());
+        String storedChecksum = prevChecksum != null && !TextUtils.isEmpty(prevChecksum.second) ? prevChecksum.second : "";
+        return storedChecksum.equals(syncRequest.response.getData().getAttributes().getChecksum());
     }
 
     private boolean isPodcastEnabled() {
@@ -373,7 +373,7 @@ public class ArticleProcessor {
      */
     public static class ArticleSyncRequest {
         public final SQLiteDatabase database;
-        public final String articleId;
+        public final String topicKey;
         public final Integer taskId;
         public final ArticleResponse response;
         public final Map<String, List<ArticleEntry>> entriesById;
@@ -384,14 +384,14 @@ public class ArticleProcessor {
         final String sourceName;
 
         public ArticleSyncRequest(SQLiteDatabase database,
-                                  String articleId,
+                                  String topicKey,
                                   Integer taskId,
                                   ArticleResponse response,
                                   Map<String, List<ArticleEntry>> entriesById,
                                   Map<String, Pair<Integer, String>> checksumsById,
                                   String sourceName) {
             this.database = database;
-            this.articleId = articleId;
+            this.topicKey = topicKey;
             this.taskId = taskId;
             this.response = response;
             this.entriesById = entriesById;
@@ -404,13 +404,13 @@ public class ArticleProcessor {
          * syncArticle therefore takes the fetch-and-save path.
          */
         public static ArticleSyncRequest create(SQLiteDatabase database,
-                                                String articleId,
+                                                String topicKey,
                                                 ArticleResponse articleResponse,
                                                 Map<String, List<ArticleEntry>> entriesByTacoId,
                                                 String sourceName) {
             return new ArticleSyncRequest(
                     database,
-                    articleId,
+                    topicKey,
                     0,
                     articleResponse,
                     entriesByTacoId,
@@ -418,15 +418,15 @@ public class ArticleProcessor {
                     sourceName);
         }
 
-        public static ArticleSyncRequest fromSource(ArticleSource.SourceBundle wrapper,
-                                                    ArticleSource.SourceItem sourceBundle) {
+        public static ArticleSyncRequest fromSource(ArticleSource.SourceBundle bundle,
+                                                    ArticleSource.SourceItem item) {
             return new ArticleSyncRequest(
-                    wrapper.database,
-                    wrapper.articleId,
-                    sourceBundle.taskId,
-                    sourceBundle.response,
-                    wrapper.entriesById,
-                    wrapper.checksums,
+                    bundle.database,
+                    bundle.articleId,
+                    item.taskId,
+                    item.response,
+                    bundle.entriesById,
+                    bundle.checksums,
                     null);
         }
 
