@@ -66,7 +66,7 @@ class UpdateManager(
     }
 
     fun getArticle(articleId: String): Single<IdentifiedArticle> =
-        articleUrlFetcher.fetchArticleWithFallback(articleId)
+        articleUrlFetcher.fetchArticle(articleId)
 
     /** Fetches and stores the article; the outcome is posted on the bus (ArticleEvent or ErrorEvent). */
     fun markArticleRead(articleId: String) = articleUrlFetcher.load(articleId)

@@ -37,15 +37,15 @@ public class ArticleUrlFetcher {
         this.config = config;
     }
 
-    private void reportSuccess(IdentifiedArticle articleUi) {
-        AppEvents.INSTANCE.getBus().post(new ArticleEvent(articleUi));
+    private void reportSuccess(IdentifiedArticle article) {
+        AppEvents.INSTANCE.getBus().post(new ArticleEvent(article));
     }
 
     private void reportError(String articleId, Throwable error) {
         AppEvents.INSTANCE.getBus().post(new ErrorEvent(articleId, error));
     }
 
-    public Single<IdentifiedArticle> fetchArticleWithFallback(String articleId) {
+    public Single<IdentifiedArticle> fetchArticle(String articleId) {
         // fromCallable reads the base URL on each subscription, so a base URL changed between
         // loads is picked up.
         return Single.fromCallable(urlProvider::getBaseUrl)
@@ -78,7 +78,7 @@ public class ArticleUrlFetcher {
      * cancelled from here.
      */
     public void load(String articleId) {
-        fetchArticleWithFallback(articleId)
+        fetchArticle(articleId)
                 .subscribeOn(schedulers.io())
                 .subscribe(
                         this::reportSuccess,
