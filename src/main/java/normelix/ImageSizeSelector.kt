@@ -50,7 +50,7 @@ class ImageSizeSelector(
 
             // Widest first lets findIndex stop at the first image narrower than the limit, which
             // is the widest one that fits.
-            val sizes = imageSizes.sortedWith(HeightDescendingComparator())
+            val sizes = imageSizes.sortedWith(WidthDescendingComparator())
             // With widths 1200, 810, 615 and 500, a limit of 700 picks 615. A limit of 400 picks
             // 500, the narrowest, because no image fits.
             val index = findIndex(sizes, widthLimit)
@@ -88,9 +88,9 @@ class ImageSizeSelector(
         }
 
         /**
-         * Despite the name, it orders by width, widest first.
+         * Orders by width, widest first.
          */
-        private class HeightDescendingComparator : java.util.Comparator<Image> {
+        private class WidthDescendingComparator : java.util.Comparator<Image> {
 
             override fun compare(o1: Image, o2: Image): Int {
                 return compareValues(o2.width(), o1.width())
