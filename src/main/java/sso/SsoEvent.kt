@@ -29,7 +29,7 @@ sealed class SsoEvent(val value: UserInfo?, val origin: SsoEventOrigin) {
     }
 
     companion object Factory {
-        fun loaded(user: UserInfo?): SsoEvent = LoggedOut(user)
+        fun loggedOut(user: UserInfo?): SsoEvent = LoggedOut(user)
         fun saved(user: UserInfo): SsoEvent = UserUpdated(user)
         fun updated(user: UserInfo): SsoEvent = UserUpdated(user)
         fun withOrigin(user: UserInfo, origin: SsoEventOrigin): SsoEvent = LoginSuccess(user, origin)

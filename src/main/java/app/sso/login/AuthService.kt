@@ -118,11 +118,11 @@ interface AuthService {
         }
 
         // Storage and session are cleared before the event goes out, so subscribers reacting to
-        // "loaded" already see the logged-out state.
+        // "loggedOut" already see the logged-out state.
         private fun handleLoadedUser(user: UserInfo) {
             profileStorage.clear()
             clearSession(context)
-            userInfoSubject.onNext(SsoEvent.Factory.loaded(user))
+            userInfoSubject.onNext(SsoEvent.Factory.loggedOut(user))
         }
 
         private fun handleSsoError(ssoResult: SsoResult<UserInfo>, validateResult: SsoResult<UserInfo>) {
@@ -329,13 +329,13 @@ interface AuthService {
             loginCredentials.socialLogin(socialNetwork)
         }
 
-        // The user is read before storage is cleared so the "loaded" event still carries it. Any
+        // The user is read before storage is cleared so the "loggedOut" event still carries it. Any
         // exception is swallowed, so a failing step skips the steps after it.
         override fun logout(context: Context) {
             try {
                 val user = profileStorage.loadUser().value
                 profileStorage.clear()
-                userInfoSubject.onNext(SsoEvent.Factory.loaded(user))
+                userInfoSubject.onNext(SsoEvent.Factory.loggedOut(user))
                 clearSession(context)
             } catch (e: Exception) {
 
