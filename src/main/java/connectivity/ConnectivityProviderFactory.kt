@@ -1,20 +1,20 @@
 package connectivity
 
-import id.Connectivity
+import id.RemoteConfig
 
 import android.content.Context
-import id.NetworkConnectivity
-import id.OfflineConnectivity
+import id.NetworkRemoteConfig
+import id.OfflineRemoteConfig
 
 object ConnectivityProviderFactory {
     /**
      * Connectivity is checked only once, here; a provider created while offline stays offline.
      */
-    fun createProvider(context: Context): Connectivity {
-        val connectivity = NetworkConnectivity(context)
+    fun createProvider(context: Context): RemoteConfig {
+        val connectivity = NetworkRemoteConfig(context)
 
         if (!connectivity.isConnected()) {
-            return OfflineConnectivity()
+            return OfflineRemoteConfig()
         }
         return connectivity
     }

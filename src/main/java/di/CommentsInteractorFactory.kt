@@ -9,7 +9,7 @@ import com.solrodor.news.utils.PlaceholderDrawableProvider
 import comments.CommentsCountRepository
 import schedulers.SchedulerProvider
 import app.formatting.TimeFormatter
-import id.Connectivity
+import id.RemoteConfig
 import normelix.ImageSizeSelector
 import network.NetworkChecker
 import taboola.TaboolaRepository
@@ -23,7 +23,7 @@ object CommentsInteractorFactory {
     fun create(textSizeProvider: TextSizeSource,
                timeFormatter: TimeFormatter,
                placeholderFactory: PlaceholderDrawableProvider,
-               remoteConfig: Connectivity,
+               remoteConfig: RemoteConfig,
                articleRepository: ArticleRepository,
                authorRepository: AuthorRepository,
                taboolaRepository: TaboolaRepository,

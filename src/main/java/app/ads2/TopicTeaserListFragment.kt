@@ -29,7 +29,7 @@ import network.NetworkChecker
 import app.data.topics.TopicRepository
 import app.databinding.FragmentTeaserListBinding
 import app.formatting.TimeFormatter
-import id.Connectivity
+import id.RemoteConfig
 import app.scrolling.LoadMoreScrollListener
 import app.shared.TeaserListView
 import app.snackbar.SnackbarUtils
@@ -143,7 +143,7 @@ class TopicTeaserListFragment : InjectableFragment(), TeaserView {
     @Inject lateinit var networkChecker: NetworkChecker
     @Inject lateinit var newTeaserNotifierManager: CommentsView.ViewRegistry
     @Inject lateinit var bookmarksRepository: BookmarksRepository
-    @Inject lateinit var remoteConfig: Connectivity
+    @Inject lateinit var remoteConfig: RemoteConfig
     @Inject
     lateinit var imageRatioResolver: ImageSizeSelector
 

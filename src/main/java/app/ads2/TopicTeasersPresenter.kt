@@ -19,7 +19,7 @@ import com.jaltevio.model.Taco
 import com.jaltevio.shared.AppEvents
 import config.DeviceConfig
 import config.FlavorConfig
-import id.Connectivity
+import id.RemoteConfig
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -50,7 +50,7 @@ class TopicTeasersPresenter(
     private val deviceConfig: DeviceConfig,
     private val topicRepository: TopicRepository,
     private val articleRepository: ArticleRepository,
-    private val remoteConfig: Connectivity,
+    private val remoteConfig: RemoteConfig,
     private val commentsCountInteractor: ArticleCommentsLoader,
     private val isFirstTopic: Boolean
 ) {

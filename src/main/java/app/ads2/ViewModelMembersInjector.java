@@ -6,7 +6,7 @@ import app.articles.ArticleRepository;
 
 import bookmarks.BookmarksRepository;
 
-import id.Connectivity;
+import id.RemoteConfig;
 
 import config.DeviceConfig;
 import config.FlavorConfig;
@@ -76,7 +76,7 @@ public abstract class ViewModelMembersInjector implements MembersInjector<TopicT
         instance.newTeaserNotifierManager = newTeaserNotifierManager;
     }
 
-    public static void setUserSession(TopicTeaserListFragment instance, Connectivity remoteConfig) {
+    public static void setUserSession(TopicTeaserListFragment instance, RemoteConfig remoteConfig) {
         instance.remoteConfig = remoteConfig;
     }
 

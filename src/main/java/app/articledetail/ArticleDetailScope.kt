@@ -14,7 +14,7 @@ import com.jaltevio.model.Author
 import com.jaltevio.model.Tag
 import comments.CommentsCountRepository
 import teads.TeadsController
-import id.Connectivity
+import id.RemoteConfig
 import normelix.ImageSizeSelector
 import network.NetworkChecker
 import schedulers.SchedulerProvider
@@ -28,7 +28,7 @@ class ArticleDetailScope(
     val textSizeProvider: TextSizeSource,
     val timeFormatter: TimeFormatter,
     val placeholderFactory: PlaceholderDrawableProvider,
-    val remoteConfig: Connectivity,
+    val remoteConfig: RemoteConfig,
     val taboolaRepository: TaboolaRepository,
     val articleRepository: ArticleRepository,
     val authorRepository: AuthorRepository,

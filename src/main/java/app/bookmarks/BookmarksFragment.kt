@@ -22,7 +22,7 @@ import com.jaltevio.model.ArticleUi
 import com.jaltevio.navigation.feature.MainNavigatable
 import com.jaltevio.shared.AppEvents
 import app.snackbar.SnackbarUtils.SnackBarContainer
-import id.Connectivity
+import id.RemoteConfig
 import contract.BookmarksContract.BookmarksSideEffect
 import contract.BookmarksContract.BookmarksState
 import events.BookmarkUpdatedEvent
@@ -65,7 +65,7 @@ class BookmarksFragment :
     lateinit var timeFormatter: TimeFormatter
 
     @Inject
-    lateinit var remoteConfig: Connectivity
+    lateinit var remoteConfig: RemoteConfig
 
     @Inject
     lateinit var imageRatioResolver: ImageSizeSelector

@@ -2,7 +2,7 @@ package bookmarks.store
 
 import analytics.AnalyticsModule
 import config.DeviceConfig
-import id.Connectivity
+import id.RemoteConfig
 import app.sso.SsoResult
 import callback.LoginCallback
 import app.sso.login.AuthService
@@ -38,7 +38,7 @@ class BookmarksExecutor(
     private val bookmarksRepository: BookmarksRepository,
     private val ssoRepository: AuthService,
     private val analyticsModule: AnalyticsModule,
-    private val remoteConfig: Connectivity,
+    private val remoteConfig: RemoteConfig,
     private val tapTagProcessor: TagTopicBuilder,
     val mainContext: CoroutineDispatcher,
     val ioContext: CoroutineDispatcher

@@ -12,7 +12,7 @@ import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.MissingBackpressureException;
 
-import id.Connectivity;
+import id.RemoteConfig;
 import id.FeatureFlags;
 
 import dagger.hilt.android.EntryPointAccessors;
@@ -121,7 +121,7 @@ public class AppBootstrap {
      * subscriber. Every emission re-runs onConfigsFetched.
      */
     private void startConfigSync() {
-        final Connectivity config = components.connectivity();
+        final RemoteConfig config = components.connectivity();
         final SchedulerProvider schedulers = components.schedulerProvider();
         config.updates().subscribeOn(schedulers.mainThread()).subscribe(this::onSubscribed, Logger::error);
         config.fetch(context, debug);
@@ -135,7 +135,7 @@ public class AppBootstrap {
         onConfigsFetched();
     }
 
-    private static Long getTopStoriesCount(Connectivity config) {
+    private static Long getTopStoriesCount(RemoteConfig config) {
         return config.getLong("top_stories_articles_count");
     }
 
@@ -146,7 +146,7 @@ public class AppBootstrap {
     private void onConfigsFetched() {
         Logger.debug("#onConfigsFetched");
 
-        Connectivity config = components.connectivity();
+        RemoteConfig config = components.connectivity();
         TopicStore topicStore = components.topicStore();
         SchedulerProvider schedulers = components.schedulerProvider();
 
@@ -166,7 +166,7 @@ public class AppBootstrap {
     /**
      * Sets one boolean Crashlytics key per FeatureFlags key, using the current config value.
      */
-    private void syncCrashlyticsKeys(Connectivity config) {
+    private void syncCrashlyticsKeys(RemoteConfig config) {
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         for (String key : FeatureFlags.keys()) {
             crashlytics.setCustomKey(key, config.getBoolean(key));
@@ -193,7 +193,7 @@ public class AppBootstrap {
     public interface AppComponent {
         SchedulerProvider schedulerProvider();
 
-        Connectivity connectivity();
+        RemoteConfig connectivity();
 
         OkHttpClient okHttpClient();
 

@@ -9,7 +9,7 @@ import com.solrodor.news.utils.AdvertisingIdHelper;
 import com.solrodor.news.utils.PlaceholderDrawableProvider;
 import com.jaltevio.notifications.NotificationsManager;
 import config.FlavorConfig;
-import id.Connectivity;
+import id.RemoteConfig;
 import schedulers.SchedulerProvider;
 import app.data.topics.TopicRepository;
 
@@ -70,10 +70,10 @@ public abstract class AppMembersInjector implements dagger.MembersInjector<Mirro
     }
 
     /**
-     * Writes connectivity from a Connectivity.
+     * Writes connectivity from a RemoteConfig.
      */
     public static void injectShareHelper(
-            MirrorApp instance, Connectivity featureFlags) {
+            MirrorApp instance, RemoteConfig featureFlags) {
         instance.connectivity = featureFlags;
     }
 

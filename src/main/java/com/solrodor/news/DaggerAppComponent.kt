@@ -105,7 +105,7 @@ import dagger.hilt.internal.GeneratedComponent
 import data.ArticleSource
 import data.SettingsManager
 import database.DatabaseHelper
-import id.Connectivity
+import id.RemoteConfig
 import lifecycle.ActivityLifecycleTracker
 import metrics.MetricsPrinter
 import network.NetworkChecker
@@ -144,7 +144,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     private val networkChecker: NetworkChecker by lazy { ConfigModule.provideNetworkChecker(context) }
     private val crashlyticsLogger by lazy { ConfigModule.provideCrashlyticsLogger() }
     private val okHttp: OkHttpClient by lazy { HttpClientProvider.createClient(context, appInfo) }
-    private val remoteConfig: Connectivity by lazy { ConnectivityProviderFactory.createProvider(context) }
+    private val remoteConfig: RemoteConfig by lazy { ConnectivityProviderFactory.createProvider(context) }
     private val lifecycleTracker by lazy { ActivityLifecycleTracker() }
     private val asyncSetup by lazy { AsyncSetup() }
     private val userPrefs by lazy { UserPrefManager(context) }
@@ -272,7 +272,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
 
     // AppBootstrap.AppComponent
     override fun schedulerProvider(): SchedulerProvider = schedulers
-    override fun connectivity(): Connectivity = remoteConfig
+    override fun connectivity(): RemoteConfig = remoteConfig
     override fun okHttpClient(): OkHttpClient = okHttp
     override fun activityLifecycleTracker(): ActivityLifecycleTracker = lifecycleTracker
     override fun topicStore(): TopicStore = topicStore

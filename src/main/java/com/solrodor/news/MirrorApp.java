@@ -51,7 +51,7 @@ import deeplink.DeepLinkRouter;
 
 import app.functions.BlockFunction;
 
-import id.Connectivity;
+import id.RemoteConfig;
 
 import io.reactivex.Observable;
 import java.util.Iterator;
@@ -138,7 +138,7 @@ public class MirrorApp extends BaseApplication {
 
     PlaceholderDrawableProvider placeholderDrawableProvider;
 
-    Connectivity connectivity;
+    RemoteConfig connectivity;
 
     /**
      * Resolved on every call. It only succeeds after createPodcastsConfig has registered

@@ -7,13 +7,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.jaltevio.renfrewshirelive.R
 import com.solrodor.news.utils.ToolbarHelper
-import id.Connectivity
+import id.RemoteConfig
 import id.FeatureFlags
 
 /** Developer screen: the remote config flags the app reads, with their current values. */
 class RemoteConfigActivity : RemoteConfigHiltBase() {
 
-    lateinit var remoteConfig: Connectivity
+    lateinit var remoteConfig: RemoteConfig
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -33,7 +33,7 @@ import articlecontent.ArticleContentAdapter;
 import articlecontent.ContentCache;
 import comments.CommentsCountRepository;
 import config.FlavorConfig;
-import id.Connectivity;
+import id.RemoteConfig;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -61,7 +61,7 @@ public class ArticleDetailFragment extends BaseArticleDetailFragment implements 
     FlavorConfig navigator;
     ImageSizeSelector videoHelper;
     NetworkChecker settings;
-    Connectivity shareHelper;
+    RemoteConfig shareHelper;
     ArticleSaveJob viewModelFactory;
     SchedulerProvider textSizes;
     ArticleDetailScope.Manager layoutHelper;

@@ -10,7 +10,7 @@ import com.jaltevio.news.data.jobs.WorkEnqueuer;
 import comments.CommentsCountRepository;
 import config.FlavorConfig;
 import network.NetworkChecker;
-import id.Connectivity;
+import id.RemoteConfig;
 import schedulers.SchedulerProvider;
 import normelix.ImageSizeSelector;
 import yb.ArticleSaveJob;
@@ -66,10 +66,10 @@ public abstract class ArticleDetailMembersInjector implements MembersInjector<Ar
     }
 
     /**
-     * shareHelper receives a Connectivity.
+     * shareHelper receives a RemoteConfig.
      */
     public static void setShareHelper(
-            ArticleDetailFragment instance, Connectivity shareHelper) {
+            ArticleDetailFragment instance, RemoteConfig shareHelper) {
         instance.shareHelper = shareHelper;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import io.reactivex.Observable
 
 /** Remote-config flags, read by key. A key the config does not hold reads as false or 0. */
-interface Connectivity {
+interface RemoteConfig {
     fun getBoolean(key: String): Boolean
 
     fun getLong(key: String): Long

@@ -6,7 +6,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.ConcurrentHashMap
 
 /** The config as it stands without the network: nothing is fetched, so every key reads its default. */
-open class OfflineConnectivity : Connectivity {
+open class OfflineRemoteConfig : RemoteConfig {
     protected val values = ConcurrentHashMap<String, Any>()
     protected val updates: PublishSubject<Unit> = PublishSubject.create()
 

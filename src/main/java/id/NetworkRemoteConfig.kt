@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Fetches the flags from the content backend, a JSON object of key to value at {base}/remote-config.
  * A failed fetch keeps the values already held.
  */
-class NetworkConnectivity(private val context: Context) : OfflineConnectivity() {
+class NetworkRemoteConfig(private val context: Context) : OfflineRemoteConfig() {
     fun isConnected(): Boolean = ConnectivityUtils.isConnected(context)
 
     override fun fetch(context: Context, debug: Boolean) {
