@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import featureproviders.FeatureProviders
-import theming.AdViewFactory
+import theming.ThemedDrawables
 
 /**
  * Shows each feature discovery hint once: a dialog naming the feature, the first time its screen
@@ -13,7 +13,7 @@ import theming.AdViewFactory
 class FeatureDiscoveryManager(
     private val providers: FeatureProviders,
     private val store: ImageStore,
-    private val drawables: AdViewFactory
+    private val drawables: ThemedDrawables
 ) {
     /**
      * Shows the event's hint unless it was shown before or the activity is finishing. The bundle

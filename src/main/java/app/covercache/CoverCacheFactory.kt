@@ -4,7 +4,7 @@ import android.content.Context
 import featurediscovery.FeatureDiscoveryManager
 import featurediscovery.ImageStore
 import featureproviders.FeatureProviders
-import theming.AdViewFactory
+import theming.ThemedDrawables
 object CoverCacheFactory {
     fun create(context: Context): FeatureDiscoveryManager {
         // A single ImageStore is shared by the feature providers and the manager, so both read the
@@ -13,7 +13,7 @@ object CoverCacheFactory {
         return FeatureDiscoveryManager(
             FeatureProviders.create(imageStore),
             imageStore,
-            AdViewFactory.Default()
+            ThemedDrawables.Default()
         )
     }
 }

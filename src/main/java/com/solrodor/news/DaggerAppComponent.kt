@@ -618,7 +618,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
 
     private val featureDiscoveryManager by lazy {
         val images = featurediscovery.ImageStore(context)
-        featurediscovery.FeatureDiscoveryManager(featureproviders.FeatureProviders.create(images), images, theming.AdViewFactory.Default())
+        featurediscovery.FeatureDiscoveryManager(featureproviders.FeatureProviders.create(images), images, theming.ThemedDrawables.Default())
     }
 
     class Builder internal constructor() {

@@ -16,7 +16,7 @@ import app.articledetail.ToolbarAnimator
 import base.ArticleHost
 import colors.ResourceColors
 import com.jaltevio.renfrewshirelive.R
-import theming.AdViewFactory
+import theming.ThemedDrawables
 import theming.ColorResolver
 
 @Suppress("unused")
@@ -116,7 +116,7 @@ object ToolbarHelper {
     private fun applyNavigationIcon(toolbar: View) {
         // Apply navigation icon
         val context = (toolbar as Toolbar).context
-        toolbar.navigationIcon = AdViewFactory.getThemedDrawable(context, R.drawable.ic_arrow_back, R.style.AppTheme)
+        toolbar.navigationIcon = ThemedDrawables.getThemedDrawable(context, R.drawable.ic_arrow_back, R.style.AppTheme)
     }
 
     fun Toolbar.configureToolbar(context: Context, title: String) {

@@ -16,7 +16,7 @@ import com.google.android.material.elevation.ElevationOverlayProvider
 import com.jaltevio.renfrewshirelive.R
 import io.reactivex.Observable
 import app.rx.view.clicks
-import theming.AdViewFactory
+import theming.ThemedDrawables
 import app.ui.toolbar.ToolbarItemView
 import app.android.isDarkMode
 
@@ -124,7 +124,7 @@ class BottomToolbarView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         }
 
         private fun getThemedDrawable(context: Context, @DrawableRes drawableId: Int, @AttrRes attrId: Int): Drawable {
-            return AdViewFactory.createThemedDrawable(context, drawableId, attrId)
+            return ThemedDrawables.createThemedDrawable(context, drawableId, attrId)
         }
 
         private fun buildItem(

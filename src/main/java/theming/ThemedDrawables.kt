@@ -11,12 +11,12 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 
 /** Drawables coloured by the current theme. */
-interface AdViewFactory {
+interface ThemedDrawables {
 
     /** The drawable tinted with the colour the context's theme gives attrId. */
     fun themedDrawable(context: Context, @DrawableRes drawableId: Int, @AttrRes attrId: Int): Drawable
 
-    class Default : AdViewFactory {
+    class Default : ThemedDrawables {
         override fun themedDrawable(context: Context, drawableId: Int, attrId: Int): Drawable =
             createThemedDrawable(context, drawableId, attrId)
     }
