@@ -12,7 +12,7 @@ import theming.ThemedDrawables
  */
 class FeatureDiscoveryManager(
     private val providers: FeatureProviders,
-    private val store: ImageStore,
+    private val store: FeatureDiscoveryStore,
     private val drawables: ThemedDrawables
 ) {
     /**

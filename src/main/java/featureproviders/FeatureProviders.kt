@@ -4,11 +4,11 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.featurediscovery.model.TopicFeatureEvent
 import com.jaltevio.renfrewshirelive.R
-import featurediscovery.ImageStore
+import featurediscovery.FeatureDiscoveryStore
 
 /** The feature discovery hint of each screen event. */
 class FeatureProviders private constructor(
-    private val store: ImageStore,
+    private val store: FeatureDiscoveryStore,
     private val features: Map<String, Feature>
 ) {
     /** Null when the event has no hint or its hint was shown already. */
@@ -18,7 +18,7 @@ class FeatureProviders private constructor(
 
     companion object {
         @JvmStatic
-        fun create(store: ImageStore) = FeatureProviders(
+        fun create(store: FeatureDiscoveryStore) = FeatureProviders(
             store,
             mapOf(
                 TopicFeatureEvent.AUTHOR.key to Feature(

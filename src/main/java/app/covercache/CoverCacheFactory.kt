@@ -2,14 +2,14 @@ package app.covercache
 
 import android.content.Context
 import featurediscovery.FeatureDiscoveryManager
-import featurediscovery.ImageStore
+import featurediscovery.FeatureDiscoveryStore
 import featureproviders.FeatureProviders
 import theming.ThemedDrawables
 object CoverCacheFactory {
     fun create(context: Context): FeatureDiscoveryManager {
-        // A single ImageStore is shared by the feature providers and the manager, so both read the
+        // A single FeatureDiscoveryStore is shared by the feature providers and the manager, so both read the
         // same store.
-        val imageStore = ImageStore(context)
+        val imageStore = FeatureDiscoveryStore(context)
         return FeatureDiscoveryManager(
             FeatureProviders.create(imageStore),
             imageStore,

@@ -617,7 +617,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     }
 
     private val featureDiscoveryManager by lazy {
-        val images = featurediscovery.ImageStore(context)
+        val images = featurediscovery.FeatureDiscoveryStore(context)
         featurediscovery.FeatureDiscoveryManager(featureproviders.FeatureProviders.create(images), images, theming.ThemedDrawables.Default())
     }
 

@@ -3,7 +3,7 @@ package featurediscovery
 import android.content.Context
 
 /** Remembers which feature discovery hints the user has seen, across launches. */
-class ImageStore(context: Context) {
+class FeatureDiscoveryStore(context: Context) {
     private val preferences = context.applicationContext.getSharedPreferences("feature_discovery", Context.MODE_PRIVATE)
 
     fun isShown(eventKey: String): Boolean = preferences.getBoolean(eventKey, false)
