@@ -3,21 +3,20 @@ package taboolaconfig
 import io.reactivex.Single
 
 /**
- * The recommendation service's settings, in the names the request builders read: [domain] is the
- * API key, [publisherId] the publisher's base URL (which already holds [publisher]), [siteId] the
- * recommendations path and [pageId] the visibility path.
+ * The recommendation service's settings: the [apiKey], the publisher's base URL [publisherUrl]
+ * (which already holds [publisher]), the [recommendationPath] and the [visibilityPath].
  */
 class TaboolaConfig(
     val enabled: Boolean,
-    val domain: String,
+    val apiKey: String,
     val publisher: String,
     userId: Single<String>,
-    val publisherId: String,
-    val siteId: String,
-    val pageId: String
+    val publisherUrl: String,
+    val recommendationPath: String,
+    val visibilityPath: String
 ) {
-    private val deviceId = lazy { userId.blockingGet() }
+    private val lazyDeviceId = lazy { userId.blockingGet() }
 
     /** The device id sent with every request, resolved once on first use. */
-    fun extraParam(): Lazy<String> = deviceId
+    fun deviceId(): Lazy<String> = lazyDeviceId
 }

@@ -17,14 +17,14 @@ class TaboolaRecommendationApi(
         shareUrl: String,
         userSession: String
     ) = RecommendationUrls.buildRecommendationUrl(
-        config.publisherId,
-        config.siteId,
-        config.domain,
+        config.publisherUrl,
+        config.recommendationPath,
+        config.apiKey,
         4,
         userSession,
         shareUrl,
         shareUrl,
-        config.extraParam().value.orEmpty()
+        config.deviceId().value.orEmpty()
     )
 
     fun getRecommendations(

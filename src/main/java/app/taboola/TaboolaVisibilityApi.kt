@@ -13,17 +13,17 @@ class TaboolaVisibilityApi(
         shareUrl: String,
         userSession: String
     ) = RecommendationUrls.buildShareUrl(
-        config.publisherId,
-        config.pageId,
-        config.domain,
+        config.publisherUrl,
+        config.visibilityPath,
+        config.apiKey,
         userSession,
         shareUrl,
-        config.extraParam().value.orEmpty()
+        config.deviceId().value.orEmpty()
     )
 
     /**
      * The response body is dropped, so callers see only completion or an error. The query uses
-     * pageId, not siteId.
+     * visibilityPath, not recommendationPath.
      */
     fun notifyVisibility(shareUrl: String, userSession: String) =
         taboolaRemoteService.visibilityNotification(buildVisibilityQuery(shareUrl, userSession))

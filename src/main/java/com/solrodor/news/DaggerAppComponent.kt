@@ -257,7 +257,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     private val textSizes by lazy { di.AppModule.provideTextSizeProvider(context, userPrefs) }
     private val taboolaRepository by lazy {
         val config = taboola.TaboolaConfigProvider.createConfig(context, advertisingIdHelper)
-        val service = com.jaltevio.taboola.data.network.TaboolaRemoteService.create(okHttp, config.publisherId)
+        val service = com.jaltevio.taboola.data.network.TaboolaRemoteService.create(okHttp, config.publisherUrl)
         taboola.TaboolaRepository(app.taboola.TaboolaRecommendationApi(config, service), app.taboola.TaboolaVisibilityApi(config, service))
     }
     private val discoverRepository by lazy {

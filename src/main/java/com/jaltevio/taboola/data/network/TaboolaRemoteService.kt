@@ -22,7 +22,7 @@ object TaboolaRemoteService {
         fun visibilityNotification(@Url url: String): Observable<ResponseBody>
     }
 
-    /** [publisherUrl] is the publisher's URL (TaboolaConfig.publisherId) the request URLs start with. */
+    /** [publisherUrl] is the publisher's URL (TaboolaConfig.publisherUrl) the request URLs start with. */
     fun create(client: OkHttpClient, publisherUrl: String): Endpoints = Retrofit.Builder()
         .client(client)
         .baseUrl("$publisherUrl/")
