@@ -77,13 +77,12 @@ abstract class BaseViewHolder(viewItem: View) : RecyclerView.ViewHolder(viewItem
     }
 
     private fun mapClick(): FollowedEvent {
-        val clickEvent = if (selectionMode) {
+        return if (selectionMode) {
             selectionClickEvent(itemView)
         } else {
             val followEvent = getFollowedItem(itemView)
             FollowedEvent.OpenEvent(followEvent)
         }
-        return clickEvent
     }
 
     /**

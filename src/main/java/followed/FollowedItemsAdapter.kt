@@ -41,7 +41,7 @@ class FollowedItemsAdapter(deleteMode: Boolean, private val clickEvents: ClickSu
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val viewHolder: BaseViewHolder = if (viewType == TagItem.ViewType.Author.id) {
+        return if (viewType == TagItem.ViewType.Author.id) {
             FollowedAuthorViewHolder(parent.inflate(LayoutIds.followed_author_item)).apply {
                 bindClicks(this)
             }
@@ -56,7 +56,6 @@ class FollowedItemsAdapter(deleteMode: Boolean, private val clickEvents: ClickSu
             // Any view type other than author, tag or spacing fails fast.
             throw IllegalArgumentException("Unknown view type: $viewType")
         }
-        return viewHolder
     }
 
     private fun bindClicks(holder: BaseViewHolder) {
