@@ -136,7 +136,7 @@ abstract class BaseViewHolder(viewItem: View) : RecyclerView.ViewHolder(viewItem
         deleteCheckBox.setImageDrawable(checkboxDrawable(selected))
         // AnimatedVectorDrawable exists only from API 21, so older devices show the static
         // drawable.
-        if (Build.VERSION.SDK_INT >= 21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && deleteCheckBox.drawable is AnimatedVectorDrawable) {
             val drawable = deleteCheckBox.drawable as AnimatedVectorDrawable
             drawable.start()
