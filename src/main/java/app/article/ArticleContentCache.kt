@@ -22,7 +22,7 @@ import database.DatabaseHelper
 import logging.Logger
 import media.MediaTypeParser
 import strings.StringLists
-import mapping.ArticleMapper
+import mapping.TimestampParser
 import core.DbUtils
 import app.util.FlagTypeMapper
 /**
@@ -30,7 +30,7 @@ import app.util.FlagTypeMapper
  * updateArticle write 0. Most reads only see rows with dirty = 0.
  */
 class ArticleContentCache(
-        private val timestampFormatter: ArticleMapper,
+        private val timestampFormatter: TimestampParser,
         private val databaseHelper: DatabaseHelper,
         private val moshi: Moshi,
         private val expressDomain: String,

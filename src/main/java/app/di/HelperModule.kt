@@ -9,7 +9,7 @@ import config.CrashlyticsLogger
 import config.FlavorConfig
 import database.DatabaseHelper
 import com.jaltevio.renfrewshirelive.R
-import mapping.ArticleMapper
+import mapping.TimestampParser
 import metrics.MetricsPrinter
 
 internal object HelperModule {
@@ -20,7 +20,7 @@ internal object HelperModule {
         moshi: Moshi,
         flavorConfig: FlavorConfig
     ): ArticleStore {
-        val articleMapper = ArticleMapper()
+        val articleMapper = TimestampParser()
         // The domain is read from string resources on each call, using this Context's
         // configuration.
         val domain = context.getString(R.string.express_domain)
