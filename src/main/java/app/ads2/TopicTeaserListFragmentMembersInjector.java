@@ -6,7 +6,7 @@ import app.articles.ArticleRepository;
 
 import bookmarks.BookmarksRepository;
 
-import id.Connectivity;
+import id.RemoteConfig;
 
 import config.DeviceConfig;
 import config.FlavorConfig;
@@ -73,7 +73,7 @@ public abstract class TopicTeaserListFragmentMembersInjector implements MembersI
         instance.newTeaserNotifierManager = newTeaserNotifierManager;
     }
 
-    public static void injectRemoteConfig(TopicTeaserListFragment instance, Connectivity remoteConfig) {
+    public static void injectRemoteConfig(TopicTeaserListFragment instance, RemoteConfig remoteConfig) {
         instance.remoteConfig = remoteConfig;
     }
 

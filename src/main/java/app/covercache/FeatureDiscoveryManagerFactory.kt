@@ -2,18 +2,18 @@ package app.covercache
 
 import android.content.Context
 import featurediscovery.FeatureDiscoveryManager
-import featurediscovery.ImageStore
+import featurediscovery.FeatureDiscoveryStore
 import featureproviders.FeatureProviders
-import theming.AdViewFactory
+import theming.ThemedDrawables
 object FeatureDiscoveryManagerFactory {
     fun create(context: Context): FeatureDiscoveryManager {
-        // A single ImageStore is shared by the feature providers and the manager, so both read the
+        // A single FeatureDiscoveryStore is shared by the feature providers and the manager, so both read the
         // same store.
-        val imageStore = ImageStore(context)
+        val imageStore = FeatureDiscoveryStore(context)
         return FeatureDiscoveryManager(
             FeatureProviders.create(imageStore),
             imageStore,
-            AdViewFactory.Default()
+            ThemedDrawables.Default()
         )
     }
 }

@@ -105,7 +105,7 @@ import dagger.hilt.internal.GeneratedComponent
 import data.ArticleSource
 import data.SettingsManager
 import database.DatabaseHelper
-import id.Connectivity
+import id.RemoteConfig
 import lifecycle.ActivityLifecycleTracker
 import metrics.MetricsPrinter
 import network.NetworkChecker
@@ -144,7 +144,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     private val networkChecker: NetworkChecker by lazy { ConfigModule.provideNetworkChecker(context) }
     private val crashlyticsLogger by lazy { ConfigModule.provideCrashlyticsLogger() }
     private val okHttp: OkHttpClient by lazy { HttpClientProvider.createClient(context, appInfo) }
-    private val remoteConfig: Connectivity by lazy { ConnectivityProviderFactory.createProvider(context) }
+    private val remoteConfig: RemoteConfig by lazy { ConnectivityProviderFactory.createProvider(context) }
     private val lifecycleTracker by lazy { ActivityLifecycleTracker() }
     private val asyncSetup by lazy { AsyncSetup() }
     private val userPrefs by lazy { UserPrefManager(context) }
@@ -257,7 +257,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     private val textSizes by lazy { di.AppModule.provideTextSizeProvider(context, userPrefs) }
     private val taboolaRepository by lazy {
         val config = taboola.TaboolaConfigProvider.createConfig(context, advertisingIdHelper)
-        val service = com.jaltevio.taboola.data.network.TaboolaRemoteService.create(okHttp, config.publisherId)
+        val service = com.jaltevio.taboola.data.network.TaboolaRemoteService.create(okHttp, config.publisherUrl)
         taboola.TaboolaRepository(app.taboola.TaboolaRecommendationApi(config, service), app.taboola.TaboolaVisibilityApi(config, service))
     }
     private val discoverRepository by lazy {
@@ -272,7 +272,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
 
     // AppBootstrap.AppComponent
     override fun schedulerProvider(): SchedulerProvider = schedulers
-    override fun connectivity(): Connectivity = remoteConfig
+    override fun connectivity(): RemoteConfig = remoteConfig
     override fun okHttpClient(): OkHttpClient = okHttp
     override fun activityLifecycleTracker(): ActivityLifecycleTracker = lifecycleTracker
     override fun topicStore(): TopicStore = topicStore
@@ -617,8 +617,8 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     }
 
     private val featureDiscoveryManager by lazy {
-        val images = featurediscovery.ImageStore(context)
-        featurediscovery.FeatureDiscoveryManager(featureproviders.FeatureProviders.create(images), images, theming.AdViewFactory.Default())
+        val images = featurediscovery.FeatureDiscoveryStore(context)
+        featurediscovery.FeatureDiscoveryManager(featureproviders.FeatureProviders.create(images), images, theming.ThemedDrawables.Default())
     }
 
     class Builder internal constructor() {

@@ -10,7 +10,7 @@ import com.jaltevio.news.data.jobs.WorkEnqueuer;
 import comments.CommentsCountRepository;
 import config.FlavorConfig;
 import network.NetworkChecker;
-import id.Connectivity;
+import id.RemoteConfig;
 import schedulers.SchedulerProvider;
 import normelix.ImageSizeSelector;
 import yb.ArticleSaveJob;
@@ -57,7 +57,7 @@ public abstract class ArticleDetailMembersInjector implements MembersInjector<Ar
     }
 
     public static void injectRemoteConfig(
-            ArticleDetailFragment instance, Connectivity remoteConfig) {
+            ArticleDetailFragment instance, RemoteConfig remoteConfig) {
         instance.remoteConfig = remoteConfig;
     }
 
