@@ -42,19 +42,19 @@ open class TeaserAdapterHelper(
     private fun articleViewType(item: ArticleItem): Int {
         val ui = item.article
         return when {
-                item.layoutIndex == TeaserType.TEASER_TYPE_LARGE.ordinal -> {
-                    largeViewType(ui)
-                }
-                item.layoutIndex == TeaserType.TEASER_TYPE_SMALL.ordinal -> {
-                    smallViewType(ui)
-                }
-                item.layoutIndex == TeaserType.HORIZ_TEASER_SMALL.ordinal -> {
-                    horizontalSmallViewType(ui)
-                }
-                else -> {
-                    throw IllegalArgumentException("Unknown teaser style: ${item.layoutIndex}")
-                }
+            item.layoutIndex == TeaserType.TEASER_TYPE_LARGE.ordinal -> {
+                largeViewType(ui)
             }
+            item.layoutIndex == TeaserType.TEASER_TYPE_SMALL.ordinal -> {
+                smallViewType(ui)
+            }
+            item.layoutIndex == TeaserType.HORIZ_TEASER_SMALL.ordinal -> {
+                horizontalSmallViewType(ui)
+            }
+            else -> {
+                throw IllegalArgumentException("Unknown teaser style: ${item.layoutIndex}")
+            }
+        }
     }
 
     private fun largeViewType(ui: ArticleUi): Int {
