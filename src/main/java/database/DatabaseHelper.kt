@@ -12,12 +12,12 @@ import app.topics.ContentDao
 import app.topics.GalleryDao
 import app.topics.TopicStore
 import config.CrashlyticsLogger
-import db.AnalyticsTracker
+import db.ArticleResponseStore
 import yb.InstagramSaver
 
 /**
  * The app's SQLite database. The tables' own stores hold their schema: TopicStore for "topics",
- * ArticleStore for "article_content_type", AnalyticsTracker for the stored article responses and
+ * ArticleStore for "article_content_type", ArticleResponseStore for the stored article responses and
  * InstagramSaver for the Instagram embeds.
  */
 class DatabaseHelper(
@@ -39,7 +39,7 @@ class DatabaseHelper(
 
     /** These tables are created when missing, so an upgraded database gets them too. */
     private fun createStoreTables(db: SQLiteDatabase) {
-        AnalyticsTracker.create(db)
+        ArticleResponseStore.create(db)
         InstagramSaver.create(db)
         AuthorHelper.create(db)
         ContentDao.create(db)

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import config.FlavorConfig;
 
-import db.AnalyticsTracker;
+import db.ArticleResponseStore;
 
 import app.entity.ContentEntity;
 
@@ -59,7 +59,7 @@ public class ArticleProcessor {
     private final IncludedDao includedStore;
     private final ContentConverter contentMapper;
     private final WorkEnqueuer workEnqueuer;
-    private final AnalyticsTracker articleRecordStore;
+    private final ArticleResponseStore articleRecordStore;
     private final FlavorConfig appConfig;
 
     public ArticleProcessor(ArticleStore articleStore,
@@ -68,7 +68,7 @@ public class ArticleProcessor {
                             IncludedDao includedStore,
                             ContentConverter contentMapper,
                             WorkEnqueuer workEnqueuer,
-                            AnalyticsTracker articleRecordStore,
+                            ArticleResponseStore articleRecordStore,
                             FlavorConfig appConfig) {
         this.articleStore = articleStore;
         this.contentStore = contentStore;

@@ -20,7 +20,7 @@ import com.trinitymirror.remote.model.content.ContentPodcast;
 import com.trinitymirror.remote.model.content.ContentTweet;
 import com.trinitymirror.remote.model.content.ContentVideo;
 
-import db.AnalyticsTracker;
+import db.ArticleResponseStore;
 import db.ArticleMissingException;
 
 import io.reactivex.Completable;
@@ -65,7 +65,7 @@ public class ArticleSaveJob {
     private final IncludedDao includedStore;
     private final ContentDao contentStore;
     private final ContentConverter contentMapper;
-    private final AnalyticsTracker articleRecordStore;
+    private final ArticleResponseStore articleRecordStore;
     private final ContentUseCase jobStore;
     private final ArticleUseCase syncStateStore;
     private final CrashlyticsLogger errorReporter;
@@ -77,7 +77,7 @@ public class ArticleSaveJob {
     private String tacoId;
     private String originServerArticleId;
 
-    public ArticleSaveJob(DatabaseHelper databaseHelper, ArticleStore tacoStore, InstagramSaver schedulers, GalleryDao galleryStore, IncludedDao includedStore, ContentDao contentStore, ContentConverter contentMapper, AnalyticsTracker articleRecordStore, ContentUseCase jobStore, ArticleUseCase syncStateStore, CrashlyticsLogger errorReporter) {
+    public ArticleSaveJob(DatabaseHelper databaseHelper, ArticleStore tacoStore, InstagramSaver schedulers, GalleryDao galleryStore, IncludedDao includedStore, ContentDao contentStore, ContentConverter contentMapper, ArticleResponseStore articleRecordStore, ContentUseCase jobStore, ArticleUseCase syncStateStore, CrashlyticsLogger errorReporter) {
         this.databaseHelper = databaseHelper;
         this.tacoStore = tacoStore;
         this.schedulers = schedulers;

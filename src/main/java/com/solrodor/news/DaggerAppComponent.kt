@@ -181,7 +181,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     // Content.
     private val instagramSaver by lazy { InstagramSaver(databaseHelper, okHttp) }
     private val responseStore by lazy {
-        db.AnalyticsTracker(moshi, { url -> endpoints.getArticle(url).blockingFirst() }) { database, topicKey, articleId, rowId, response ->
+        db.ArticleResponseStore(moshi, { url -> endpoints.getArticle(url).blockingFirst() }) { database, topicKey, articleId, rowId, response ->
             articleProcessor.saveLeadMedia(database, topicKey, articleId, rowId, response)
         }
     }

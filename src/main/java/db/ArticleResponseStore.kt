@@ -9,12 +9,12 @@ import com.trinitymirror.remote.model.content.ArticleContent
 import logging.Logger
 
 /**
- * Not analytics: the store of article responses waiting for their body to be saved. ArticleProcessor
+ * The store of article responses waiting for their body to be saved. ArticleProcessor
  * stores a response under the article row's prefixed id; ArticleSaveJob loads it, saves the body and
  * deletes it. A row synced from a topic list holds only its metadata: its response is fetched from the
  * row's content URL ([fetch]) the first time its body is asked for, and its lead media is stored then.
  */
-class AnalyticsTracker(
+class ArticleResponseStore(
     moshi: Moshi,
     private val fetch: (url: String) -> ArticleResponse,
     /** Stores the lead media of a fetched row, as ArticleProcessor does for the articles it syncs. */
