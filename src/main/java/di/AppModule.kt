@@ -11,7 +11,7 @@ import prefs.UserPrefManager
 
 object AppModule {
 
-    class ModuleNavigatorFactory : ContentCache.ContentCacheProvider {
+    class ContentCacheFactory : ContentCache.ContentCacheProvider {
         /**
          * Returns a new cache on every call, so separate callers never share cached content.
          */
@@ -20,7 +20,7 @@ object AppModule {
         }
     }
 
-    fun provideNavigatorFactory(): ContentCache.ContentCacheProvider = ModuleNavigatorFactory()
+    fun provideContentCacheProvider(): ContentCache.ContentCacheProvider = ContentCacheFactory()
 
     fun providePlaceholderFactory(): PlaceholderDrawableProvider {
         return PlaceholderDrawableProvider.PlaceholderDrawableFactory(ViewWidthProvider.ViewWidthRegistry())
@@ -29,7 +29,7 @@ object AppModule {
     /**
      * Each call starts an empty, unshared scopes map.
      */
-    fun provideMemoryCache(): ArticleDetailScope.Manager {
+    fun provideScopesManager(): ArticleDetailScope.Manager {
         return ArticleDetailScope.Manager(HashMap())
     }
 

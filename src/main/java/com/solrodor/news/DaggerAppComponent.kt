@@ -253,7 +253,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         BookmarksModule.provideRepository(BookmarksModule.provideDatabase(context), articleRepository, authService)
     }
 
-    private val scopesManager by lazy { di.AppModule.provideMemoryCache() }
+    private val scopesManager by lazy { di.AppModule.provideScopesManager() }
     private val textSizes by lazy { di.AppModule.provideTextSizeProvider(context, userPrefs) }
     private val taboolaRepository by lazy {
         val config = taboola.TaboolaConfigProvider.createConfig(context, advertisingIdHelper)
@@ -266,7 +266,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     private val settingsTracking by lazy { app.settings.SettingsModule().provideAnalyticsDelegate(analyticsModule) }
 
     /** A new scope per article screen: its text sizes, formatters and repositories. */
-    private fun articleDetailScope() = di.CommentsInteractorFactory.create(textSizes, timeFormatter, placeholders, remoteConfig,
+    private fun articleDetailScope() = di.ArticleDetailScopeFactory.create(textSizes, timeFormatter, placeholders, remoteConfig,
         articleRepository, authorRepository, taboolaRepository, networkChecker, schedulers,
         CommentsRepositoryProvider.provide(CommentsApiProvider.provide(moshi)), imageSizeSelector)
 
@@ -517,7 +517,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             ArticleFragmentMembersInjector.setTrackingHelper(fragment, ads.config.AdConfigFactory.createAdConfig(context))
             ArticleFragmentMembersInjector.setArticleRepository(fragment, analyticsModule)
             ArticleFragmentMembersInjector.setAdProvider(fragment, articleRepository)
-            ArticleFragmentMembersInjector.setPreferenceStore(fragment, di.AppModule.provideNavigatorFactory())
+            ArticleFragmentMembersInjector.setPreferenceStore(fragment, di.AppModule.provideContentCacheProvider())
             ArticleFragmentMembersInjector.setNavigator(fragment, flavorConfig)
             ArticleFragmentMembersInjector.setVideoHelper(fragment, imageSizeSelector)
             ArticleFragmentMembersInjector.setSettings(fragment, networkChecker)

@@ -18,7 +18,7 @@ import taboola.TaboolaRepository
  * Builds a fresh article detail scope for each call. Nothing is cached here, so callers own the
  * returned instance.
  */
-object CommentsInteractorFactory {
+object ArticleDetailScopeFactory {
 
     fun create(textSizeProvider: TextSizeSource,
                timeFormatter: TimeFormatter,
