@@ -20,13 +20,13 @@ public interface AnalyticsModule {
 
     DetailsTracker getDetailsTracker();
 
-    GalleryTracker getAnalytics();
+    GalleryTracker getGalleryTracker();
 
     DiscoverTracker getDiscover();
 
     EventPublisher getEventPublisher();
 
-    BookmarksTracker whenBookmarksScreen();
+    BookmarksTracker getBookmarksTracker();
 
     ThemeEvents themeEvents();
 

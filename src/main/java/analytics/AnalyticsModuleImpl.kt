@@ -158,10 +158,10 @@ class AnalyticsModuleImpl(context: Context) : AnalyticsModule {
     override fun getArticleTracker(): AnalyticsModule.ArticleTracker = articleTracker
     override fun getMainTracker(): AnalyticsModule.MainTracker = mainTracker
     override fun getDetailsTracker(): AnalyticsModule.DetailsTracker = detailsTracker
-    override fun getAnalytics(): AnalyticsModule.GalleryTracker = galleryTracker
+    override fun getGalleryTracker(): AnalyticsModule.GalleryTracker = galleryTracker
     override fun getDiscover(): AnalyticsModule.DiscoverTracker = discover
     override fun getEventPublisher(): AnalyticsModule.EventPublisher = eventPublisher
-    override fun whenBookmarksScreen(): AnalyticsModule.BookmarksTracker = bookmarksTracker
+    override fun getBookmarksTracker(): AnalyticsModule.BookmarksTracker = bookmarksTracker
     override fun themeEvents(): AnalyticsModule.ThemeEvents = themeEvents
     override fun topicAnalytics(): AnalyticsModule.TopicAnalytics = topicAnalytics
     override fun topicTracker(): AnalyticsModule.TopicTracker = topicTracker

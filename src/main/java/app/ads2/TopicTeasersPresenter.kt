@@ -271,9 +271,9 @@ class TopicTeasersPresenter(
                 .subscribe({
                     article.isBookmarked = bookmark
                     if (bookmark) {
-                        analyticsModule.whenBookmarksScreen().bookmarkArticle(article.articleId)
+                        analyticsModule.getBookmarksTracker().bookmarkArticle(article.articleId)
                     } else {
-                        analyticsModule.whenBookmarksScreen().unbookmarkArticle(article.articleId)
+                        analyticsModule.getBookmarksTracker().unbookmarkArticle(article.articleId)
                     }
                     if (!view.isReady) return@subscribe
                     view.updateItem(event.item.position, Bundle().apply { putBoolean(PAYLOAD_BOOKMARKED, bookmark) })

@@ -80,7 +80,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         get() = schedulerProvider.mainThread()
 
     private val bookmarksTracker
-        get() = analyticsModule.whenBookmarksScreen()
+        get() = analyticsModule.getBookmarksTracker()
 
     abstract val articleUi: ArticleUi?
 

@@ -226,7 +226,7 @@ class BookmarksExecutor(
             withContext(ioContext) {
                 bookmarksRepository
                     .addBookmarks(listOf(articleId))
-                    .andThen(Completable.fromAction { analyticsModule.whenBookmarksScreen().bookmarkArticle(articleId) })
+                    .andThen(Completable.fromAction { analyticsModule.getBookmarksTracker().bookmarkArticle(articleId) })
                     .await()
             }
 

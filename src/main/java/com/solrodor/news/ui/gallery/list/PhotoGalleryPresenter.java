@@ -82,7 +82,7 @@ class PhotoGalleryPresenter {
 	}
 
 	private void trackView() {
-		analytics.getAnalytics().trackPhotoGalleryView(topicName, content.getSlug());
+		analytics.getGalleryTracker().trackPhotoGalleryView(topicName, content.getSlug());
 	}
 
 	/**
