@@ -42,8 +42,8 @@ class ArticleClickHandler (private val controller: ArticlePresenter) : Consumer<
         AuthorListBinder()
     }
 
-    private val routerAction: RouterAction by lazy {
-        RouterAction()
+    private val articleSharer: ArticleSharer by lazy {
+        ArticleSharer()
     }
 
     override fun accept(click: ArticleDetailScope.ArticleEvent) {
@@ -90,7 +90,7 @@ class ArticleClickHandler (private val controller: ArticlePresenter) : Consumer<
             is ArticleDetailScope.ArticleEvent.ShareContent -> {
                 val context = click.view.context
                 // Sharing uses the context of the tapped view.
-                routerAction.openRouter(context, click.articleUi)
+                articleSharer.shareArticle(context, click.articleUi)
             }
 
         }
