@@ -7,7 +7,7 @@ class DeviceConfig(
     private val isDeviceLandscape: () -> Boolean
 ) {
     /** True in landscape, where teasers are laid out as a grid. */
-    val layout: Boolean
+    val isLandscape: Boolean
         get() = isDeviceLandscape()
 
     /** Tablets turn, so their images are sized for the longer side of the screen. */

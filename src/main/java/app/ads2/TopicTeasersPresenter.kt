@@ -182,7 +182,7 @@ class TopicTeasersPresenter(
 
     private fun columnCount() = when {
         !deviceConfig.isTablet -> 2
-        deviceConfig.layout -> 4
+        deviceConfig.isLandscape -> 4
         else -> 3
     }
 

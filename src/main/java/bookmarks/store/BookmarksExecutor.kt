@@ -49,7 +49,7 @@ class BookmarksExecutor(
     /**
      * Computed once on first use; later layout changes are not picked up.
      */
-    private val layoutIndex by lazy { TeaserType.forLayoutFlags(deviceConfig.layout, deviceConfig.isTablet).ordinal }
+    private val layoutIndex by lazy { TeaserType.forLayoutFlags(deviceConfig.isLandscape, deviceConfig.isTablet).ordinal }
     private val removedArticleIds = LinkedList<String>()
     private val pendingRemovals = mutableMapOf<String, Job>()
     private var loadJob: Job? = null
