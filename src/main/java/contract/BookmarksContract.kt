@@ -63,11 +63,11 @@ object BookmarksContract {
         data class TopicSelected(val topicKey: String, val topicName: String) : Event()
     }
 
-    /** What the fragment shows. LoggedOut is the signed-in user's empty list. */
+    /** What the fragment shows. LoggedEmpty is the signed-in user's empty list. */
     sealed class BookmarksState {
         object NotLoggedIn : BookmarksState()
         object Loading : BookmarksState()
-        object LoggedOut : BookmarksState()
+        object LoggedEmpty : BookmarksState()
         data class Logged(val items: List<AdvertItem>) : BookmarksState()
         data class Error(val error: Throwable) : BookmarksState()
     }

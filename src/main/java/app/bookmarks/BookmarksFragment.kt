@@ -245,7 +245,7 @@ class BookmarksFragment :
         when (model) {
             BookmarksState.NotLoggedIn -> showNotLoggedState()
             is BookmarksState.Logged -> showTeasers(model.items)
-            BookmarksState.LoggedOut -> showLoggedOutState()
+            BookmarksState.LoggedEmpty -> showLoggedOutState()
             is BookmarksState.Error -> showError(
                 model.error.localizedMessage
                     ?: getString(R.string.error_unknown_title)

@@ -119,7 +119,7 @@ class BookmarksViewModel(
     private fun toViewState(state: State): BookmarksState = when (state) {
         State.NotSignedIn -> BookmarksState.NotLoggedIn
         State.Loading -> BookmarksState.Loading
-        State.Empty -> BookmarksState.LoggedOut
+        State.Empty -> BookmarksState.LoggedEmpty
         is State.Loaded -> BookmarksState.Logged(state.items)
         is State.Failed -> BookmarksState.Error(state.error)
     }
