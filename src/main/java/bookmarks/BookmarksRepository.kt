@@ -32,7 +32,7 @@ class BookmarksRepository(
     private fun insertBookmarks(entities: List<BookmarkEntity>) = Completable.fromAction { bookmarksDao.insert(entities) }
 
     // Loads the bookmark entities of the given user and returns the ids of those bookmarked articles that are stored locally.
-    private fun fetchUserBookmarks2(userId: String) = bookmarksDao.getByUserId(userId).flatMapSingle(::entityIdsOfList)
+    private fun fetchStoredBookmarkIds(userId: String) = bookmarksDao.getByUserId(userId).flatMapSingle(::entityIdsOfList)
         .map { list -> articleRepository.getArticlesByIds(list).first }
         .flatMap { articleUis -> Observable.fromIterable(articleUis).map(ArticleUi::articleId).toList() }
 
@@ -55,7 +55,7 @@ class BookmarksRepository(
     }
 
     // Add bookmarks to the database for the signed-in user.
-    private fun addRemoteBookmarks(articleIds: List<String>) = ssoRepository.getUserInfo()
+    private fun addUserBookmarks(articleIds: List<String>) = ssoRepository.getUserInfo()
         .map(::userIdOf)
         .flatMapCompletable { uid ->
             Observable.fromIterable(articleIds)
@@ -64,7 +64,7 @@ class BookmarksRepository(
                 .flatMapCompletable { insertBookmarks(it) }
         }
 
-    private fun removeRemoteBookmarks(articleIds: List<String>) = ssoRepository.getUserInfo()
+    private fun removeUserBookmarks(articleIds: List<String>) = ssoRepository.getUserInfo()
         .map(::userIdOf)
         .doOnSuccess { bookmarksDao.deleteByIds(articleIds, it) }
         .ignoreElement()
@@ -90,7 +90,7 @@ class BookmarksRepository(
                         if (it is HttpException && it.code() == 404) {
                             // Runs on its own subscription, apart from the returned stream, and
                             // only logs its failures.
-                            removeRemoteBookmarks(listOf(articleId))
+                            removeUserBookmarks(listOf(articleId))
                                 .doOnError(Logger::error)
                                 .subscribe()
                         }
@@ -162,7 +162,7 @@ class BookmarksRepository(
     fun loadBookmarksForUser(userId: String): Completable {
         // concatArray runs the flag update before the cache update. An error in the first skips
         // the second.
-        return fetchUserBookmarks2(userId).flatMapCompletable { articleIds ->
+        return fetchStoredBookmarkIds(userId).flatMapCompletable { articleIds ->
             val c1 = markArticlesBookmarked(articleIds)
             val c2 = updateArticleCache(articleIds)
             Completable.concatArray(c1, c2)
@@ -170,8 +170,8 @@ class BookmarksRepository(
     }
 
     // Clears the bookmarked flag of the given user's locally stored bookmarked articles and drops their topics from the cache
-    fun refreshBookmarksForUser(userId: String): Completable {
-        return fetchUserBookmarks2(userId).flatMapCompletable { articleIds ->
+    fun unloadBookmarksForUser(userId: String): Completable {
+        return fetchStoredBookmarkIds(userId).flatMapCompletable { articleIds ->
             val c1 = markArticlesUnbookmarked(articleIds)
             val c2 = updateArticleCache(articleIds)
             Completable.concatArray(c1, c2)
@@ -184,7 +184,7 @@ class BookmarksRepository(
      */
     fun addBookmarks(articlesIds: List<String>): Completable {
         val c1 = markArticlesBookmarked(articlesIds)
-        val c2 = addRemoteBookmarks(articlesIds)
+        val c2 = addUserBookmarks(articlesIds)
         val c3 = updateArticleBookmarks(articlesIds, true)
         return Completable.mergeArray(c1, c2, c3)
     }
@@ -193,7 +193,7 @@ class BookmarksRepository(
      * All three run concurrently, and the first error fails the result.
      */
     fun removeBookmarks(articlesIds: List<String>): Completable {
-        val c1 = removeRemoteBookmarks(articlesIds)
+        val c1 = removeUserBookmarks(articlesIds)
         val c2 = removeAllFromArticleTable(articlesIds)
         val c3 = updateArticleBookmarks(articlesIds, false)
         return Completable.mergeArray(c1, c2, c3)

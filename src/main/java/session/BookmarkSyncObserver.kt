@@ -21,7 +21,7 @@ class BookmarkSyncObserver(
         val userId = event.value?.id ?: return
         val sync: Completable = when (event) {
             is SsoEvent.LoginSuccess, is SsoEvent.RegistrationSuccess -> bookmarksRepository.loadBookmarksForUser(userId)
-            is SsoEvent.LoggedOut -> bookmarksRepository.refreshBookmarksForUser(userId)
+            is SsoEvent.LoggedOut -> bookmarksRepository.unloadBookmarksForUser(userId)
             else -> return
         }
         sync.subscribeOn(Schedulers.io())
