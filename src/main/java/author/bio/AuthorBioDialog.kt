@@ -198,11 +198,11 @@ class AuthorBioDialog : BaseDialogFragment(R.layout.dialog_author_bio), View.OnC
             )
             addDisposable(
                 ssoRepository.getUserInfoEvents().compose(applySchedulers<SsoEvent>()).filter { ssoEvent: SsoEvent ->
-                    isSsoEventRelevant(
+                    isSignInEvent(
                         ssoEvent
                     )
                 }.filter { ssoEvent: SsoEvent ->
-                    isSignInEvent(
+                    isFromAuthorBio(
                         ssoEvent
                     )
                 }
@@ -229,11 +229,11 @@ class AuthorBioDialog : BaseDialogFragment(R.layout.dialog_author_bio), View.OnC
         updateAnalytics(following)
     }
 
-    private fun isSsoEventRelevant(ssoEvent: SsoEvent): Boolean {
+    private fun isSignInEvent(ssoEvent: SsoEvent): Boolean {
         return (ssoEvent is SsoEvent.LoginSuccess || ssoEvent is SsoEvent.RegistrationSuccess)
     }
 
-    private fun isSignInEvent(ssoEvent: SsoEvent): Boolean {
+    private fun isFromAuthorBio(ssoEvent: SsoEvent): Boolean {
         return ssoEvent.origin === SsoEvent.SsoEventOrigin.AuthorBio
     }
 

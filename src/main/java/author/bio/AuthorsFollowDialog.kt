@@ -23,7 +23,7 @@ import app.sso.login.AuthService
 import author.bio.AuthorBioDialog.OnFollowedListener
 import com.solrodor.library.event.SelectedTopicsUpdatedEvent
 import com.solrodor.news.databinding.DialogAuthorsFollowBinding
-import com.solrodor.news.utils.AuthorUtils.createAuthorSync as getUpdateFollowingObservable
+import com.solrodor.news.utils.AuthorUtils.createAuthorSync
 import com.solrodor.news.utils.AuthorUtils.showAuthorDialog as openAuthor
 import com.solrodor.news.utils.AuthorUtils.updateAuthorFollow
 import com.jaltevio.model.Author
@@ -146,7 +146,7 @@ internal class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_
      * This checks the author's id, not the name. A false result disables the follow box, which
      * keeps the id!! in updateFollowState from seeing null.
      */
-    private fun hasName(author: Author) = !TextUtils.isEmpty(author.id)
+    private fun hasId(author: Author) = !TextUtils.isEmpty(author.id)
 
     private fun notifyListener(following: Boolean) {
         // The topics-updated event is posted for both follow and unfollow, before the listener is
@@ -207,7 +207,7 @@ internal class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_
     }
 
     private fun getUpdateFollowingObservable(author: Author, isChecked: Boolean): Completable {
-        return getUpdateFollowingObservable(authorRepository, flavorConfig, configRepository, topicRepository, author, isChecked)
+        return createAuthorSync(authorRepository, flavorConfig, configRepository, topicRepository, author, isChecked)
             .compose(applyCompletableSchedulers())
     }
 
@@ -270,7 +270,7 @@ internal class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_
     private fun bindFollowCheckBox(followCheckBox: CheckBox, author: Author) {
         followCheckBox.tag = author
 
-        if (!hasName(author)) {
+        if (!hasId(author)) {
             disableCheckBox(followCheckBox)
             return
         }
