@@ -47,9 +47,7 @@ class BookmarksRepository(
         return Observable
             .fromCallable { articleRepository.getArticlesByIds(articleIds) }
             .flatMap { result ->
-                val obs1 = Observable.just(result.first)
-                val obs2 = fetchMissingArticles(articleIds, result.second)
-                Observable.merge(obs1, obs2)
+                Observable.merge(Observable.just(result.first), fetchMissingArticles(articleIds, result.second))
             }
             .map { sortArticles(articleIds, it) }
     }
@@ -163,18 +161,14 @@ class BookmarksRepository(
         // concatArray runs the flag update before the cache update. An error in the first skips
         // the second.
         return fetchStoredBookmarkIds(userId).flatMapCompletable { articleIds ->
-            val c1 = markArticlesBookmarked(articleIds)
-            val c2 = updateArticleCache(articleIds)
-            Completable.concatArray(c1, c2)
+            Completable.concatArray(markArticlesBookmarked(articleIds), updateArticleCache(articleIds))
         }
     }
 
     // Clears the bookmarked flag of the given user's locally stored bookmarked articles and drops their topics from the cache
     fun unloadBookmarksForUser(userId: String): Completable {
         return fetchStoredBookmarkIds(userId).flatMapCompletable { articleIds ->
-            val c1 = markArticlesUnbookmarked(articleIds)
-            val c2 = updateArticleCache(articleIds)
-            Completable.concatArray(c1, c2)
+            Completable.concatArray(markArticlesUnbookmarked(articleIds), updateArticleCache(articleIds))
         }
     }
 
@@ -183,19 +177,21 @@ class BookmarksRepository(
      * stored with type 0 and timestamp 0.
      */
     fun addBookmarks(articlesIds: List<String>): Completable {
-        val c1 = markArticlesBookmarked(articlesIds)
-        val c2 = addUserBookmarks(articlesIds)
-        val c3 = updateArticleBookmarks(articlesIds, true)
-        return Completable.mergeArray(c1, c2, c3)
+        return Completable.mergeArray(
+            markArticlesBookmarked(articlesIds),
+            addUserBookmarks(articlesIds),
+            updateArticleBookmarks(articlesIds, true)
+        )
     }
 
     /**
      * All three run concurrently, and the first error fails the result.
      */
     fun removeBookmarks(articlesIds: List<String>): Completable {
-        val c1 = removeUserBookmarks(articlesIds)
-        val c2 = removeAllFromArticleTable(articlesIds)
-        val c3 = updateArticleBookmarks(articlesIds, false)
-        return Completable.mergeArray(c1, c2, c3)
+        return Completable.mergeArray(
+            removeUserBookmarks(articlesIds),
+            removeAllFromArticleTable(articlesIds),
+            updateArticleBookmarks(articlesIds, false)
+        )
     }
 }

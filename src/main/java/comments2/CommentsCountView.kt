@@ -17,7 +17,6 @@ class CommentsCountView(context: Context) : ConstraintLayout(context) {
      * width at a fixed height, with margins on every side except the bottom.
      */
     private fun createLayoutParams(): LinearLayout.LayoutParams {
-        val resources = resources
         val height = resources.getDimensionPixelSize(R.dimen.comments_count_view_height)
         val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height)
         val margin = resources.getDimensionPixelSize(R.dimen.viewMarginLarge)

@@ -309,7 +309,7 @@ class AuthorBioDialog : BaseDialogFragment(R.layout.dialog_author_bio), View.OnC
     }
 
     private fun addDisposable(disposable: Disposable) {
-        disposables!!.add(disposable)
+        disposables.add(disposable)
     }
 
     private fun showBio(bioText: String?) {
@@ -373,7 +373,7 @@ class AuthorBioDialog : BaseDialogFragment(R.layout.dialog_author_bio), View.OnC
      */
     override fun onDestroyView() {
         AppEvents.bus.unregister(this)
-        disposables!!.dispose()
+        disposables.dispose()
         super.onDestroyView()
     }
 

@@ -110,7 +110,7 @@ internal class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_
         if (receivedAuthors.isNullOrEmpty()) {
             throw IllegalStateException("Author can't be null.")
         }
-        authors = receivedAuthors!!.toMutableList()
+        authors = receivedAuthors.toMutableList()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
