@@ -232,8 +232,8 @@ class ArticleContentAdapter(
                 ExternalContentHolder(externalLayout, articleDetailScope.networkChecker, articleDetailScope.articleRepository, articleDetailScope.schedulerProvider)
             }
             VIEW_TYPE_PRESENTER_CONTENT -> {
-                val presenter = CommentsCountView(context)
-                PresenterContentHolder(presenter, articleDetailScope)
+                val commentsCountView = CommentsCountView(context)
+                PresenterContentHolder(commentsCountView, articleDetailScope)
             }
             VIEW_TYPE_TWITTER -> {
                 val container = buildWebContentLayout(parent)
