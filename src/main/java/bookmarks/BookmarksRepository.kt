@@ -32,7 +32,7 @@ class BookmarksRepository(
     private fun insertBookmarks(entities: List<BookmarkEntity>) = Completable.fromAction { bookmarksDao.insert(entities) }
 
     // Loads the bookmark entities of the given user and returns the ids of those bookmarked articles that are stored locally.
-    private fun fetchUserBookmarks2(userId: String) = bookmarksDao.getByUserId(userId).flatMapSingle(::entityIdsOfList)
+    private fun fetchStoredBookmarkIds(userId: String) = bookmarksDao.getByUserId(userId).flatMapSingle(::entityIdsOfList)
         .map { list -> articleRepository.getArticlesByIds(list).first }
         .flatMap { articleUis -> Observable.fromIterable(articleUis).map(ArticleUi::articleId).toList() }
 
@@ -47,15 +47,13 @@ class BookmarksRepository(
         return Observable
             .fromCallable { articleRepository.getArticlesByIds(articleIds) }
             .flatMap { result ->
-                val obs1 = Observable.just(result.first)
-                val obs2 = fetchMissingArticles(articleIds, result.second)
-                Observable.merge(obs1, obs2)
+                Observable.merge(Observable.just(result.first), fetchMissingArticles(articleIds, result.second))
             }
             .map { sortArticles(articleIds, it) }
     }
 
     // Add bookmarks to the database for the signed-in user.
-    private fun addRemoteBookmarks(articleIds: List<String>) = ssoRepository.getUserInfo()
+    private fun addUserBookmarks(articleIds: List<String>) = ssoRepository.getUserInfo()
         .map(::userIdOf)
         .flatMapCompletable { uid ->
             Observable.fromIterable(articleIds)
@@ -64,7 +62,7 @@ class BookmarksRepository(
                 .flatMapCompletable { insertBookmarks(it) }
         }
 
-    private fun removeRemoteBookmarks(articleIds: List<String>) = ssoRepository.getUserInfo()
+    private fun removeUserBookmarks(articleIds: List<String>) = ssoRepository.getUserInfo()
         .map(::userIdOf)
         .doOnSuccess { bookmarksDao.deleteByIds(articleIds, it) }
         .ignoreElement()
@@ -90,7 +88,7 @@ class BookmarksRepository(
                         if (it is HttpException && it.code() == 404) {
                             // Runs on its own subscription, apart from the returned stream, and
                             // only logs its failures.
-                            removeRemoteBookmarks(listOf(articleId))
+                            removeUserBookmarks(listOf(articleId))
                                 .doOnError(Logger::error)
                                 .subscribe()
                         }
@@ -162,19 +160,15 @@ class BookmarksRepository(
     fun loadBookmarksForUser(userId: String): Completable {
         // concatArray runs the flag update before the cache update. An error in the first skips
         // the second.
-        return fetchUserBookmarks2(userId).flatMapCompletable { articleIds ->
-            val c1 = markArticlesBookmarked(articleIds)
-            val c2 = updateArticleCache(articleIds)
-            Completable.concatArray(c1, c2)
+        return fetchStoredBookmarkIds(userId).flatMapCompletable { articleIds ->
+            Completable.concatArray(markArticlesBookmarked(articleIds), updateArticleCache(articleIds))
         }
     }
 
     // Clears the bookmarked flag of the given user's locally stored bookmarked articles and drops their topics from the cache
-    fun refreshBookmarksForUser(userId: String): Completable {
-        return fetchUserBookmarks2(userId).flatMapCompletable { articleIds ->
-            val c1 = markArticlesUnbookmarked(articleIds)
-            val c2 = updateArticleCache(articleIds)
-            Completable.concatArray(c1, c2)
+    fun unloadBookmarksForUser(userId: String): Completable {
+        return fetchStoredBookmarkIds(userId).flatMapCompletable { articleIds ->
+            Completable.concatArray(markArticlesUnbookmarked(articleIds), updateArticleCache(articleIds))
         }
     }
 
@@ -183,19 +177,21 @@ class BookmarksRepository(
      * stored with type 0 and timestamp 0.
      */
     fun addBookmarks(articlesIds: List<String>): Completable {
-        val c1 = markArticlesBookmarked(articlesIds)
-        val c2 = addRemoteBookmarks(articlesIds)
-        val c3 = updateArticleBookmarks(articlesIds, true)
-        return Completable.mergeArray(c1, c2, c3)
+        return Completable.mergeArray(
+            markArticlesBookmarked(articlesIds),
+            addUserBookmarks(articlesIds),
+            updateArticleBookmarks(articlesIds, true)
+        )
     }
 
     /**
      * All three run concurrently, and the first error fails the result.
      */
     fun removeBookmarks(articlesIds: List<String>): Completable {
-        val c1 = removeRemoteBookmarks(articlesIds)
-        val c2 = removeAllFromArticleTable(articlesIds)
-        val c3 = updateArticleBookmarks(articlesIds, false)
-        return Completable.mergeArray(c1, c2, c3)
+        return Completable.mergeArray(
+            removeUserBookmarks(articlesIds),
+            removeAllFromArticleTable(articlesIds),
+            updateArticleBookmarks(articlesIds, false)
+        )
     }
 }

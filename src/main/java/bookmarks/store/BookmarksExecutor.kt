@@ -49,7 +49,7 @@ class BookmarksExecutor(
     /**
      * Computed once on first use; later layout changes are not picked up.
      */
-    private val layoutIndex by lazy { TeaserType.forLayoutFlags(deviceConfig.layout, deviceConfig.isTablet).ordinal }
+    private val layoutIndex by lazy { TeaserType.forLayoutFlags(deviceConfig.isLandscape, deviceConfig.isTablet).ordinal }
     private val removedArticleIds = LinkedList<String>()
     private val pendingRemovals = mutableMapOf<String, Job>()
     private var loadJob: Job? = null
@@ -226,7 +226,7 @@ class BookmarksExecutor(
             withContext(ioContext) {
                 bookmarksRepository
                     .addBookmarks(listOf(articleId))
-                    .andThen(Completable.fromAction { analyticsModule.whenBookmarksScreen().bookmarkArticle(articleId) })
+                    .andThen(Completable.fromAction { analyticsModule.getBookmarksTracker().bookmarkArticle(articleId) })
                     .await()
             }
 

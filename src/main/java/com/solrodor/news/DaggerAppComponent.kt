@@ -181,7 +181,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     // Content.
     private val instagramSaver by lazy { InstagramSaver(databaseHelper, okHttp) }
     private val responseStore by lazy {
-        db.AnalyticsTracker(moshi, { url -> endpoints.getArticle(url).blockingFirst() }) { database, topicKey, articleId, rowId, response ->
+        db.ArticleResponseStore(moshi, { url -> endpoints.getArticle(url).blockingFirst() }) { database, topicKey, articleId, rowId, response ->
             articleProcessor.saveLeadMedia(database, topicKey, articleId, rowId, response)
         }
     }
@@ -253,7 +253,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         BookmarksModule.provideRepository(BookmarksModule.provideDatabase(context), articleRepository, authService)
     }
 
-    private val scopesManager by lazy { di.AppModule.provideMemoryCache() }
+    private val scopesManager by lazy { di.AppModule.provideScopesManager() }
     private val textSizes by lazy { di.AppModule.provideTextSizeProvider(context, userPrefs) }
     private val taboolaRepository by lazy {
         val config = taboola.TaboolaConfigProvider.createConfig(context, advertisingIdHelper)
@@ -266,7 +266,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     private val settingsTracking by lazy { app.settings.SettingsModule().provideAnalyticsDelegate(analyticsModule) }
 
     /** A new scope per article screen: its text sizes, formatters and repositories. */
-    private fun articleDetailScope() = di.CommentsInteractorFactory.create(textSizes, timeFormatter, placeholders, remoteConfig,
+    private fun articleDetailScope() = di.ArticleDetailScopeFactory.create(textSizes, timeFormatter, placeholders, remoteConfig,
         articleRepository, authorRepository, taboolaRepository, networkChecker, schedulers,
         CommentsRepositoryProvider.provide(CommentsApiProvider.provide(moshi)), imageSizeSelector)
 
@@ -517,7 +517,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             ArticleFragmentMembersInjector.injectAdsConfig(fragment, ads.config.AdConfigFactory.createAdConfig(context))
             ArticleFragmentMembersInjector.injectAnalyticsModule(fragment, analyticsModule)
             ArticleFragmentMembersInjector.injectArticleRepository(fragment, articleRepository)
-            ArticleFragmentMembersInjector.injectContentCacheProvider(fragment, di.AppModule.provideNavigatorFactory())
+            ArticleFragmentMembersInjector.injectContentCacheProvider(fragment, di.AppModule.provideContentCacheProvider())
             ArticleFragmentMembersInjector.injectFlavorConfig(fragment, flavorConfig)
             ArticleFragmentMembersInjector.injectImageSizeSelector(fragment, imageSizeSelector)
             ArticleFragmentMembersInjector.injectNetworkChecker(fragment, networkChecker)
