@@ -264,7 +264,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
         view.setLoadingVisible(flavorConfig.isLoadingIndicatorEnabled() && newArticle.isLoadingEnabled)
         view.setFullscreen(shouldShowScrim(newArticle))
 
-        view.openComments()
+        view.showCommentsAction()
     }
 
     open fun loadTaboolaWidget(articleUi: ArticleUi) {
@@ -453,7 +453,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView>(
     }
 
     private fun onCommentsToolbarClick() {
-        view.close()
+        view.openComments()
     }
 
     /**

@@ -33,9 +33,9 @@ interface ArticleDetailView : ArticleLinkHandler,
     fun hideProgress()
     fun setFullscreen(enable: Boolean)
     fun reloadArticle()
-    fun openComments()
+    fun showCommentsAction()
     fun showAuthors(authors: List<Author>)
-    fun close()
+    fun openComments()
     fun dispatchEvent(origin: SsoEvent.SsoEventOrigin)
     fun setLoading(loading: Boolean)
     fun hasContent(): Boolean

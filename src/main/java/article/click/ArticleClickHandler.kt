@@ -34,8 +34,8 @@ class ArticleClickHandler (private val controller: ArticlePresenter) : Consumer<
         PhotoGalleryHandler(fragmentController)
     }
 
-    private val activityCloser: ActivityCloser by lazy {
-        ActivityCloser()
+    private val commentsOpener: CommentsOpener by lazy {
+        CommentsOpener()
     }
 
     private val authorListBinder: AuthorListBinder by lazy {
@@ -79,8 +79,8 @@ class ArticleClickHandler (private val controller: ArticlePresenter) : Consumer<
             }
 
             is ArticleDetailScope.ArticleEvent.OpenComments -> {
-                // The comments event only closes the hosting article activity.
-                activityCloser.closeActivity(click.view)
+                // The comments event opens the comments of the hosting article activity.
+                commentsOpener.openComments(click.view)
             }
 
             is ArticleDetailScope.ArticleEvent.AuthorsBlock -> {

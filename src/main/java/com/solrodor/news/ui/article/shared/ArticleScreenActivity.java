@@ -78,7 +78,7 @@ public abstract class ArticleScreenActivity extends ArticleHost implements Artic
 
     /** Shows the comments action when the article on screen takes comments. */
     @Override
-    public void openComments() {
+    public void showCommentsAction() {
         ArticleUi article = currentArticle();
         screen.setCommentsVisible(article != null && article.getCommentsEnabled() && flavorConfig().isCommentingEnabled());
     }
@@ -90,7 +90,7 @@ public abstract class ArticleScreenActivity extends ArticleHost implements Artic
 
     /** The comments action (toolbar, comment-count row, redirect_to_comments): opens the article's comments. */
     @Override
-    public void close() {
+    public void openComments() {
         screen.openComments(currentArticle());
     }
 

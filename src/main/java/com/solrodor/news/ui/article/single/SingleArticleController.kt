@@ -141,7 +141,7 @@ class SingleArticleController(activity: SingleArticleView,
         if (isActivityFinishing()) return
         view.showArticle(articleUi)
         if (shouldOpenComments())
-            view.close()
+            view.openComments()
         view.hideLoading()
         super.onArticleOpened(articleUi)
     }

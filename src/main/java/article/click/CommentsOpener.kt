@@ -4,11 +4,11 @@ import android.view.View
 import app.android.findActivity
 import app.articledetail.ArticleDetailView
 
-internal class ActivityCloser  {
+internal class CommentsOpener  {
 
-    fun closeActivity(view: View?) {
+    fun openComments(view: View?) {
         // Does nothing unless the view's activity is an ArticleDetailView.
         val activity = view?.context?.findActivity() as? ArticleDetailView
-        activity?.close()
+        activity?.openComments()
     }
 }
