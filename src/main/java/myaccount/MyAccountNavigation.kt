@@ -8,7 +8,7 @@ interface MyAccountNavigation {
     fun openCommentingRules()
     fun openProfile()
     fun openTermsAndConditions()
-    fun openRateApp()
+    fun openThemePicker()
     fun shareApp()
     fun changeEmail(email: String)
     fun enableCmp()

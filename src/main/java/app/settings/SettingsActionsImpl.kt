@@ -61,7 +61,7 @@ public class SettingsActionsImpl(
         )
     }
 
-    public override fun openRateApp() {
+    public override fun openThemePicker() {
         ThemePickerDialog.showThemePicker(ctx, analyticsModule)
     }
 

@@ -91,7 +91,7 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
     }
 
     private fun onDarkModeClicked(view: View) {
-        navigation.openRateApp()
+        navigation.openThemePicker()
         viewModel.darkModeClicked()
     }
 
