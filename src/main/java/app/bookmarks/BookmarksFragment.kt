@@ -171,11 +171,11 @@ class BookmarksFragment :
         binding.teaserList.visibility = View.VISIBLE
     }
 
-    private fun showLoggedOutState() {
+    private fun showLoggedEmptyState() {
         hideTeaserList()
         hideNotLoggedEmptyList()
         showLoggedEmptyList()
-        // The logged-out state also empties the adapter, unlike the not-logged state, which only
+        // The logged empty state also empties the adapter, unlike the not-logged state, which only
         // hides the list.
         updateTeasers(emptyList())
     }
@@ -245,7 +245,7 @@ class BookmarksFragment :
         when (model) {
             BookmarksState.NotLoggedIn -> showNotLoggedState()
             is BookmarksState.Logged -> showTeasers(model.items)
-            BookmarksState.LoggedEmpty -> showLoggedOutState()
+            BookmarksState.LoggedEmpty -> showLoggedEmptyState()
             is BookmarksState.Error -> showError(
                 model.error.localizedMessage
                     ?: getString(R.string.error_unknown_title)
